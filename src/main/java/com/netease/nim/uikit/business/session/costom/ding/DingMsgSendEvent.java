@@ -1,0 +1,16 @@
+package com.netease.nim.uikit.business.session.costom.ding;
+
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+
+/**
+ * Posted by DingAction; the fields hold the account and session type at click time.
+ */
+public class DingMsgSendEvent {
+    public String Account;
+    public SessionTypeEnum SessionType;
+
+    public DingMsgSendEvent(String account, SessionTypeEnum sessionType) {
+        Account = account;
+        SessionType = sessionType;
+    }
+}

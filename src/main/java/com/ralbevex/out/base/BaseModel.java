@@ -1,0 +1,46 @@
+package com.ralbevex.out.base;
+
+import com.google.gson.Gson;
+import com.ralbevex.out.ui.App;
+import com.ralbevex.out.utils.UserHelper;
+import com.ralbevex.out.utils.code.AesEncryptionUtil;
+
+import java.util.HashMap;
+
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+public abstract class BaseModel {
+    /**
+     * Adds token, "from" and "v" to the caller's map, serializes it to JSON, AES-encrypts it and
+     * sends the result as the single form field "data".
+     */
+    public RequestBody createBody(HashMap maps) {
+
+        Gson gson = new Gson();
+
+        maps.put("token", UserHelper.getToken(App.context));
+        maps.put("from", "android");
+
+        maps.put("v", 20201012);
+
+        String str = gson.toJson(maps);
+
+        str = AesEncryptionUtil.getEnAesBase64(str);
+
+        // The caller's map is changed in place: afterwards it holds only the "data" entry.
+        maps.clear();
+
+        maps.put("data", str);
+
+        return new FormBody.Builder()
+                .add("data", str)
+                .build();
+    }
+    public RequestBody createBody(String str) {
+
+      return RequestBody.create(
+                MediaType.parse("application/json;charset=UTF-8"), str);
+    }
+}

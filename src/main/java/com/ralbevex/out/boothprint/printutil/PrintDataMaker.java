@@ -1,0 +1,10 @@
+package com.ralbevex.out.boothprint.printutil;
+
+import java.util.List;
+
+public interface PrintDataMaker {
+    /**
+     * The returned chunks are meant to be sent in list order.
+     */
+    List<byte[]> getPrintData(int maxLength, String path);
+}

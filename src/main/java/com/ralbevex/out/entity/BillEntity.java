@@ -1,0 +1,8 @@
+package com.ralbevex.out.entity;
+
+/**
+ * Holds one display flag, which is false until a caller sets it.
+ */
+public class BillEntity {
+    public boolean isShowGoodsInfo;
+}

@@ -1,0 +1,7 @@
+package com.ralbevex.out.entity;
+
+/**
+ * Has no fields, so an instance carries nothing beyond its type.
+ */
+public class GoodsSubmitEntity {
+}

@@ -1,0 +1,92 @@
+package com.ralbevex.out.widgets;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import com.ralbevex.out.R;
+
+/**
+ * Inflates include_title into itself and configures it from the TopTitleBar styleable attributes.
+ */
+public class TopTitleBar extends LinearLayout {
+    private ImageView leftTv;
+    private TextView titleTv;
+    private TextView rightTv;
+    private ImageView rightImg;
+
+    public TopTitleBar(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        LayoutInflater.from(context).inflate(R.layout.include_title, this, true);
+
+        // The indexes 0 to 5 are positions in the generated R.styleable.TopTitleBar array. Adding
+        // or removing an attribute can shift them, so they must match.
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.TopTitleBar);
+        boolean showBack = typedArray.getBoolean(3, true);
+        this.leftTv = findViewById(R.id.tv_back);
+        if (!showBack) {
+            this.leftTv.setVisibility(View.GONE);
+        }
+        boolean showLine = typedArray.getBoolean(4, true);
+        View view = findViewById(R.id.line);
+        // INVISIBLE keeps the line's space, unlike the back button, which is GONE.
+        if (!showLine)
+            view.setVisibility(View.INVISIBLE);
+        String rightText = typedArray.getString(2);
+        this.rightTv = findViewById(R.id.tv_right);
+        if (rightText != null)
+            this.rightTv.setText(rightText);
+        String titleText = typedArray.getString(5);
+        this.titleTv = findViewById(R.id.tv_title);
+        if (titleText != null)
+            this.titleTv.setText(titleText);
+        // -1 stands for "attribute not set". The image then keeps its layout visibility.
+        int rightImgRes = typedArray.getResourceId(1, -1);
+        this.rightImg = findViewById(R.id.img_right);
+        if (rightImgRes != -1) {
+            this.rightImg.setVisibility(View.VISIBLE);
+            this.rightImg.setImageResource(rightImgRes);
+        }
+        // -1 is treated as "not set", leaving the layout's text color.
+        int rightTextColor = typedArray.getColor(0, -1);
+        if (rightTextColor != -1)
+            this.rightTv.setTextColor(rightTextColor);
+        // Must come after all reads. The array must not be used once recycled.
+        typedArray.recycle();
+    }
+
+    /**
+     * These null checks matter only if include_title lacks the id, because the constructor assigns
+     * every field.
+     */
+    public void setLeftVisible(boolean visible) {
+        ImageView imageView = this.leftTv;
+        if (imageView != null)
+            imageView.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public void setRightTvVisible(boolean visible) {
+        TextView textView = this.rightTv;
+        if (textView != null)
+            textView.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public void setRightVisible(boolean visible) {
+        ImageView imgRight = this.rightImg;
+        if (imgRight != null)
+            imgRight.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public void setTitle(String title) {
+        TextView textView = this.titleTv;
+        if (textView != null)
+            textView.setText(title);
+    }
+}
