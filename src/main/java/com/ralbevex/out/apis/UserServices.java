@@ -58,6 +58,12 @@ public interface UserServices {
     Observable<HttpResult<UserInfoEntity>> userLogin(@Body RequestBody requestBody);
 
     /**
+     * 当前账号信息
+     */
+    @POST("account/userinfo.html")
+    Observable<HttpResult<UserInfoEntity>> getUserInfo(@Body RequestBody requestBody);
+
+    /**
      * 验证码
      */
     @POST("account/sendvcode.html")

@@ -11,6 +11,7 @@ import com.ralbevex.out.boothprint.bt.BtService;
 import com.ralbevex.out.events.LoadingEvent;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -70,7 +71,7 @@ public class PrintQueue {
     /**
      * Every buffer in the list is queued, but the order id is recorded only once.
      */
-    public synchronized void add(ArrayList<byte[]> list, String orderId) {
+    public synchronized void add(List<byte[]> list, String orderId) {
         if (null == mQueue) {
             mQueue = new ArrayList<byte[]>();
         }

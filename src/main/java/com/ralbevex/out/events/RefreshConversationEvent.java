@@ -1,0 +1,4 @@
+package com.ralbevex.out.events;
+
+public class RefreshConversationEvent {
+}

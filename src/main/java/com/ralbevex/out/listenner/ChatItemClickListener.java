@@ -1,0 +1,5 @@
+package com.ralbevex.out.listenner;
+
+public interface ChatItemClickListener {
+    void onItemClick(int position);
+}

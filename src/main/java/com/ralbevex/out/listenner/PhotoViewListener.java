@@ -1,0 +1,7 @@
+package com.ralbevex.out.listenner;
+
+public interface PhotoViewListener {
+    void onClick();
+
+    void onLongClick();
+}

@@ -1,0 +1,4 @@
+package com.ralbevex.out.photos.bean;
+
+public class BackPressEvent {
+}

@@ -1,0 +1,7 @@
+package com.ralbevex.out.ui.listener;
+
+public interface SelectDialogListener {
+    void leftClick();
+
+    void rightClick();
+}

@@ -1,0 +1,17 @@
+// Stand-in for the NIM UIKit's base fragment: a fragment that knows the container it goes in.
+package com.netease.nim.uikit.common.fragment;
+
+import androidx.fragment.app.Fragment;
+
+public class TFragment extends Fragment {
+
+    private int containerId;
+
+    public int getContainerId() {
+        return containerId;
+    }
+
+    public void setContainerId(int containerId) {
+        this.containerId = containerId;
+    }
+}

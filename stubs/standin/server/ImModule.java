@@ -1,0 +1,64 @@
+// Part of the stand-in for the app's backend: im/ (ding messages, service ratings) and business/csrlist.html (staff).
+package standin.server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static standin.server.GoodsModule.check;
+
+class ImModule {
+
+    /** {shop, accid, type, msg, files[], time} */
+    private final List<JsonObject> dings = new ArrayList<>();
+    /** {shop, accid, star, word, content, status, time} */
+    private final List<JsonObject> ratings = new ArrayList<>();
+
+    ImModule(StubServer server) {
+        List<JsonObject> staff = new ArrayList<>();
+        for (JsonElement e : server.loadJson("seed-goods.json").getAsJsonArray("csr")) {
+            JsonObject o = e.getAsJsonObject();
+            o.addProperty("acc_avatar", ImageModule.url(server, o.get("acc_avatar").getAsString()));
+            staff.add(o);
+        }
+        server.route("business/csrlist.html", c -> {
+            c.session();
+            return staff;
+        });
+        server.route("im/sendding.html", c -> {
+            String shop = c.session().shop.p_uid;
+            String type = c.str("type");
+            check(type.equals("sms") || type.equals("tell"), "提醒方式不正确");
+            List<String> files = new ArrayList<>();
+            for (String f : c.str("file_str").split(",")) {
+                if (!f.trim().isEmpty()) {
+                    files.add(f.trim());
+                }
+            }
+            check(files.size() <= 3, "最多上传3张图片");
+            check(!c.str("msg").trim().isEmpty() || !files.isEmpty(), "请输入提醒内容");
+            dings.add(StubServer.obj("shop", shop, "accid", c.need("accid"), "type", type, "msg", c.str("msg"), "files", files,
+                    "time", System.currentTimeMillis()));
+            c.msg("发送成功");
+            return null;
+        });
+        server.route("im/rate.html", c -> {
+            String shop = c.session().shop.p_uid;
+            float star;
+            try {
+                star = Float.parseFloat(c.str("star"));
+            } catch (NumberFormatException e) {
+                star = -1;
+            }
+            check(star >= 0 && star <= 5, "请选择评分");
+            check(Arrays.asList("0", "1").contains(c.str("status")), "请选择问题是否解决");
+            ratings.add(StubServer.obj("shop", shop, "accid", c.need("accid"), "star", star, "word", c.str("word"),
+                    "content", c.str("content"), "status", c.str("status"), "time", System.currentTimeMillis()));
+            c.msg("提交成功");
+            return null;
+        });
+    }
+}
