@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * Not a unit test: launches the activity named by -Drun.activity under Robolectric, prints its view
  * tree and renders it to -Drun.png. Its name does not end in Test, so plain `mvn test` skips it.
- *   mvn -q test -Dtest=ActivityDriver -Drun.activity=com.example.proto.MainActivity -Drun.png=target/x.png
+ *   mvn -q test -Dtest=ActivityDriver -Drun.activity=com.ralbevex.out.ui.LoginActivity -Drun.png=target/x.png
  * or, as a plain main (JUnitCore), see RunActivity.
  */
 @RunWith(RobolectricTestRunner.class)
