@@ -12,11 +12,6 @@ import static standin.server.GoodsModule.check;
 
 class ImModule {
 
-    /** {shop, accid, type, msg, files[], time} */
-    private final List<JsonObject> dings = new ArrayList<>();
-    /** {shop, accid, star, word, content, status, time} */
-    private final List<JsonObject> ratings = new ArrayList<>();
-
     ImModule(StubServer server) {
         List<JsonObject> staff = new ArrayList<>();
         for (JsonElement e : server.loadJson("seed-goods.json").getAsJsonArray("csr")) {
@@ -40,7 +35,7 @@ class ImModule {
             }
             check(files.size() <= 3, "最多上传3张图片");
             check(!c.str("msg").trim().isEmpty() || !files.isEmpty(), "请输入提醒内容");
-            dings.add(StubServer.obj("shop", shop, "accid", c.need("accid"), "type", type, "msg", c.str("msg"), "files", files,
+            server.store.dings.add(StubServer.obj("shop", shop, "accid", c.need("accid"), "type", type, "msg", c.str("msg"), "files", files,
                     "time", System.currentTimeMillis()));
             c.msg("发送成功");
             return null;
@@ -55,7 +50,7 @@ class ImModule {
             }
             check(star >= 0 && star <= 5, "请选择评分");
             check(Arrays.asList("0", "1").contains(c.str("status")), "请选择问题是否解决");
-            ratings.add(StubServer.obj("shop", shop, "accid", c.need("accid"), "star", star, "word", c.str("word"),
+            server.store.ratings.add(StubServer.obj("shop", shop, "accid", c.need("accid"), "star", star, "word", c.str("word"),
                     "content", c.str("content"), "status", c.str("status"), "time", System.currentTimeMillis()));
             c.msg("提交成功");
             return null;

@@ -177,6 +177,8 @@ public class Store {
     public final Map<String, String> vcodes = new HashMap<>();
     /** order/chooseservicetype requests: {wm_order_id_view, order_type, type, time} */
     public final List<JsonObject> serviceRequests = new ArrayList<>();
+    /** im/sendding {shop, accid, type, msg, files[], time} and im/rate {shop, accid, star, word, content, status, time} */
+    public final List<JsonObject> dings = new ArrayList<>(), ratings = new ArrayList<>();
     public final JsonObject version;
     private int seq = 10000;
 

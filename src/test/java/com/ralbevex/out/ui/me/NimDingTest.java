@@ -1,0 +1,77 @@
+package com.ralbevex.out.ui.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import androidx.recyclerview.widget.RecyclerView;
+import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
+import com.google.gson.JsonObject;
+import com.ralbevex.out.AppTestCase;
+import com.ralbevex.out.R;
+import com.ralbevex.out.photos.ui.PhotoPickActivity;
+import com.ralbevex.out.ui.MainActivity;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import javax.imageio.ImageIO;
+import org.junit.Test;
+import org.robolectric.Shadows;
+
+public class NimDingTest extends AppTestCase {
+
+    @Test
+    public void sendDingWithPictureByPhone() throws Exception {
+        MainActivity main = loginToMain();
+        P2PMessageActivity chat = start(P2PMessageActivity.class, new Intent().putExtra("account", "nim_csr_1"));
+        action(chat, "DING").performClick();
+        Intent intent = next(main);
+        assertEquals(DingActivity.class.getName(), intent.getComponent().getClassName());
+        DingActivity ding = start(DingActivity.class, intent);
+        Shadows.shadowOf(ding.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        type(ding, R.id.input_et, "门店有急事，请尽快回电");
+        click(ding, R.id.tv_phone);
+        click(ding, R.id.img_add);
+        Intent pick = next(ding);
+        assertEquals(PhotoPickActivity.class.getName(), pick.getComponent().getClassName());
+        File png = new File(ding.getCacheDir(), "shelf.png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
+        ArrayList<String> selected = new ArrayList<>();
+        selected.add(png.getPath());
+        Shadows.shadowOf(ding).receiveResult(pick, 103, new Intent().putStringArrayListExtra("selected", selected));
+        RecyclerView pictures = ding.findViewById(R.id.recyclerview);
+        waitUntil("uploaded", () -> pictures.getAdapter().getItemCount() == 1);
+        click(ding, R.id.tv_right);
+        waitUntil("sent", ding::isFinishing);
+        JsonObject sent = server.store.dings.get(0);
+        assertEquals("nim_csr_1", sent.get("accid").getAsString());
+        assertEquals("tell", sent.get("type").getAsString());
+        assertEquals("门店有急事，请尽快回电", sent.get("msg").getAsString());
+        assertTrue(sent.getAsJsonArray("files").get(0).getAsString().startsWith(server.baseUrl()));
+    }
+
+    static View action(Activity chat, String title) {
+        return find(chat.getWindow().getDecorView(), title);
+    }
+
+    private static View find(View v, String title) {
+        if (v instanceof Button && title.equals(((Button) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), title);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
