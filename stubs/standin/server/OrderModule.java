@@ -668,7 +668,7 @@ class OrderModule {
                 "is_favorites", o.is_favorites, "is_poi_first_order", o.is_poi_first_order,
                 "delivery_time_show", o.is_book == 1 ? "预订单 " + Store.time(due, "MM-dd HH:mm") + " 送达" : "立即送达（预计 " + Store.time(due, "HH:mm") + "）",
                 "ctime_show", Store.time(o.ctime, "yyyy-MM-dd HH:mm"), "show_status", status, "icon", "", "icon_desc", "订单" + status,
-                "barcode", "", "ridermap_url", "", "recipient_name", o.recipient_name, "recipient_phone", o.recipient_phone,
+                "barcode", "", "ridermap_url", o.state.equals("delivering") ? server.baseUrl() + "ridermap/" + o.wm_order_id_view : "", "recipient_name", o.recipient_name, "recipient_phone", o.recipient_phone,
                 "recipient_address", o.recipient_address, "delivery_distance", o.delivery_distance, "note", o.note,
                 "shipper", o.shipper, "shipper_phone", o.shipper_phone,
                 "amount", Store.money(total(o)), "checkout_price", Store.money(paid(o)), "goods", goods, "refund_log", refunds,

@@ -1,0 +1,270 @@
+package com.ralbevex.out.ui.bill;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import com.ralbevex.out.AppTestCase;
+import com.ralbevex.out.R;
+import com.ralbevex.out.entity.OrderEntity;
+import com.ralbevex.out.events.OrderRefreshEvent;
+import com.ralbevex.out.ui.MainActivity;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+public class OrdersTest extends AppTestCase {
+
+    @After
+    public void resetRx() {
+        RxJavaPlugins.reset();
+        BillManagerFragment.currentStatus = 1;
+    }
+
+    // ---- helpers ----
+
+    private static BillHomeFragment home(MainActivity m) {
+        for (Fragment f : m.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BillHomeFragment) {
+                return (BillHomeFragment) f;
+            }
+        }
+        throw new AssertionError("no BillHomeFragment");
+    }
+
+    /** The home tab's page for status 1..3. */
+    private static BillHomeItemFragment homePage(MainActivity m, int status) {
+        for (Fragment f : home(m).getChildFragmentManager().getFragments()) {
+            if (f.getArguments().getInt("status") == status) {
+                return (BillHomeItemFragment) f;
+            }
+        }
+        throw new AssertionError("no page " + status);
+    }
+
+    private static List<OrderEntity> rows(Fragment page) {
+        return page instanceof BillHomeItemFragment ? ((BillHomeItemFragment) page).adapter.getData() : ((BillFragment) page).adapter.getData();
+    }
+
+    private static boolean shows(Fragment page, String id) {
+        return rows(page).stream().anyMatch(o -> o.wm_order_id_view.equals(id));
+    }
+
+    /** Scrolls the page's list to the order and returns its card. */
+    private static View card(Fragment page, String id) {
+        RecyclerView rv = page.getView().findViewById(R.id.recycler_content);
+        List<OrderEntity> rows = rows(page);
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).wm_order_id_view.equals(id)) {
+                rv.scrollToPosition(i);
+                ShadowLooper.idleMainLooper();
+                for (int c = 0; c < rv.getChildCount(); c++) {
+                    TextView no = rv.getChildAt(c).findViewById(R.id.tv_bill_no);
+                    if (no != null && no.getText().toString().equals("单号 " + id)) {
+                        return rv.getChildAt(c);
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no card " + id);
+    }
+
+    private static void tap(View card, int id) {
+        View v = card.findViewById(id);
+        assertTrue("visible " + card.getResources().getResourceEntryName(id), v.getVisibility() == View.VISIBLE && v.performClick());
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static boolean visible(View card, int id) {
+        return card.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    private static String text(View card, int id) {
+        return ((TextView) card.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the row with this text in the latest dialog (MyDialog list or SelectDialog buttons). */
+    private static void pick(String label) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        View v = find(d.getWindow().getDecorView(), label);
+        assertTrue("dialog row " + label, v != null && v.performClick());
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static View find(View v, String label) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(label)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), label);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    private String state(String id) {
+        return server.store.orders.get(id).state;
+    }
+
+    // ---- B1 ----
+
+    @Test
+    public void homeTabListsOrdersPagesAndRefreshes() {
+        TestScheduler timer = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> timer);
+        for (int i = 0; i < 8; i++) {
+            server.addOrder("{shop:'s1',state:'new',recipient_name:'顾客" + i + "',goods:[{goods_name:'梨',price:'2.00',quantity:1}]}");
+        }
+        MainActivity m = loginToMain();
+        BillHomeItemFragment current = homePage(m, 1);
+        waitUntil("first page", () -> rows(current).size() == 12);
+        RecyclerView list = current.getView().findViewById(R.id.recycler_content);
+        list.scrollBy(0, 100000);
+        waitUntil("second page", () -> rows(current).size() == 14);
+        View first = card(current, "9001");
+        assertEquals("美团#1", text(first, R.id.tv_day_seq));
+        assertEquals("配送地址：人民路 100 号 3 单元 502 | 1.2km", text(first, R.id.tv_recipient_address));
+        assertEquals("共2件商品", text(first, R.id.tv_goods_size));
+        String fresh = server.addOrder("{shop:'s1',state:'new',goods:[{goods_name:'枣',price:'1.00',quantity:3}]}");
+        waitUntil("timed refresh", () -> {
+            timer.advanceTimeBy(50, TimeUnit.SECONDS);
+            return shows(current, fresh);
+        });
+
+        ViewPager pager = home(m).getView().findViewById(R.id.vp_bill_content);
+        home(m).getView().findViewById(R.id.flayout_ywc).performClick();
+        BillHomeItemFragment done = homePage(m, 2);
+        waitUntil("completed tab", () -> pager.getCurrentItem() == 1 && shows(done, "9006") && !shows(done, "9001"));
+        String late = server.addOrder("{shop:'s1',state:'completed',goods:[{goods_name:'桃',price:'5.00',quantity:1}]}");
+        ((com.github.jdsjlzx.recyclerview.LRecyclerView) done.getView().findViewById(R.id.recycler_content)).forceToRefresh();
+        waitUntil("pull to refresh", () -> shows(done, late));
+        home(m).getView().findViewById(R.id.flayout_yqx).performClick();
+        waitUntil("cancelled tab", () -> pager.getCurrentItem() == 2 && shows(homePage(m, 3), "9007"));
+    }
+
+    // ---- B3, B4, B5, B7, C1 ----
+
+    @Test
+    public void cardButtonsAcceptCancelCompletePickUpAndHandleRefunds() {
+        String refund = server.addRefundRequest("9003", "商品缺货", "9003-2", 1);
+        MainActivity m = loginToMain();
+        BillHomeItemFragment page = homePage(m, 1);
+        waitUntil("list", () -> shows(page, "9008"));
+
+        tap(card(page, "9001"), R.id.tv_confirm_order);
+        waitForToast("接单成功");
+        assertEquals("confirmed", state("9001"));
+        View accepted = card(page, "9001");
+        assertFalse(visible(accepted, R.id.tv_confirm_order));
+        assertEquals("已接单", text(accepted, R.id.tv_show_status));
+
+        tap(card(page, "9002"), R.id.tv_cancel_order);
+        assertEquals("确认取消订单？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
+        waitForToast("取消成功");
+        assertEquals("cancelled", state("9002"));
+        assertEquals("已取消", text(card(page, "9002"), R.id.tv_show_status));
+
+        tap(card(page, "9005"), R.id.tv_complete_order);
+        waitForToast("确认成功");
+        assertEquals("completed", state("9005"));
+
+        tap(card(page, "9004"), R.id.tv_pickup);
+        waitForToast("已完成自取");
+        assertEquals("completed", state("9004"));
+        assertFalse(shows(page, "9004"));
+
+        View asked = card(page, "9008");
+        assertTrue(visible(asked, R.id.layout_goods_tk));
+        tap(asked, R.id.tv_goods_info_tk);
+        asked = card(page, "9008");
+        assertTrue(visible(asked, R.id.layout_tk));
+        assertEquals("商品质量问题", text(asked, R.id.tv_goods_reason_tk));
+        assertEquals("蓝莓 x1", text(asked.findViewById(R.id.layout_tk), R.id.tv_goods_name));
+        tap(asked, R.id.tv_tk_agree);
+        waitForToast("已同意");
+        assertEquals("agreed", server.store.orders.get("9008").refunds.get(0).state);
+        View agreed = card(page, "9008");
+        assertTrue(visible(agreed, R.id.layout_tk));
+        assertEquals("已同意退款", text(agreed, R.id.tv_goods_tk_status));
+        assertFalse(visible(agreed, R.id.tv_tk_agree));
+
+        tap(card(page, "9003"), R.id.tv_goods_info_tk);
+        tap(card(page, "9003"), R.id.tv_tk_refuse);
+        waitForToast("已拒绝");
+        assertEquals("rejected", server.store.orders.get("9003").refunds.get(0).state);
+        assertEquals(refund, server.store.orders.get("9003").refunds.get(0).refund_id);
+    }
+
+    // ---- B6, B8, B9, B10, B11, B12 ----
+
+    @Test
+    public void cardArrangesDeliveryCallsCopiesAndOpensServiceAndMap() {
+        MainActivity m = loginToMain();
+        BillHomeItemFragment page = homePage(m, 1);
+        waitUntil("list", () -> shows(page, "9003"));
+        while (next(m) != null) { }
+
+        View card = card(page, "9003");
+        assertFalse(visible(card, R.id.img_deliver_address));
+        tap(card, R.id.tv_delivery);
+        pick("呼叫骑手");
+        waitForToast("已呼叫骑手");
+        assertEquals("delivering", state("9003"));
+        card = card(page, "9003");
+        assertEquals(server.store.orders.get("9003").shipper, text(card, R.id.tv_shipper));
+        assertTrue(visible(card, R.id.tv_complete_order));
+        tap(card, R.id.img_deliver_address);
+        Intent map = next(m);
+        assertEquals(com.ralbevex.out.ui.WebViewActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "ridermap/9003", map.getStringExtra("url"));
+        tap(card, R.id.img_shipper_phone);
+        assertEquals("tel:" + server.store.orders.get("9003").shipper_phone, next(m).getDataString());
+
+        card = card(page, "9001");
+        tap(card, R.id.img_phone);
+        Intent dial = next(m);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13700000001", dial.getDataString());
+
+        tap(card, R.id.tv_copy);
+        assertEquals("已复制", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ClipboardManager clip = (ClipboardManager) m.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(" 9001", clip.getPrimaryClip().getItemAt(0).getText().toString());
+
+        assertFalse(visible(card, R.id.layout_goods_info));
+        tap(card, R.id.tv_goods_info);
+        card = card(page, "9001");
+        assertTrue(visible(card, R.id.layout_goods_info));
+        assertEquals(2, ((ViewGroup) card.findViewById(R.id.layout_goods_info)).getChildCount());
+
+        tap(card, R.id.tv_kefu);
+        waitUntil("service types", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        pick("催单");
+        waitUntil("service chat", () -> !server.store.serviceRequests.isEmpty());
+        Intent[] chat = new Intent[1];
+        waitUntil("chat opens", () -> (chat[0] = next(m)) != null);
+        assertEquals("nim_service_1", chat[0].getStringExtra(com.netease.nim.uikit.business.session.activity.P2PMessageActivity.EXTRA_ACCOUNT));
+        assertEquals("9001", server.store.serviceRequests.get(0).get("wm_order_id_view").getAsString());
+    }
+}
