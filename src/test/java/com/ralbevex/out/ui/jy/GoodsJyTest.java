@@ -79,13 +79,14 @@ public class GoodsJyTest extends AppTestCase {
         ShadowLooper.idleMainLooper();
     }
 
-    /** The goods as the server now lists it (source goods, goodsjd or goodstxd). */
+    /** The goods (by id or name) as the server now lists it (source goods, goodsjd or goodstxd). */
     public static JsonObject stored(StubServer server, String source, String id) throws Exception {
         JsonElement list = server.invoke(source + "/list.html", UserHelper.getToken(RuntimeEnvironment.getApplication()),
                 StubServer.obj("status", "-1", "page_no", 1, "page_size", "100"));
         for (JsonElement e : list.getAsJsonArray()) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return e.getAsJsonObject();
+            JsonObject g = e.getAsJsonObject();
+            if (g.get("id").getAsString().equals(id) || g.get("goods_name").getAsString().equals(id)) {
+                return g;
             }
         }
         throw new AssertionError("no goods " + id);
