@@ -184,6 +184,15 @@ public class ChatModule {
         }
     }
 
+    /** Test hook: the app connections signed in with a connection token. */
+    public int openConnections() {
+        int n = 0;
+        for (WebSocket conn : socket.getConnections()) {
+            n += conn.isOpen() && conn.getAttachment() != null ? 1 : 0;
+        }
+        return n;
+    }
+
     /**
      * The shopper openUserId writes text about order orderId (0: the shopper's latest order, else latest chat): the
      * message is stored and sent to the app connections of that order's shop. Returns the stored message.

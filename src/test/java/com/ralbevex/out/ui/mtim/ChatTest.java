@@ -1,0 +1,252 @@
+package com.ralbevex.out.ui.mtim;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+import cn.jpush.android.api.JPushInterface;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.ralbevex.out.AppTestCase;
+import com.ralbevex.out.R;
+import com.ralbevex.out.adapter.ChatMessageAdapter;
+import com.ralbevex.out.entity.ChatMessageEntity;
+import com.ralbevex.out.ui.App;
+import com.ralbevex.out.ui.MainActivity;
+import com.ralbevex.out.ui.bill.BillHomeItemFragment;
+import com.ralbevex.out.ui.bill.OrderDetailActivity;
+import com.ralbevex.out.utils.UserHelper;
+import com.ralbevex.out.widgets.CommRecyclerView;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/** Shopper chat (tab 消息), its red dot, notifications and pushes. */
+public class ChatTest extends AppTestCase {
+    private final List<DataSource> sounds = new ArrayList<>();
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void recordSounds() {
+        DataSource.setFileDescriptorTransform((fd, offset) -> "raw@" + offset);
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> {
+            sounds.add(ds);
+            return new ShadowMediaPlayer.MediaInfo();
+        });
+    }
+
+    /** The data source MediaPlayUtils plays for raw resource id. */
+    private DataSource sound(int id) {
+        return DataSource.toDataSource("raw@" + app.getResources().openRawResourceFd(id).getStartOffset());
+    }
+
+    private DataSource lastSound() {
+        return sounds.isEmpty() ? null : sounds.get(sounds.size() - 1);
+    }
+
+    private static void tab(MainActivity main, int index) {
+        ((ViewGroup) main.findViewById(R.id.llayout_bottom)).getChildAt(index).performClick();
+    }
+
+    private static View redDot(MainActivity main) {
+        return ((ViewGroup) main.findViewById(R.id.llayout_bottom)).getChildAt(3).findViewById(R.id.point_s);
+    }
+
+    private static List<String> texts(ViewGroup list, int... ids) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            StringBuilder row = new StringBuilder();
+            for (int id : ids) {
+                TextView t = list.getChildAt(i).findViewById(id);
+                if (t != null && t.getVisibility() == View.VISIBLE) {
+                    row.append(row.length() > 0 ? " " : "").append(t.getText());
+                }
+            }
+            out.add(row.toString());
+        }
+        return out;
+    }
+
+    /** Conversation rows as "nickname last-message unread". */
+    private static List<String> conversations(MainActivity main) {
+        return texts(((CommRecyclerView) main.findViewById(R.id.recycler_chat)).recyclerView, R.id.tv_name, R.id.tv_content, R.id.tv_count);
+    }
+
+    /** The chat's messages (text or picture URL), oldest first; the newest is the last row shown. */
+    private static List<String> bubbles(ChatActivity chat) {
+        RecyclerView list = chat.findViewById(R.id.recycler_chat);
+        List<String> out = new ArrayList<>();
+        for (ChatMessageEntity m : ((ChatMessageAdapter) list.getAdapter()).getData()) {
+            out.add(m.msg_content);
+        }
+        return out;
+    }
+
+    private static View lastRow(ChatActivity chat) {
+        RecyclerView list = chat.findViewById(R.id.recycler_chat);
+        return list.getChildAt(list.getChildCount() - 1);
+    }
+
+    private MainActivity mainWithChatOpen() {
+        MainActivity main = loginToMain();
+        waitUntil("chat connection", () -> server.chat.openConnections() == 1);
+        return main;
+    }
+
+    private ChatActivity openChat(MainActivity main, int row) {
+        tab(main, 3);
+        waitUntil("conversations", () -> conversations(main).size() == 3);
+        ((CommRecyclerView) main.findViewById(R.id.recycler_chat)).recyclerView.getChildAt(row).performClick();
+        return start(ChatActivity.class, next(main));
+    }
+
+    /** Merchant messages the server stored, as "open_user_id: content". */
+    private List<String> storedMerchantMessages() throws Exception {
+        List<String> out = new ArrayList<>();
+        for (JsonElement e : server.invoke("mtim/historymsg.html", UserHelper.getToken(app), new JsonObject()).getAsJsonArray()) {
+            JsonObject m = e.getAsJsonObject();
+            if (m.get("msg_source").getAsInt() == 1) {
+                out.add(m.get("open_user_id").getAsString() + ": " + m.get("msg_content").getAsString());
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void conversationsSyncHistoryAndReloadOnNewMessages() {
+        MainActivity main = mainWithChatOpen();
+        tab(main, 3);
+        waitUntil("conversations", () -> conversations(main).size() == 3);
+        assertEquals(Arrays.asList("王女士 好的，给您挑大的 1", "赵女士 谢谢 2", "周先生 猕猴桃有点软，正常吗？ 2"), conversations(main));
+        server.chat.shopperSays("cu_1006", "还在吗", 0);
+        waitUntil("new message on top", () -> conversations(main).get(0).equals("周先生 还在吗 3"));
+        assertEquals(sound(R.raw.sound_im_ad_remind), lastSound());
+        ((CommRecyclerView) main.findViewById(R.id.recycler_chat)).recyclerView.getChildAt(0).performClick();
+        Intent chat = next(main);
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("cu_1006", chat.getStringExtra("open_user_id"));
+        assertEquals("周先生", chat.getStringExtra("nickname"));
+    }
+
+    @Test
+    public void chatShowsHistorySendsAndReceivesText() throws Exception {
+        MainActivity main = mainWithChatOpen();
+        ChatActivity chat = openChat(main, 1);
+        assertEquals("赵女士", ((TextView) chat.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(Arrays.asList("西瓜能帮忙切开吗？", "可以的，已经备注了", "谢谢"), bubbles(chat));
+        TextView tips = chat.findViewById(R.id.tv_tips);
+        waitUntil("latest order banner", () -> tips.getVisibility() == View.VISIBLE);
+        assertEquals("最近订单 #3 已接单", tips.getText().toString());
+        click(chat, R.id.tv_tips);
+        Intent detail = next(chat);
+        assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("9003", detail.getStringExtra("wm_order_id_view"));
+
+        chat.onKeyboardChange(true);
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.tv_send).getVisibility());
+        type(chat, R.id.edt_input, "马上发货");
+        click(chat, R.id.tv_send);
+        waitUntil("sent bubble", () -> bubbles(chat).size() == 4);
+        assertEquals("马上发货", bubbles(chat).get(3));
+        waitUntil("shown", () -> ((TextView) lastRow(chat).findViewById(R.id.tv_content)).getText().toString().equals("马上发货"));
+        assertEquals("", ((TextView) chat.findViewById(R.id.edt_input)).getText().toString());
+        waitUntil("server stored", () -> {
+            try {
+                return storedMerchantMessages().contains("cu_1003: 马上发货");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+
+        server.chat.shopperSays("cu_1003", "好的谢谢", 0);
+        waitUntil("received bubble", () -> bubbles(chat).size() == 5);
+        assertEquals("好的谢谢", bubbles(chat).get(4));
+        assertEquals(sound(R.raw.sound_im_ad_remind), lastSound());
+        click(chat, R.id.tv_back);
+        assertTrue(chat.isFinishing());
+        waitUntil("read", () -> conversations(main).get(0).equals("赵女士 好的谢谢"));
+    }
+
+    @Test
+    public void shopperMessageRaisesRedDotUntilTabOpens() {
+        MainActivity main = mainWithChatOpen();
+        View point = redDot(main);
+        assertEquals(View.GONE, point.getVisibility());
+        server.chat.shopperSays("cu_1001", "在吗", 0);
+        waitUntil("red dot", () -> point.getVisibility() == View.VISIBLE);
+        MainActivity restarted = start(MainActivity.class, null);
+        assertEquals(View.VISIBLE, redDot(restarted).getVisibility());
+        tab(main, 3);
+        assertEquals(View.GONE, point.getVisibility());
+        assertFalse(UserHelper.getChatPoint(main));
+    }
+
+    @Test
+    public void messageInBackgroundNotifiesAndOpensChat() {
+        MainActivity main = mainWithChatOpen();
+        main.onBackPressed();
+        server.chat.shopperSays("cu_1001", "请尽快送达", 0);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitUntil("notification", () -> Shadows.shadowOf(nm).getAllNotifications().size() == 1);
+        android.app.Notification n = Shadows.shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("王女士", Shadows.shadowOf(n).getContentTitle().toString());
+        assertEquals("请尽快送达", Shadows.shadowOf(n).getContentText().toString());
+        ChatActivity chat = start(ChatActivity.class, Shadows.shadowOf(n.contentIntent).getSavedIntent());
+        List<String> shown = bubbles(chat);
+        assertEquals("请尽快送达", shown.get(shown.size() - 1));
+    }
+
+    @Test
+    public void pushesRingAndRefreshOrdersAndChat() {
+        MainActivity main = mainWithChatOpen();
+        RecyclerView orders = ordersOfStatus1(main);
+        waitUntil("orders", () -> orders.getAdapter().getItemCount() > 1);
+        int before = orders.getAdapter().getItemCount();
+        server.addOrder("{shop:'s1',order_type:'mt',goods:[{goods_name:'香蕉',price:'6.5',quantity:1}]}");
+        assertTrue(JPushInterface.deliverMessage(app, "新订单", "您有新的订单", "{\"type\":\"order\"}"));
+        waitUntil("order list reloaded", () -> orders.getAdapter().getItemCount() == before + 1);
+        assertEquals(sound(R.raw.music_type5), lastSound());
+        JPushInterface.deliverMessage(app, "", "", "{\"type\":\"pre_order\"}");
+        waitUntil("pre-order sound", () -> sound(R.raw.pre_order).equals(lastSound()));
+        JPushInterface.deliverMessage(app, "", "", "{\"type\":\"refund\"}");
+        waitUntil("refund sound", () -> sound(R.raw.tk).equals(lastSound()));
+        JPushInterface.deliverMessage(app, "", "", "{\"type\":\"cancel\"}");
+        waitUntil("cancel sound", () -> sound(R.raw.autocancelordersound2).equals(lastSound()));
+
+        App.getInstance().destoryWebsocket();
+        server.chat.shopperSays("cu_1003", "到哪了", 0);
+        JPushInterface.deliverMessage(app, "新消息", "到哪了", "{\"type\":\"im\"}");
+        View point = redDot(main);
+        waitUntil("red dot", () -> point.getVisibility() == View.VISIBLE);
+        assertEquals(sound(R.raw.sound_im_ad_remind), lastSound());
+        waitUntil("history synced", () -> !conversations(main).isEmpty() && conversations(main).get(0).equals("赵女士 到哪了 3"));
+    }
+
+    private static RecyclerView ordersOfStatus1(MainActivity main) {
+        List<FragmentManager> managers = new ArrayList<>(Arrays.asList(main.getSupportFragmentManager()));
+        for (int i = 0; i < managers.size(); i++) {
+            for (Fragment f : managers.get(i).getFragments()) {
+                if (f instanceof BillHomeItemFragment && f.getArguments().getInt("status") == 1) {
+                    return ((CommRecyclerView) f.getView().findViewById(R.id.recycler_bill)).recyclerView;
+                }
+                managers.add(f.getChildFragmentManager());
+            }
+        }
+        throw new AssertionError("no status-1 order list");
+    }
+}
