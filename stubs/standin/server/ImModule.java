@@ -12,6 +12,8 @@ import static standin.server.GoodsModule.check;
 
 class ImModule {
 
+    private static final List<String> RATE_WORDS = Arrays.asList("回复太慢", "问题没解决", "态度不好", "不够专业");
+
     ImModule(StubServer server) {
         List<JsonObject> staff = new ArrayList<>();
         for (JsonElement e : server.loadJson("seed-goods.json").getAsJsonArray("csr")) {
@@ -22,6 +24,16 @@ class ImModule {
         server.route("business/csrlist.html", c -> {
             c.session();
             return staff;
+        });
+        // Not an app endpoint: the session screen's transfer info, fetched by the stand-in P2PMessageActivity.
+        server.route("im/transferinfo.html", c -> {
+            c.session();
+            JsonObject agent = find(staff, c.need("accid"));
+            JsonObject to = agent == null || agent.get("online_status").getAsString().equals("1") ? null : find(staff, null);
+            return StubServer.obj("is_work", to == null ? 1 : 0, "phone", agent == null ? "" : agent.get("phone").getAsString(),
+                    "transfer_accid", to == null ? "" : to.get("accid").getAsString(), "transfer_title", to == null ? "" : "客服不在线",
+                    "transfer_tips", to == null ? "" : agent.get("acc_nickname").getAsString() + "暂不在线，是否转接给" + to.get("acc_nickname").getAsString() + "？",
+                    "rate_words", RATE_WORDS);
         });
         server.route("im/sendding.html", c -> {
             String shop = c.session().shop.p_uid;
@@ -55,5 +67,15 @@ class ImModule {
             c.msg("提交成功");
             return null;
         });
+    }
+
+    /** The staff member with this accid, or with accid null the first one online. */
+    private static JsonObject find(List<JsonObject> staff, String accid) {
+        for (JsonObject o : staff) {
+            if (accid == null ? o.get("online_status").getAsString().equals("1") : o.get("accid").getAsString().equals(accid)) {
+                return o;
+            }
+        }
+        return null;
     }
 }

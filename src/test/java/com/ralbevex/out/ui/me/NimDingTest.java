@@ -4,16 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import androidx.recyclerview.widget.RecyclerView;
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 import com.google.gson.JsonObject;
 import com.ralbevex.out.AppTestCase;
 import com.ralbevex.out.R;
+import com.ralbevex.out.chat.NimSessionTest;
 import com.ralbevex.out.photos.ui.PhotoPickActivity;
 import com.ralbevex.out.ui.MainActivity;
 import java.awt.image.BufferedImage;
@@ -29,7 +26,7 @@ public class NimDingTest extends AppTestCase {
     public void sendDingWithPictureByPhone() throws Exception {
         MainActivity main = loginToMain();
         P2PMessageActivity chat = start(P2PMessageActivity.class, new Intent().putExtra("account", "nim_csr_1"));
-        action(chat, "DING").performClick();
+        NimSessionTest.findText(chat.getWindow().getDecorView(), "DING").performClick();
         Intent intent = next(main);
         assertEquals(DingActivity.class.getName(), intent.getComponent().getClassName());
         DingActivity ding = start(DingActivity.class, intent);
@@ -54,24 +51,5 @@ public class NimDingTest extends AppTestCase {
         assertEquals("tell", sent.get("type").getAsString());
         assertEquals("门店有急事，请尽快回电", sent.get("msg").getAsString());
         assertTrue(sent.getAsJsonArray("files").get(0).getAsString().startsWith(server.baseUrl()));
-    }
-
-    static View action(Activity chat, String title) {
-        return find(chat.getWindow().getDecorView(), title);
-    }
-
-    private static View find(View v, String title) {
-        if (v instanceof Button && title.equals(((Button) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), title);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
