@@ -155,7 +155,7 @@ public class OrderDetailActivity extends BaseActivity {
                         peisongName.setText(deliveryList.shipper_name);
                         peisongPhone.setText(deliveryList.shipper_phone);
 
-                        TextView callBt = findViewById(R.id.tv_call_delivery);
+                        TextView callBt = view.findViewById(R.id.tv_call_delivery);
                         callBt.setTag(deliveryList.shipper_phone);
                         callBt.setOnClickListener(v -> {
                             String phone = (String) v.getTag();

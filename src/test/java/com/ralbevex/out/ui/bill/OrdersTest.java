@@ -267,4 +267,86 @@ public class OrdersTest extends AppTestCase {
         assertEquals("nim_service_1", chat[0].getStringExtra(com.netease.nim.uikit.business.session.activity.P2PMessageActivity.EXTRA_ACCOUNT));
         assertEquals("9001", server.store.serviceRequests.get(0).get("wm_order_id_view").getAsString());
     }
+
+    // ---- B13, B14, B15 (and B9, B10 on the detail screen) ----
+
+    @Test
+    public void detailShowsOrderAndHandlesDeliveriesAndComplaints() {
+        MainActivity m = loginToMain();
+        BillHomeItemFragment page = homePage(m, 1);
+        waitUntil("list", () -> shows(page, "9005"));
+        tap(card(page, "9005"), R.id.tv_delivery);
+        pick("重新呼叫");
+        waitForToast("已重新呼叫骑手");
+        while (next(m) != null) { }
+        card(page, "9005").performClick();
+        Intent open = next(m);
+        assertEquals("9005", open.getStringExtra("wm_order_id_view"));
+        assertEquals("mt", open.getStringExtra("order_type"));
+        OrderDetailActivity d = start(OrderDetailActivity.class, open);
+        waitUntil("detail", () -> text(d.getWindow().getDecorView(), R.id.tv_bill_no).equals("9005"));
+        assertEquals("配送中", text(d.getWindow().getDecorView(), R.id.tv_show_status));
+        assertEquals("共1件", text(d.getWindow().getDecorView(), R.id.tv_goods_num));
+        assertEquals("武林路 12 号 | 1.6km", text(d.getWindow().getDecorView(), R.id.tv_user_address));
+        ViewGroup goods = d.findViewById(R.id.layout_goods_content);
+        assertEquals("橙子", text(goods.getChildAt(0), R.id.tv_goods_name));
+        ViewGroup steps = d.findViewById(R.id.layout_process);
+        assertEquals(server.store.orders.get("9005").process.size(), steps.getChildCount());
+        assertTrue(text(steps.getChildAt(0), R.id.tv_status).startsWith("骑手"));
+
+        ViewGroup rows = d.findViewById(R.id.peisong_item);
+        assertEquals(2, rows.getChildCount());
+        String oldRider = server.store.orders.get("9005").deliveries.get(0).shipper_phone;
+        String rider = server.store.orders.get("9005").shipper_phone;
+        assertTrue(text(rows.getChildAt(0), R.id.tv_delivery_status).startsWith("配送已取消"));
+        tap(rows.getChildAt(1), R.id.tv_call_delivery);
+        assertEquals("tel:" + rider, next(d).getDataString());
+        tap(rows.getChildAt(0), R.id.tv_call_delivery);
+        assertEquals("tel:" + oldRider, next(d).getDataString());
+        click(d, R.id.tv_bottom_delivery_call);
+        assertEquals("tel:" + rider, next(d).getDataString());
+        click(d, R.id.tv_call_phone);
+        assertEquals("tel:13700000005", next(d).getDataString());
+        click(d, R.id.tv_bill_no);
+        assertEquals("复制成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        tap(rows.getChildAt(1), R.id.tv_advice);
+        Intent advice = next(d);
+        String checkout = server.store.orders.get("9005").deliveries.get(1).checkout_id;
+        assertEquals(checkout, advice.getStringExtra("checkout_id"));
+        com.ralbevex.out.ui.me.AdviceActivity a = start(com.ralbevex.out.ui.me.AdviceActivity.class, advice);
+        assertEquals("9005", text(a.getWindow().getDecorView(), R.id.tv_no));
+        click(a, R.id.tv_ok);
+        assertEquals("请先选择投诉编码", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        click(a, R.id.ll_content);
+        waitUntil("codes", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog codes = ShadowDialog.getLatestDialog();
+        RecyclerView list = codes.findViewById(R.id.recycler_content);
+        waitUntil("code rows", () -> list.getChildCount() >= 2);
+        list.getChildAt(1).performClick();
+        codes.findViewById(R.id.ok).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("骑手服务态度差", text(a.getWindow().getDecorView(), R.id.tv_content));
+        click(a, R.id.tv_ok);
+        assertEquals("请先填写备注", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        type(a, R.id.et_desc, "态度恶劣");
+        click(a, R.id.tv_ok);
+        assertTrue(a.isFinishing());
+        waitForToast("投诉已提交");
+        com.google.gson.JsonObject complaint = server.store.orders.get("9005").deliveries.get(1).complaints.get(0);
+        assertEquals("1002", complaint.get("code").getAsString());
+        assertEquals("态度恶劣", complaint.get("desc").getAsString());
+
+        waitUntil("reloaded", () -> !visible(((ViewGroup) d.findViewById(R.id.peisong_item)).getChildAt(1), R.id.tv_advice));
+        tap(((ViewGroup) d.findViewById(R.id.peisong_item)).getChildAt(1), R.id.cancel_delivery_bt);
+        assertEquals("确定取消配送?", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
+        waitForToast("已取消配送");
+        assertEquals("confirmed", state("9005"));
+        waitUntil("create button", () -> visible(((ViewGroup) d.findViewById(R.id.peisong_item)).getChildAt(1), R.id.start_delivery_bt));
+        tap(((ViewGroup) d.findViewById(R.id.peisong_item)).getChildAt(1), R.id.start_delivery_bt);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
+        waitForToast("已发起配送");
+        assertEquals("delivering", state("9005"));
+    }
 }
