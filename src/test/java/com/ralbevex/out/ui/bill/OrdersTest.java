@@ -349,4 +349,79 @@ public class OrdersTest extends AppTestCase {
         waitForToast("已发起配送");
         assertEquals("delivering", state("9005"));
     }
+
+    // ---- C2, C3 ----
+
+    @Test
+    public void cardRefundsChosenGoodsAndWeightDifference() {
+        MainActivity m = loginToMain();
+        home(m).getView().findViewById(R.id.flayout_ywc).performClick();
+        BillHomeItemFragment done = homePage(m, 2);
+        waitUntil("completed", () -> shows(done, "9006"));
+        while (next(m) != null) { }
+        tap(card(done, "9006"), R.id.tv_partial_refund);
+        GoodsTkActivity tk = start(GoodsTkActivity.class, next(m));
+        ViewGroup goods = tk.findViewById(R.id.layout_goods);
+        waitUntil("refundable goods", () -> goods.getChildCount() == 2);
+        tap(goods.getChildAt(1), R.id.img_check);
+        waitUntil("total", () -> text(tk.getWindow().getDecorView(), R.id.tv_total_price).equals("8.00"));
+        ((ViewGroup) tk.findViewById(R.id.layout_reason)).getChildAt(0).performClick();
+        click(tk, R.id.tv_submit);
+        waitForToast("提交成功");
+        assertTrue(tk.isFinishing());
+        assertEquals("8.00", server.store.orders.get("9006").refunds.get(0).amount);
+        assertEquals("商品缺货", server.store.orders.get("9006").refunds.get(0).reason);
+        View refunded = card(done, "9006");
+        assertTrue(visible(refunded, R.id.layout_goods_tk));
+        assertEquals("29.00", text(refunded, R.id.tv_checkout_price));
+
+        home(m).getView().findViewById(R.id.flayout_jxz).performClick();
+        BillHomeItemFragment current = homePage(m, 1);
+        waitUntil("in progress", () -> shows(current, "9003"));
+        tap(card(current, "9003"), R.id.tv_part_refund_difference);
+        GoodsTkPartActivity part = start(GoodsTkPartActivity.class, next(m));
+        ViewGroup weighed = part.findViewById(R.id.layout_goods);
+        waitUntil("weighed goods", () -> weighed.getChildCount() == 1);
+        click(part, R.id.tv_submit);
+        assertEquals("请先选择退差价商品", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        tap(weighed.getChildAt(0), R.id.img_check);
+        click(part, R.id.tv_submit);
+        assertTrue(part.isFinishing());
+        GoodsTkPartConfirmActivity confirm = start(GoodsTkPartConfirmActivity.class, next(part));
+        View line = ((ViewGroup) confirm.findViewById(R.id.layout_goods)).getChildAt(0);
+        assertEquals("2500g", text(line, R.id.tv_weight));
+        click(confirm, R.id.tv_submit);
+        assertEquals("请先输入重量", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ((TextView) line.findViewById(R.id.et_weight)).setText("2000");
+        click(confirm, R.id.tv_submit);
+        waitForToast("提交成功");
+        assertTrue(confirm.isFinishing());
+        assertEquals("3.00", server.store.orders.get("9003").refunds.get(0).amount);
+        assertEquals("2000", server.store.orders.get("9003").goods.get(0).actual_weight);
+        assertFalse(visible(card(current, "9003"), R.id.tv_part_refund_difference));
+    }
+
+    /** The refund total shown is the server's sum over the checked lines at their chosen counts (1..quantity). */
+    @Test
+    public void refundTotalFollowsCheckedGoodsAndCounts() {
+        loginToMain();
+        GoodsTkActivity tk = start(GoodsTkActivity.class, new Intent().putExtra("wm_order_id_view", "9006").putExtra("status", 2));
+        ViewGroup goods = tk.findViewById(R.id.layout_goods);
+        waitUntil("goods", () -> goods.getChildCount() == 2);
+        View kiwi = goods.getChildAt(0);
+        View mango = goods.getChildAt(1);
+        String[] steps = {"0:img_check:3.50", "0:tv_add:7.00", "0:tv_add:10.50", "1:img_check:18.50", "1:tv_add:26.50",
+                "1:tv_add:26.50", "1:tv_reduce:18.50", "1:tv_reduce:18.50", "0:img_check:8.00", "1:img_check:8.00"};
+        for (String step : steps) {
+            String[] p = step.split(":");
+            tap(goods.getChildAt(Integer.parseInt(p[0])), tk.getResources().getIdentifier(p[1], "id", tk.getPackageName()));
+            waitUntil("total " + step, () -> text(tk.getWindow().getDecorView(), R.id.tv_total_price).equals(p[2]));
+        }
+        assertEquals("3", text(kiwi, R.id.tv_show_count));
+        assertEquals("1", text(mango, R.id.tv_show_count));
+        click(tk, R.id.tv_submit);
+        assertEquals("请先选择退款商品", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse(tk.isFinishing());
+        assertTrue(server.store.orders.get("9006").refunds.isEmpty());
+    }
 }
