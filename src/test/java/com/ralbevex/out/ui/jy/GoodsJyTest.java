@@ -1,6 +1,8 @@
 package com.ralbevex.out.ui.jy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
@@ -8,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonElement;
@@ -15,9 +18,13 @@ import com.google.gson.JsonObject;
 import com.ralbevex.out.AppTestCase;
 import com.ralbevex.out.R;
 import com.ralbevex.out.ui.MainActivity;
+import com.ralbevex.out.ui.goods.NewGoodsActivity;
+import com.ralbevex.out.ui.goods.NewGoodsCategoryActivity;
+import com.ralbevex.out.ui.goods.SearchGoodsActivity;
 import com.ralbevex.out.utils.UserHelper;
 import java.math.BigDecimal;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import standin.server.StubServer;
@@ -123,5 +130,85 @@ public class GoodsJyTest extends AppTestCase {
         assertEquals(1, i.getIntExtra("is_pay", 0));
         YjGoodsActivity yj = start(YjGoodsActivity.class, new Intent().putExtra("flag", 0));
         waitUntil("goods", () -> shows(yj, "红富士苹果 500g"));
+    }
+
+    @Test
+    public void manageJdGoods() throws Exception {
+        MainActivity main = loginToMain();
+        openTab(main);
+        tap(main, "京东");
+        YjGoodsActivity jd = start(YjGoodsActivity.class, next(main));
+        waitUntil("jd goods", () -> shows(jd, "烟台苹果 5kg"));
+        assertEquals("生鲜>水果", ((TextView) jd.findViewById(R.id.tv_show_title)).getText().toString());
+        assertEquals(View.GONE, jd.findViewById(R.id.img_top_menu).getVisibility());
+        assertEquals(View.GONE, row(jd, "烟台苹果 5kg").findViewById(R.id.tv_edit).getVisibility());
+        tap(jd, "全部商品");
+        waitUntil("counts", () -> shows(jd, "全部商品(6)") && shows(jd, "下架商品(2)"));
+        tap(jd, "全部商品(6)");
+        tapInRow(jd, "烟台苹果 5kg", R.id.tv_price);
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.et_price)).setText("55");
+        tap(d, R.id.ok);
+        waitForToast("等待审核生效");
+        assertEquals("55.00", stored(server, "goodsjd", "3001").get("price").getAsString());
+        tapInRow(jd, "海南香蕉 3kg", R.id.tv_updata_status);
+        waitForToast("修改成功");
+        assertEquals(1, stored(server, "goodsjd", "3002").get("status").getAsInt());
+        click(jd, R.id.tv_search);
+        Intent i = next(jd);
+        assertTrue(i.getBooleanExtra("isJD", false));
+        SearchGoodsActivity search = start(SearchGoodsActivity.class, i);
+        type(search, R.id.et_search, "橙汁");
+        click(search, R.id.tv_search);
+        waitUntil("results", () -> shows(search, "NFC橙汁 1L"));
+        assertFalse(shows(search, "鲜榨橙汁"));
+    }
+
+    @Test
+    public void manageTxdGoods() throws Exception {
+        MainActivity main = loginToMain();
+        openTab(main);
+        tap(main, "淘鲜达");
+        TxdGoodsActivity txd = start(TxdGoodsActivity.class, next(main));
+        waitUntil("txd goods", () -> shows(txd, "红富士苹果 2.5kg"));
+        TextView title = txd.findViewById(R.id.tv_show_title);
+        assertEquals("水果>苹果", title.getText().toString());
+        tap(txd, "日用百货");
+        waitUntil("paper", () -> shows(txd, "卷纸 10卷"));
+        assertEquals("纸品>卷纸", title.getText().toString());
+        tap(txd, "清洁用品");
+        waitUntil("cleaning", () -> shows(txd, "洗洁精 1.5kg"));
+        tapInRow(txd, "洗洁精 1.5kg", R.id.tv_updata_status);
+        tap(ShadowDialog.getLatestDialog(), R.id.ok);
+        waitForToast("修改成功");
+        assertEquals(2, stored(server, "goodstxd", "4005").get("status").getAsInt());
+        tapInRow(txd, "洗洁精 1.5kg", R.id.tv_price);
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.et_price)).setText("12.5");
+        tap(d, R.id.ok);
+        waitForToast("等待审核生效");
+        assertEquals("12.50", stored(server, "goodstxd", "4005").get("price").getAsString());
+        tapInRow(txd, "洗洁精 1.5kg", R.id.tv_edit);
+        Intent i = next(txd);
+        assertTrue(i.getBooleanExtra("isTXD", false));
+        NewGoodsActivity edit = start(NewGoodsActivity.class, i);
+        assertEquals(View.GONE, edit.findViewById(R.id.layout_price).getVisibility());
+        assertEquals(View.GONE, edit.findViewById(R.id.layout_specialty).getVisibility());
+        type(edit, R.id.et_shop_name, "洗衣液 2kg");
+        type(edit, R.id.tv_stock, "7");
+        click(edit, R.id.ll_category);
+        NewGoodsCategoryActivity picker = start(NewGoodsCategoryActivity.class, next(edit));
+        waitUntil("txd categories", () -> shows(picker, "日用百货>纸品>卷纸"));
+        assertFalse(shows(picker, "日用百货>清洁用品"));
+        tap(picker, "日用百货>纸品>卷纸");
+        click(edit, R.id.tv_login);
+        waitForToast("保存成功");
+        JsonObject g = stored(server, "goodstxd", "4005");
+        assertEquals("洗衣液 2kg", g.get("goods_name").getAsString());
+        assertEquals("7211", g.get("type_id").getAsString());
+        assertEquals("7", g.get("stock").getAsString());
+        assertTrue(shows(txd, "洗衣液 2kg"));
+        click(txd, R.id.tv_search);
+        assertTrue(next(txd).getBooleanExtra("isTxd", false));
     }
 }
