@@ -24,6 +24,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 import com.ralbevex.out.AppTestCase;
 import com.ralbevex.out.R;
+import com.ralbevex.out.ui.LoginActivity;
 import com.ralbevex.out.ui.MainActivity;
 import com.ralbevex.out.ui.WebViewActivity;
 import com.ralbevex.out.utils.UserHelper;
@@ -128,6 +129,10 @@ public class ShopPagesTest extends AppTestCase {
         Intent chat = next(main);
         assertEquals(P2PMessageActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("nim_manager_s1", chat.getStringExtra(P2PMessageActivity.EXTRA_ACCOUNT));
+        start(P2PMessageActivity.class, chat);
+        LoginActivity login = start(LoginActivity.class, null);
+        click(login, R.id.layout_privacy);
+        assertEquals("http://shop.example/site/privacy.html", webUrl(next(login)));
     }
 
     @Test
