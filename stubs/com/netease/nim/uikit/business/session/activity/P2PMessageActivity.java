@@ -3,7 +3,7 @@
 // Small additions for the app's fork of this screen: it fetches the session's transfer info with the app token
 // (stand-in server im/transferinfo.html), which fills rateWords and the call action's phone and, when the agent is
 // off work, offers the transfer in a TransferDialog counting down to it; an incoming rating request (PJAttachment)
-// posts PJEvent(2).
+// posts PJEvent(2); the work-order action shows only for shops with work orders (GongDanAction.is_mtticket).
 package com.netease.nim.uikit.business.session.activity;
 
 import android.app.Activity;
@@ -28,6 +28,7 @@ import com.netease.nim.uikit.business.session.costom.ImUserHelper;
 import com.netease.nim.uikit.business.session.costom.TransferDialog;
 import com.netease.nim.uikit.business.session.costom.TransferEntry;
 import com.netease.nim.uikit.business.session.costom.ding.CallAction;
+import com.netease.nim.uikit.business.session.costom.gd.GongDanAction;
 import com.netease.nim.uikit.business.session.costom.pj.PJAttachment;
 import com.netease.nim.uikit.business.session.costom.pj.PJEvent;
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
@@ -88,6 +89,9 @@ public class P2PMessageActivity extends Activity {
         if (customization != null && customization.actions != null) {
             LinearLayout actionBar = new LinearLayout(this);
             for (BaseAction action : customization.actions) {
+                if (action instanceof GongDanAction && GongDanAction.is_mtticket != 1) {
+                    continue;
+                }
                 action.setContainer(this, account, SessionTypeEnum.P2P);
                 if (action instanceof CallAction) {
                     callAction = (CallAction) action;
