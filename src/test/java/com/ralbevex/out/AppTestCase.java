@@ -10,6 +10,8 @@ import com.ralbevex.out.events.TokenErrorEvent;
 import com.ralbevex.out.ui.MainActivity;
 import com.ralbevex.out.utils.UserHelper;
 import com.netease.nimlib.sdk.LocalNimServer;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +29,7 @@ import standin.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
     protected StubServer server;
+    private static final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
     public void startServer() {
@@ -37,6 +40,15 @@ public abstract class AppTestCase {
 
     @After
     public void stopServer() {
+        // activities left open would keep their EventBus registrations and order-refresh timers
+        for (ActivityController<?> c : started) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already paused or destroyed by the test
+            }
+        }
+        started.clear();
         UserHelper.clear(RuntimeEnvironment.getApplication());
         LocalNimServer.reset();
         server.stop();
@@ -65,6 +77,7 @@ public abstract class AppTestCase {
 
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent);
+        started.add(c);
         T a = c.setup().get();
         ShadowLooper.idleMainLooper();
         return a;
