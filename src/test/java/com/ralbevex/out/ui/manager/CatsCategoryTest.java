@@ -32,7 +32,7 @@ public class CatsCategoryTest extends AppTestCase {
     private ActivityController<CategoryActivity> controller;
 
     /** The view under root showing exactly text, scrolling root's first list to it; null if none. */
-    static View find(View root, String text) {
+    public static View find(View root, String text) {
         View v = byText(root, text);
         RecyclerView list = list(root);
         for (int i = 0; v == null && list != null && i < list.getAdapter().getItemCount(); i++) {
@@ -45,7 +45,7 @@ public class CatsCategoryTest extends AppTestCase {
         return v;
     }
 
-    static RecyclerView list(View root) {
+    public static RecyclerView list(View root) {
         if (root instanceof RecyclerView) {
             return (RecyclerView) root;
         }
@@ -58,7 +58,7 @@ public class CatsCategoryTest extends AppTestCase {
         return null;
     }
 
-    static View byText(View root, String text) {
+    public static View byText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             return root;
         }
@@ -74,7 +74,7 @@ public class CatsCategoryTest extends AppTestCase {
     }
 
     /** Taps the view showing text, or its nearest ancestor that takes taps. */
-    static void tap(View root, String text) {
+    public static void tap(View root, String text) {
         View v = find(root, text);
         assertNotNull("no view shows " + text, v);
         while (!v.hasOnClickListeners()) {
@@ -105,7 +105,7 @@ public class CatsCategoryTest extends AppTestCase {
         tap(dialog(), item);
     }
 
-    static View dialog() {
+    public static View dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
         return d.getWindow().getDecorView();
