@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,7 +23,6 @@ import com.ralbevex.out.ui.goods.NewGoodsActivity;
 import com.ralbevex.out.ui.goods.NewGoodsCategoryActivity;
 import com.ralbevex.out.ui.me.ScanPriceActivity;
 import com.ralbevex.out.utils.UserHelper;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -30,11 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 import standin.server.StubServer;
 
 public class CatsScanTest extends AppTestCase {
-
-    @Before
-    public void grantCamera() {
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-    }
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
@@ -60,7 +55,13 @@ public class CatsScanTest extends AppTestCase {
     static ScanHomeActivity scanner(Activity from) {
         Intent i = next(from);
         assertEquals(ScanHomeActivity.class.getName(), i.getComponent().getClassName());
-        return start(ScanHomeActivity.class, i);
+        ScanHomeActivity s = start(ScanHomeActivity.class, i);
+        if (!((ZXingView) s.findViewById(R.id.zxingview)).isCameraOpen()) {
+            // the app asked for the camera (code 101): the user allows it
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+            s.onRequestPermissionsResult(101, new String[] {Manifest.permission.CAMERA}, new int[] {PackageManager.PERMISSION_GRANTED});
+        }
+        return s;
     }
 
     /** The camera spots code. */
@@ -157,5 +158,49 @@ public class CatsScanTest extends AppTestCase {
         assertEquals("18.80", server.invoke("goods/scanupcprice.html", UserHelper.getToken(p),
                 StubServer.obj("upc", "6901234500202")).getAsJsonObject().get("price").getAsString());
         assertEquals("扫码报价", text(scanner(p), R.id.tv_title));
+    }
+
+    /** Off-shelf goods go on sale at once; on-sale goods go off through XJDialog (3 = also off in the cloud); close changes nothing. */
+    @Test
+    public void shelfToggleFollowsScannedStatus() throws Exception {
+        ScanHomeActivity s = openScanAdd();
+        scan(s, "6901234500110");
+        waitUntil("dialog", () -> byText(dialog(), "原味酸奶 200g") != null);
+        assertEquals("下架", text(dialog(), R.id.tv_status));
+        assertEquals("上架", text(dialog(), R.id.tv_right));
+        dialog().findViewById(R.id.tv_right).performClick();
+        waitUntil("on sale", s::isFinishing);
+        assertEquals(1, findUpc(s, "6901234500110").get("status").getAsInt());
+        ScanHomeActivity s2 = start(ScanHomeActivity.class, null);
+        scan(s2, "6901234500103");
+        waitUntil("dialog", () -> byText(dialog(), "纯牛奶 250ml") != null);
+        dialog().findViewById(R.id.tv_right).performClick();
+        dialog().findViewById(R.id.layout_choose).performClick();
+        dialog().findViewById(R.id.ok).performClick();
+        waitUntil("off everywhere", s2::isFinishing);
+        assertEquals(3, findUpc(s2, "6901234500103").get("status").getAsInt());
+        ScanHomeActivity s3 = start(ScanHomeActivity.class, null);
+        scan(s3, "6901234500011");
+        waitUntil("dialog", () -> byText(dialog(), "红富士苹果 500g") != null);
+        dialog().findViewById(R.id.img_close).performClick();
+        assertTrue(s3.isFinishing());
+        assertEquals(1, findUpc(s3, "6901234500011").get("status").getAsInt());
+    }
+
+    /** A code with no goods is refused and the scanner reopens; a library code has its name but no price yet. */
+    @Test
+    public void unknownCodeRescansForQuote() {
+        MainActivity main = loginToMain();
+        ((ViewGroup) main.findViewById(R.id.llayout_bottom)).getChildAt(4).performClick();
+        click(main, R.id.tv_scan_price);
+        ScanHomeActivity s = scanner(main);
+        scan(s, "6901234599999");
+        waitForToast("未找到该条码的商品");
+        assertFalse(s.isFinishing());
+        scan(s, "6901234500219");
+        waitUntil("quote", s::isFinishing);
+        ScanPriceActivity p = start(ScanPriceActivity.class, next(s));
+        assertEquals("赣南脐橙 500g", text(p, R.id.tv_name));
+        assertEquals("", text(p, R.id.tv_price));
     }
 }

@@ -266,6 +266,40 @@ public class CatsCategoryTest extends AppTestCase {
         waitUntil("counts", () -> "1个二级分类".equals(sub(a, "水果")));
     }
 
+    /** Refusals of the first-level menu; counts follow the tree (the arrow and "N个商品" come back with the last child gone). */
+    @Test
+    public void refusalsAndCounts() {
+        CategoryActivity a = openCategories();
+        String before = server("0");
+        setting(a, "水果", "设为二级分类");
+        assertEquals("当前分类下有二级分类，不能设置该分类为二级分类", ShadowToast.getTextOfLatestToast());
+        setting(a, "休闲零食", "设为二级分类");
+        pick("蔬菜");
+        assertEquals("请先选择一级分类", ShadowToast.getTextOfLatestToast());
+        pick("休闲零食");
+        assertEquals("不能设置自己为一级分类", ShadowToast.getTextOfLatestToast());
+        setting(a, "蔬菜", "新增二级分类");
+        assertEquals("当前分类下有商品，不能新增二级分类", ShadowToast.getTextOfLatestToast());
+        setting(a, "蔬菜", "删除");
+        waitForToast("该分类下还有商品，不能删除");
+        assertEquals(before, server("0"));
+        // 乳品饮料's goods hang on its children: it counts 2 children and takes no goods of its own
+        assertTrue(before.contains("乳品饮料:2:0"));
+        row(a, "乳品饮料").performClick();
+        Category2Activity c2 = start(Category2Activity.class, next(a));
+        waitRows(c2, "饮料");
+        setting(c2, "牛奶酸奶", "设为一级分类");
+        waitUntil("first", () -> find(c2.getWindow().getDecorView(), "牛奶酸奶") == null);
+        setting(c2, "饮料", "修改所属一级分类");
+        pick("水果");
+        waitUntil("moved", () -> find(c2.getWindow().getDecorView(), "饮料") == null);
+        controller.pause().resume();
+        waitUntil("no children", () -> "0个商品".equals(sub(a, "乳品饮料")));
+        assertEquals(View.GONE, row(a, "乳品饮料").findViewById(R.id.img_right).getVisibility());
+        assertEquals("4个二级分类", sub(a, "水果"));
+        assertEquals("2个商品", sub(a, "牛奶酸奶"));
+    }
+
     String idOf(String name) {
         try {
             for (JsonElement e : server.invoke("goodscat/list.html", UserHelper.getToken(controller.get()),
