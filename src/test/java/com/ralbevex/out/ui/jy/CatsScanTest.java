@@ -2,6 +2,7 @@ package com.ralbevex.out.ui.jy;
 
 import static com.ralbevex.out.ui.manager.CatsCategoryTest.byText;
 import static com.ralbevex.out.ui.manager.CatsCategoryTest.dialog;
+import static com.ralbevex.out.ui.manager.CatsCategoryTest.openStoreGoods;
 import static com.ralbevex.out.ui.manager.CatsCategoryTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,12 +42,7 @@ public class CatsScanTest extends AppTestCase {
 
     /** Main screen → 经营 tab → 门店商品 → menu → 扫码添加: the scanner the app opens. */
     ScanHomeActivity openScanAdd() {
-        MainActivity main = loginToMain();
-        ((ViewGroup) main.findViewById(R.id.llayout_bottom)).getChildAt(1).performClick();
-        View root = main.getWindow().getDecorView();
-        waitUntil("tiles", () -> byText(root, "门店商品") != null);
-        tap(root, "门店商品");
-        YjGoodsActivity yj = start(YjGoodsActivity.class, next(main));
+        YjGoodsActivity yj = openStoreGoods(loginToMain());
         click(yj, R.id.img_top_menu);
         click(yj, R.id.tv_scan_add);
         return scanner(yj);

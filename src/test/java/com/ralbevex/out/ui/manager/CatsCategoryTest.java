@@ -14,7 +14,9 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.ralbevex.out.AppTestCase;
 import com.ralbevex.out.R;
 import com.ralbevex.out.ui.MainActivity;
@@ -120,36 +122,53 @@ public class CatsCategoryTest extends AppTestCase {
         ShadowLooper.idleMainLooper();
     }
 
-    /** The server's categories under pid, as "name:second_count:goods_count" in list order. */
-    String server(String pid) {
-        StringBuilder sb = new StringBuilder();
+    /** The server's categories under pid, as the app lists them. */
+    JsonArray cats(String pid) {
         try {
-            for (JsonElement e : server.invoke("goodscat/list.html", UserHelper.getToken(controller.get()),
-                    StubServer.obj("pid", pid)).getAsJsonArray()) {
-                sb.append(sb.length() == 0 ? "" : " ").append(e.getAsJsonObject().get("category_name").getAsString())
-                        .append(':').append(e.getAsJsonObject().get("second_count").getAsString())
-                        .append(':').append(e.getAsJsonObject().get("goods_count").getAsString());
-            }
+            return server.invoke("goodscat/list.html", UserHelper.getToken(controller.get()), StubServer.obj("pid", pid)).getAsJsonArray();
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The server's categories under pid, as "name:second_count:goods_count" in list order. */
+    String server(String pid) {
+        StringBuilder sb = new StringBuilder();
+        for (JsonElement e : cats(pid)) {
+            JsonObject o = e.getAsJsonObject();
+            sb.append(sb.length() == 0 ? "" : " ").append(o.get("category_name").getAsString())
+                    .append(':').append(o.get("second_count").getAsString()).append(':').append(o.get("goods_count").getAsString());
+        }
         return sb.toString();
+    }
+
+    String idOf(String name) {
+        for (JsonElement e : cats("0")) {
+            if (name.equals(e.getAsJsonObject().get("category_name").getAsString())) {
+                return e.getAsJsonObject().get("id").getAsString();
+            }
+        }
+        return null;
     }
 
     void waitRows(Activity a, String title) {
         waitUntil("row " + title, () -> find(a.getWindow().getDecorView(), title) != null);
     }
 
-    /** Main screen → 经营 tab → 门店商品 → 管理分类 → CategoryActivity. */
-    CategoryActivity openCategories() {
-        MainActivity main = loginToMain();
+    /** Main screen → 经营 tab → 门店商品 tile. */
+    public static YjGoodsActivity openStoreGoods(MainActivity main) {
         ((ViewGroup) main.findViewById(R.id.llayout_bottom)).getChildAt(1).performClick();
         View root = main.getWindow().getDecorView();
         waitUntil("tiles", () -> byText(root, "门店商品") != null);
         tap(root, "门店商品");
         Intent goods = next(main);
         assertEquals(YjGoodsActivity.class.getName(), goods.getComponent().getClassName());
-        YjGoodsActivity yj = start(YjGoodsActivity.class, goods);
+        return start(YjGoodsActivity.class, goods);
+    }
+
+    /** Main screen → 经营 tab → 门店商品 → 管理分类 → CategoryActivity. */
+    CategoryActivity openCategories() {
+        YjGoodsActivity yj = openStoreGoods(loginToMain());
         click(yj, R.id.tv_manager);
         Intent cats = next(yj);
         assertEquals(CategoryActivity.class.getName(), cats.getComponent().getClassName());
@@ -218,7 +237,7 @@ public class CatsCategoryTest extends AppTestCase {
         pick("乳品饮料");
         waitUntil("moved", () -> find(a.getWindow().getDecorView(), "水产") == null);
         assertEquals("3个二级分类", sub(a, "乳品饮料"));
-        // F7: delete 坚果's parent after emptying it is refused while it has children
+        // F7: delete; refused while it has children
         setting(a, "休闲零食", "删除");
         waitForToast("请先删除该分类下的二级分类");
         click(a, R.id.tv_category);
@@ -298,19 +317,5 @@ public class CatsCategoryTest extends AppTestCase {
         assertEquals(View.GONE, row(a, "乳品饮料").findViewById(R.id.img_right).getVisibility());
         assertEquals("4个二级分类", sub(a, "水果"));
         assertEquals("2个商品", sub(a, "牛奶酸奶"));
-    }
-
-    String idOf(String name) {
-        try {
-            for (JsonElement e : server.invoke("goodscat/list.html", UserHelper.getToken(controller.get()),
-                    StubServer.obj("pid", "0")).getAsJsonArray()) {
-                if (name.equals(e.getAsJsonObject().get("category_name").getAsString())) {
-                    return e.getAsJsonObject().get("id").getAsString();
-                }
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        return null;
     }
 }
