@@ -14,7 +14,9 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.ralbevex.out.AppTestCase;
 import com.ralbevex.out.R;
 import com.ralbevex.out.ui.MainActivity;
@@ -32,7 +34,7 @@ public class CatsCategoryTest extends AppTestCase {
     private ActivityController<CategoryActivity> controller;
 
     /** The view under root showing exactly text, scrolling root's first list to it; null if none. */
-    static View find(View root, String text) {
+    public static View find(View root, String text) {
         View v = byText(root, text);
         RecyclerView list = list(root);
         for (int i = 0; v == null && list != null && i < list.getAdapter().getItemCount(); i++) {
@@ -45,7 +47,7 @@ public class CatsCategoryTest extends AppTestCase {
         return v;
     }
 
-    static RecyclerView list(View root) {
+    public static RecyclerView list(View root) {
         if (root instanceof RecyclerView) {
             return (RecyclerView) root;
         }
@@ -58,7 +60,7 @@ public class CatsCategoryTest extends AppTestCase {
         return null;
     }
 
-    static View byText(View root, String text) {
+    public static View byText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             return root;
         }
@@ -74,7 +76,7 @@ public class CatsCategoryTest extends AppTestCase {
     }
 
     /** Taps the view showing text, or its nearest ancestor that takes taps. */
-    static void tap(View root, String text) {
+    public static void tap(View root, String text) {
         View v = find(root, text);
         assertNotNull("no view shows " + text, v);
         while (!v.hasOnClickListeners()) {
@@ -105,7 +107,7 @@ public class CatsCategoryTest extends AppTestCase {
         tap(dialog(), item);
     }
 
-    static View dialog() {
+    public static View dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
         return d.getWindow().getDecorView();
@@ -120,36 +122,53 @@ public class CatsCategoryTest extends AppTestCase {
         ShadowLooper.idleMainLooper();
     }
 
-    /** The server's categories under pid, as "name:second_count:goods_count" in list order. */
-    String server(String pid) {
-        StringBuilder sb = new StringBuilder();
+    /** The server's categories under pid, as the app lists them. */
+    JsonArray cats(String pid) {
         try {
-            for (JsonElement e : server.invoke("goodscat/list.html", UserHelper.getToken(controller.get()),
-                    StubServer.obj("pid", pid)).getAsJsonArray()) {
-                sb.append(sb.length() == 0 ? "" : " ").append(e.getAsJsonObject().get("category_name").getAsString())
-                        .append(':').append(e.getAsJsonObject().get("second_count").getAsString())
-                        .append(':').append(e.getAsJsonObject().get("goods_count").getAsString());
-            }
+            return server.invoke("goodscat/list.html", UserHelper.getToken(controller.get()), StubServer.obj("pid", pid)).getAsJsonArray();
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The server's categories under pid, as "name:second_count:goods_count" in list order. */
+    String server(String pid) {
+        StringBuilder sb = new StringBuilder();
+        for (JsonElement e : cats(pid)) {
+            JsonObject o = e.getAsJsonObject();
+            sb.append(sb.length() == 0 ? "" : " ").append(o.get("category_name").getAsString())
+                    .append(':').append(o.get("second_count").getAsString()).append(':').append(o.get("goods_count").getAsString());
+        }
         return sb.toString();
+    }
+
+    String idOf(String name) {
+        for (JsonElement e : cats("0")) {
+            if (name.equals(e.getAsJsonObject().get("category_name").getAsString())) {
+                return e.getAsJsonObject().get("id").getAsString();
+            }
+        }
+        return null;
     }
 
     void waitRows(Activity a, String title) {
         waitUntil("row " + title, () -> find(a.getWindow().getDecorView(), title) != null);
     }
 
-    /** Main screen → 经营 tab → 门店商品 → 管理分类 → CategoryActivity. */
-    CategoryActivity openCategories() {
-        MainActivity main = loginToMain();
+    /** Main screen → 经营 tab → 门店商品 tile. */
+    public static YjGoodsActivity openStoreGoods(MainActivity main) {
         ((ViewGroup) main.findViewById(R.id.llayout_bottom)).getChildAt(1).performClick();
         View root = main.getWindow().getDecorView();
         waitUntil("tiles", () -> byText(root, "门店商品") != null);
         tap(root, "门店商品");
         Intent goods = next(main);
         assertEquals(YjGoodsActivity.class.getName(), goods.getComponent().getClassName());
-        YjGoodsActivity yj = start(YjGoodsActivity.class, goods);
+        return start(YjGoodsActivity.class, goods);
+    }
+
+    /** Main screen → 经营 tab → 门店商品 → 管理分类 → CategoryActivity. */
+    CategoryActivity openCategories() {
+        YjGoodsActivity yj = openStoreGoods(loginToMain());
         click(yj, R.id.tv_manager);
         Intent cats = next(yj);
         assertEquals(CategoryActivity.class.getName(), cats.getComponent().getClassName());
@@ -218,7 +237,7 @@ public class CatsCategoryTest extends AppTestCase {
         pick("乳品饮料");
         waitUntil("moved", () -> find(a.getWindow().getDecorView(), "水产") == null);
         assertEquals("3个二级分类", sub(a, "乳品饮料"));
-        // F7: delete 坚果's parent after emptying it is refused while it has children
+        // F7: delete; refused while it has children
         setting(a, "休闲零食", "删除");
         waitForToast("请先删除该分类下的二级分类");
         click(a, R.id.tv_category);
@@ -266,17 +285,37 @@ public class CatsCategoryTest extends AppTestCase {
         waitUntil("counts", () -> "1个二级分类".equals(sub(a, "水果")));
     }
 
-    String idOf(String name) {
-        try {
-            for (JsonElement e : server.invoke("goodscat/list.html", UserHelper.getToken(controller.get()),
-                    StubServer.obj("pid", "0")).getAsJsonArray()) {
-                if (name.equals(e.getAsJsonObject().get("category_name").getAsString())) {
-                    return e.getAsJsonObject().get("id").getAsString();
-                }
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        return null;
+    /** Refusals of the first-level menu; counts follow the tree (the arrow and "N个商品" come back with the last child gone). */
+    @Test
+    public void refusalsAndCounts() {
+        CategoryActivity a = openCategories();
+        String before = server("0");
+        setting(a, "水果", "设为二级分类");
+        assertEquals("当前分类下有二级分类，不能设置该分类为二级分类", ShadowToast.getTextOfLatestToast());
+        setting(a, "休闲零食", "设为二级分类");
+        pick("蔬菜");
+        assertEquals("请先选择一级分类", ShadowToast.getTextOfLatestToast());
+        pick("休闲零食");
+        assertEquals("不能设置自己为一级分类", ShadowToast.getTextOfLatestToast());
+        setting(a, "蔬菜", "新增二级分类");
+        assertEquals("当前分类下有商品，不能新增二级分类", ShadowToast.getTextOfLatestToast());
+        setting(a, "蔬菜", "删除");
+        waitForToast("该分类下还有商品，不能删除");
+        assertEquals(before, server("0"));
+        // 乳品饮料's goods hang on its children: it counts 2 children and takes no goods of its own
+        assertTrue(before.contains("乳品饮料:2:0"));
+        row(a, "乳品饮料").performClick();
+        Category2Activity c2 = start(Category2Activity.class, next(a));
+        waitRows(c2, "饮料");
+        setting(c2, "牛奶酸奶", "设为一级分类");
+        waitUntil("first", () -> find(c2.getWindow().getDecorView(), "牛奶酸奶") == null);
+        setting(c2, "饮料", "修改所属一级分类");
+        pick("水果");
+        waitUntil("moved", () -> find(c2.getWindow().getDecorView(), "饮料") == null);
+        controller.pause().resume();
+        waitUntil("no children", () -> "0个商品".equals(sub(a, "乳品饮料")));
+        assertEquals(View.GONE, row(a, "乳品饮料").findViewById(R.id.img_right).getVisibility());
+        assertEquals("4个二级分类", sub(a, "水果"));
+        assertEquals("2个商品", sub(a, "牛奶酸奶"));
     }
 }
