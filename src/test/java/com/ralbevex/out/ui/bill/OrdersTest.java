@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,17 +21,28 @@ import com.ralbevex.out.R;
 import com.ralbevex.out.entity.OrderEntity;
 import com.ralbevex.out.events.OrderRefreshEvent;
 import com.ralbevex.out.ui.MainActivity;
+import com.ralbevex.out.utils.UserHelper;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 public class OrdersTest extends AppTestCase {
+
+    /** Drives the lists' refresh timers; they tick only when a test advances it. */
+    private final TestScheduler timer = new TestScheduler();
+
+    @Before
+    public void holdTimers() {
+        RxJavaPlugins.setComputationSchedulerHandler(s -> timer);
+    }
 
     @After
     public void resetRx() {
@@ -130,8 +143,6 @@ public class OrdersTest extends AppTestCase {
 
     @Test
     public void homeTabListsOrdersPagesAndRefreshes() {
-        TestScheduler timer = new TestScheduler();
-        RxJavaPlugins.setComputationSchedulerHandler(s -> timer);
         for (int i = 0; i < 8; i++) {
             server.addOrder("{shop:'s1',state:'new',recipient_name:'顾客" + i + "',goods:[{goods_name:'梨',price:'2.00',quantity:1}]}");
         }
@@ -423,5 +434,70 @@ public class OrdersTest extends AppTestCase {
         assertEquals("请先选择退款商品", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertFalse(tk.isFinishing());
         assertTrue(server.store.orders.get("9006").refunds.isEmpty());
+    }
+
+    // ---- B2, D1 ----
+
+    private static BillFragment managePage(BillManagerFragment f, int status) {
+        for (Fragment p : f.getChildFragmentManager().getFragments()) {
+            if (p.getArguments().getInt("status") == status) {
+                return (BillFragment) p;
+            }
+        }
+        throw new AssertionError("no page " + status);
+    }
+
+    private static void pickDate(Calendar day) {
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void managementFiltersByDateAndTypeAndSearchFindsOrders() {
+        MainActivity m = loginToMain();
+        waitUntil("order types", () -> !UserHelper.getShopTypeStr(m).isEmpty());
+        while (next(m) != null) { }
+        home(m).getView().findViewById(R.id.img_right).performClick();
+        BillManagerActivity ma = start(BillManagerActivity.class, next(m));
+        BillManagerFragment mf = (BillManagerFragment) ma.getSupportFragmentManager().findFragmentById(R.id.flayout_feed);
+        BillFragment todo = managePage(mf, 1);
+        waitUntil("today's orders", () -> shows(todo, "9001") && shows(todo, "9002") && !shows(todo, "9006"));
+
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -1);
+        click(ma, R.id.tv_date);
+        pickDate(day);
+        waitUntil("no orders yesterday", () -> rows(todo).isEmpty());
+        click(ma, R.id.tv_date);
+        pickDate(Calendar.getInstance());
+        waitUntil("today again", () -> shows(todo, "9001"));
+
+        click(ma, R.id.tv_switch);
+        pick("饿了么");
+        assertEquals("eb", UserHelper.getOrderType(ma));
+        assertEquals("饿了么", text(ma.getWindow().getDecorView(), R.id.tv_switch));
+        waitUntil("eb orders", () -> shows(todo, "9002") && !shows(todo, "9001"));
+        click(ma, R.id.flayout_yqx);
+        assertEquals(3, BillManagerFragment.currentStatus);
+        waitUntil("cancelled eb", () -> shows(managePage(mf, 3), "9007"));
+        click(ma, R.id.flayout_jxz);
+        tap(card(todo, "9002"), R.id.tv_confirm_order);
+        waitForToast("接单成功");
+        assertEquals("confirmed", state("9002"));
+
+        click(ma, R.id.tv_search);
+        SearchActivity sa = start(SearchActivity.class, next(ma));
+        BillFragment found = (BillFragment) sa.getSupportFragmentManager().findFragmentById(R.id.flayout_feed);
+        assertTrue(rows(found).isEmpty());
+        type(sa, R.id.et_search, "郑先生");
+        click(sa, R.id.tv_search);
+        waitUntil("found", () -> rows(found).size() == 1 && shows(found, "9008"));
+        View hit = card(found, "9008");
+        tap(hit, R.id.tv_goods_info_tk);
+        tap(card(found, "9008"), R.id.tv_tk_refuse);
+        waitForToast("已拒绝");
+        assertEquals("rejected", server.store.orders.get("9008").refunds.get(0).state);
     }
 }
