@@ -4,7 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.app.NotificationManager;
+import android.content.ClipboardManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import androidx.viewpager.widget.ViewPager;
+import com.ralbevex.out.constant.PermissionConstant;
+import com.ralbevex.out.photos.ui.PhotoPickActivity;
+import com.ralbevex.out.ui.PhotoViewActivity;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import uk.co.senab.photoview.PhotoView;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -235,6 +255,111 @@ public class ChatTest extends AppTestCase {
         waitUntil("red dot", () -> point.getVisibility() == View.VISIBLE);
         assertEquals(sound(R.raw.sound_im_ad_remind), lastSound());
         waitUntil("history synced", () -> !conversations(main).isEmpty() && conversations(main).get(0).equals("赵女士 到哪了 3"));
+    }
+
+    @Test
+    public void chatSendsPictureCopiesTextAndShowsImageFullScreen() throws Exception {
+        File photo = new File(app.getExternalCacheDir(), "DCIM/fruit.png");
+        photo.getParentFile().mkdirs();
+        try (InputStream in = new URL(server.baseUrl() + "img/green.png").openStream()) {
+            Files.copy(in, photo.toPath());
+        }
+        Gallery.paths.add(photo.getPath());
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionConstant.IMAGE_PERMISSIONS);
+        MainActivity main = mainWithChatOpen();
+        ChatActivity chat = openChat(main, 2);
+
+        click(chat, R.id.img_expand);
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.layout_expand).getVisibility());
+        click(chat, R.id.tv_choose_picture);
+        Intent pickIntent = next(chat);
+        assertEquals(PhotoPickActivity.class.getName(), pickIntent.getComponent().getClassName());
+        assertFalse(pickIntent.getBooleanExtra("type", true));
+        assertEquals(4, pickIntent.getIntExtra("num", 0));
+        PhotoPickActivity pick = start(PhotoPickActivity.class, pickIntent);
+        RecyclerView grid = pick.findViewById(R.id.recycler_photo);
+        waitUntil("gallery", () -> grid != null && grid.getChildCount() == 1);
+        grid.getChildAt(0).performClick();
+        TextView pickDone = pick.findViewById(R.id.tv_right);
+        assertEquals("1/4", pickDone.getText().toString());
+        click(pick, R.id.tv_right);
+        assertTrue(pick.isFinishing());
+        assertEquals(PhotoPickActivity.SELECT_PHOTO, Shadows.shadowOf(pick).getResultCode());
+        Shadows.shadowOf(chat).receiveResult(pickIntent, Shadows.shadowOf(pick).getResultCode(), Shadows.shadowOf(pick).getResultIntent());
+        waitUntil("picture sent", () -> bubbles(chat).size() == 3);
+        String url = bubbles(chat).get(2);
+        assertTrue(url, url.startsWith(server.baseUrl() + "img/u"));
+        waitUntil("server stored", () -> {
+            try {
+                return storedMerchantMessages().contains("cu_1006: " + url);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+
+        waitUntil("picture shown", () -> lastRow(chat).findViewById(R.id.img_content) != null);
+        lastRow(chat).findViewById(R.id.img_content).performClick();
+        Intent view = next(chat);
+        assertEquals(PhotoViewActivity.class.getName(), view.getComponent().getClassName());
+        assertEquals(Arrays.asList(url), view.getStringArrayListExtra("images"));
+        PhotoViewActivity viewer = start(PhotoViewActivity.class, view);
+        ViewPager pager = viewer.findViewById(R.id.vp_image);
+        assertEquals(1, pager.getAdapter().getCount());
+        View page = pager.getChildAt(0);
+        ((PhotoView) page.findViewById(R.id.photoView)).getOnPhotoTapListener().onPhotoTap(page, 0.5f, 0.5f);
+        assertTrue(viewer.isFinishing());
+
+        RecyclerView list = chat.findViewById(R.id.recycler_chat);
+        list.scrollToPosition(1);
+        waitUntil("text row", () -> texts(list, R.id.tv_content).contains("猕猴桃有点软，正常吗？"));
+        int row = texts(list, R.id.tv_content).indexOf("猕猴桃有点软，正常吗？");
+        list.getChildAt(row).findViewById(R.id.tv_content).performLongClick();
+        ShadowLooper.idleMainLooper();
+        Dialog copy = ShadowDialog.getLatestDialog();
+        copy.findViewById(R.id.tv_copy).performClick();
+        waitForToast("复制成功");
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("猕猴桃有点软，正常吗？", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** The device's photo gallery: MediaStore images at the listed paths. */
+    public static class Gallery extends ContentProvider {
+        static final List<String> paths = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            for (String path : paths) {
+                cursor.addRow(new Object[]{path});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     private static RecyclerView ordersOfStatus1(MainActivity main) {
