@@ -7,21 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.ClipboardManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.MediaStore;
 import androidx.viewpager.widget.ViewPager;
 import com.ralbevex.out.constant.PermissionConstant;
+import com.ralbevex.out.photos.ui.ChatPhotoPickTest;
 import com.ralbevex.out.photos.ui.PhotoPickActivity;
 import com.ralbevex.out.ui.PhotoViewActivity;
-import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.file.Files;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import uk.co.senab.photoview.PhotoView;
@@ -259,13 +249,7 @@ public class ChatTest extends AppTestCase {
 
     @Test
     public void chatSendsPictureCopiesTextAndShowsImageFullScreen() throws Exception {
-        File photo = new File(app.getExternalCacheDir(), "DCIM/fruit.png");
-        photo.getParentFile().mkdirs();
-        try (InputStream in = new URL(server.baseUrl() + "img/green.png").openStream()) {
-            Files.copy(in, photo.toPath());
-        }
-        Gallery.paths.add(photo.getPath());
-        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        ChatPhotoPickTest.Gallery.set(server, "DCIM/fruit.png");
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionConstant.IMAGE_PERMISSIONS);
         MainActivity main = mainWithChatOpen();
         ChatActivity chat = openChat(main, 2);
@@ -321,45 +305,6 @@ public class ChatTest extends AppTestCase {
         waitForToast("复制成功");
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("猕猴桃有点软，正常吗？", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-    }
-
-    /** The device's photo gallery: MediaStore images at the listed paths. */
-    public static class Gallery extends ContentProvider {
-        static final List<String> paths = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            for (String path : paths) {
-                cursor.addRow(new Object[]{path});
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     private static RecyclerView ordersOfStatus1(MainActivity main) {
