@@ -83,6 +83,34 @@ public class GoodsAddTest extends AppTestCase {
         return ((AbstractDraweeController) v.getController()).getId();
     }
 
+    /** Picks the library's photo on the picker the screen opens, as cropped by the crop screen. */
+    private void pickPhoto(Activity screen) throws Exception {
+        click(screen, R.id.layout_avatar);
+        ShadowActivity.IntentForResult pickIntent = Shadows.shadowOf(screen).getNextStartedActivityForResult();
+        PhotoPickActivity pick = start(PhotoPickActivity.class, pickIntent.intent);
+        waitUntil("photos", () -> pick.findViewById(R.id.recycler_photo) != null
+                && ((RecyclerView) pick.findViewById(R.id.recycler_photo)).getChildCount() == 1);
+        ((RecyclerView) pick.findViewById(R.id.recycler_photo)).getChildAt(0).performClick();
+        click(pick, R.id.tv_right);
+        ShadowActivity.IntentForResult crop = Shadows.shadowOf(pick).getNextStartedActivityForResult();
+        Uri out = crop.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        Files.copy(new File(Media.photo).toPath(), new File(out.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Shadows.shadowOf(pick).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, out));
+        assertTrue(pick.isFinishing());
+        Shadows.shadowOf(screen).receiveResult(pickIntent.intent, Shadows.shadowOf(pick).getResultCode(), Shadows.shadowOf(pick).getResultIntent());
+    }
+
+    /** The one photo on the device, readable by the app. */
+    private static File devicePhoto() {
+        File photo = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "DCIM/p1.png");
+        photo.getParentFile().mkdirs();
+        Media.photo = photo.getPath();
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        return photo;
+    }
+
     /** The library search screen, reached from the store goods menu. */
     private SearchGoods2Activity openLibrary() {
         loginToMain();
@@ -130,13 +158,7 @@ public class GoodsAddTest extends AppTestCase {
 
     @Test
     public void createGoodsWithAPhoto() throws Exception {
-        File photo = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "DCIM/p1.png");
-        photo.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", photo);
-        Media.photo = photo.getPath();
-        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", devicePhoto());
         SearchGoods2Activity search = openLibrary();
         type(search, R.id.et_search, "沙糖桔 500g");
         click(search, R.id.tv_goods_new);
@@ -152,21 +174,9 @@ public class GoodsAddTest extends AppTestCase {
         click(add, R.id.tv_login);
         waitForToast("请先上传商品图片");
 
-        click(add, R.id.layout_avatar);
-        ShadowActivity.IntentForResult pickIntent = Shadows.shadowOf(add).getNextStartedActivityForResult();
-        PhotoPickActivity pick = start(PhotoPickActivity.class, pickIntent.intent);
-        waitUntil("photos", () -> pick.findViewById(R.id.recycler_photo) != null
-                && ((RecyclerView) pick.findViewById(R.id.recycler_photo)).getChildCount() == 1);
-        ((RecyclerView) pick.findViewById(R.id.recycler_photo)).getChildAt(0).performClick();
-        click(pick, R.id.tv_right);
-        ShadowActivity.IntentForResult crop = Shadows.shadowOf(pick).getNextStartedActivityForResult();
-        Uri out = crop.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
-        Files.copy(photo.toPath(), new File(out.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
-        Shadows.shadowOf(pick).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, out));
-        assertTrue(pick.isFinishing());
         SimpleDraweeView avatar = add.findViewById(R.id.img_avatar);
         String before = controller(avatar);
-        Shadows.shadowOf(add).receiveResult(pickIntent.intent, Shadows.shadowOf(pick).getResultCode(), Shadows.shadowOf(pick).getResultIntent());
+        pickPhoto(add);
         waitUntil("upload", () -> !controller(avatar).equals(before));
         click(add, R.id.tv_login);
         waitForToast("保存成功");

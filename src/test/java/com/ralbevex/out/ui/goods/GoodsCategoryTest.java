@@ -9,17 +9,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.ralbevex.out.AppTestCase;
 import com.ralbevex.out.R;
+import com.ralbevex.out.ui.PhotoViewActivity;
 import com.ralbevex.out.ui.jy.YjGoodsActivity;
+import com.ralbevex.out.utils.UserHelper;
+import com.ralbevex.out.widgets.dialog.LoadingDialog;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import standin.server.StubServer;
 
 public class GoodsCategoryTest extends AppTestCase {
 
@@ -47,8 +55,12 @@ public class GoodsCategoryTest extends AppTestCase {
         waitUntil("on sale", () -> !shows(a, "原味酸奶 200g"));
         assertTrue(shows(a, "纯牛奶 250ml"));
         assertEquals("上架商品", ((TextView) a.findViewById(R.id.tv_menu_title)).getText().toString());
+        tapInRow(a, "纯牛奶 250ml", R.id.iv_goods);
+        assertEquals(PhotoViewActivity.class.getName(), next(a).getComponent().getClassName());
         tap(a, "休闲零食");
         waitUntil("empty", () -> !shows(a, "纯牛奶 250ml"));
+        click(a, R.id.img_back);
+        assertTrue(a.isFinishing());
     }
 
     @Test
@@ -99,5 +111,37 @@ public class GoodsCategoryTest extends AppTestCase {
         waitUntil("on sale", () -> "下架".contentEquals(((TextView) row(a, "红富士苹果 500g").findViewById(R.id.tv_updata_status)).getText()));
         assertEquals(1, stored(server, "goods", "1001").get("status").getAsInt());
         assertFalse(d.isShowing());
+    }
+
+    /** How often the screen has shown its loading dialog (once per list load). */
+    private static long loads(Activity a) {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof LoadingDialog
+                && ((ContextWrapper) d.getContext()).getBaseContext() == a).count();
+    }
+
+    @Test
+    public void fixedPricesBadPricesAndReloads() throws Exception {
+        loginToMain();
+        ActivityController<YjGoodsActivity> c = Robolectric.buildActivity(YjGoodsActivity.class, new Intent().putExtra("flag", 0)).setup();
+        YjGoodsActivity a = c.get();
+        tap(a, "蔬菜");
+        waitUntil("vegetables", () -> shows(a, "西红柿 500g"));
+        assertEquals(View.GONE, row(a, "西红柿 500g").findViewById(R.id.tv_price).getVisibility());
+        assertTrue(row(a, "西红柿 500g").findViewById(R.id.tv_fixed).isShown());
+        tapInRow(a, "黄瓜 500g", R.id.tv_price);
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.et_price)).setText("3,6");
+        tap(d, R.id.ok);
+        waitForToast("价格格式不正确");
+        assertEquals("3.20", stored(server, "goods", "1008").get("price").getAsString());
+        assertTrue(shows(a, "报价：¥3.20"));
+        server.invoke("goods/price.html", UserHelper.getToken(a), StubServer.obj("id", "1008", "price", "3.60"));
+        tapInRow(a, "黄瓜 500g", R.id.tv_edit);
+        long loads = loads(a);
+        c.pause().resume();
+        assertEquals(loads, loads(a));
+        c.pause().resume();
+        assertEquals(loads + 1, loads(a));
+        waitUntil("reload", () -> shows(a, "报价：¥3.60"));
     }
 }

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,7 +26,9 @@ import com.ralbevex.out.ui.goods.SearchGoodsActivity;
 import com.ralbevex.out.utils.UserHelper;
 import java.math.BigDecimal;
 import org.junit.Test;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import standin.server.StubServer;
@@ -210,5 +214,33 @@ public class GoodsJyTest extends AppTestCase {
         assertTrue(shows(txd, "洗衣液 2kg"));
         click(txd, R.id.tv_search);
         assertTrue(next(txd).getBooleanExtra("isTxd", false));
+    }
+
+    @Test
+    public void tilesFollowTheShopsChannels() {
+        server.store.shops.get("s1").show_jd = 0;
+        server.seed.getAsJsonArray("manage_links").get(1).getAsJsonObject().getAsJsonArray("items")
+                .add(StubServer.GSON.toJsonTree(StubServer.obj("name", "门店商品", "short_name", "淘", "url", "https://m.example/item", "out_app", 1)));
+        MainActivity main = loginToMain();
+        openTab(main);
+        RecyclerView first = (RecyclerView) row(main, "常用功能").findViewById(R.id.recyclerview);
+        assertEquals(3, first.getAdapter().getItemCount());
+        assertEquals("淘鲜达", ((TextView) first.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("经营数据", ((TextView) first.getChildAt(2).findViewById(R.id.tv_name)).getText().toString());
+        View taobao = ((RecyclerView) row(main, "营销工具").findViewById(R.id.recyclerview)).getChildAt(2);
+        taobao.performClick();
+        assertEquals("请先安装淘宝客户端", ShadowToast.getTextOfLatestToast());
+        PackageInfo app = new PackageInfo();
+        app.packageName = "com.taobao.taobao";
+        app.applicationInfo = new ApplicationInfo();
+        app.applicationInfo.packageName = app.packageName;
+        Shadows.shadowOf(main.getPackageManager()).installPackage(app);
+        taobao.performClick();
+        Intent i = next(main);
+        assertEquals("com.taobao.tao.detail.activity.DetailActivity", i.getComponent().getClassName());
+        assertEquals("https://m.example/item", i.getDataString());
+        server.store.shops.get("s1").show_txd = 0;
+        openTab(main);
+        waitUntil("no txd", () -> !shows(main, "淘鲜达"));
     }
 }
