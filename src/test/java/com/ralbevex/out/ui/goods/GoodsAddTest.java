@@ -173,7 +173,6 @@ public class GoodsAddTest extends AppTestCase {
         pickCategory(add, "水果>热带水果");
         click(add, R.id.tv_login);
         waitForToast("请先上传商品图片");
-
         SimpleDraweeView avatar = add.findViewById(R.id.img_avatar);
         String before = controller(avatar);
         pickPhoto(add);
