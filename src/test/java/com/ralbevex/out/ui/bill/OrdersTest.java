@@ -4,26 +4,35 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+import com.github.jdsjlzx.recyclerview.LRecyclerView;
+import com.google.gson.JsonObject;
+import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 import com.ralbevex.out.AppTestCase;
 import com.ralbevex.out.R;
 import com.ralbevex.out.entity.OrderEntity;
 import com.ralbevex.out.events.OrderRefreshEvent;
 import com.ralbevex.out.ui.MainActivity;
+import com.ralbevex.out.ui.WebViewActivity;
+import com.ralbevex.out.ui.me.AdviceActivity;
 import com.ralbevex.out.utils.UserHelper;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -31,21 +40,41 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class OrdersTest extends AppTestCase {
 
     /** Drives the lists' refresh timers; they tick only when a test advances it. */
     private final TestScheduler timer = new TestScheduler();
 
+    /** Screens still alive; destroyed after each test so their EventBus subscriptions don't answer the next test's events. */
+    private final List<Activity> alive = new ArrayList<>();
+    private final Application.ActivityLifecycleCallbacks tracker = new Application.ActivityLifecycleCallbacks() {
+        @Override public void onActivityCreated(Activity a, Bundle b) { alive.add(a); }
+        @Override public void onActivityDestroyed(Activity a) { alive.remove(a); }
+        @Override public void onActivityStarted(Activity a) { }
+        @Override public void onActivityResumed(Activity a) { }
+        @Override public void onActivityPaused(Activity a) { }
+        @Override public void onActivityStopped(Activity a) { }
+        @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+    };
+
     @Before
-    public void holdTimers() {
+    public void holdTimersAndTrackScreens() {
         RxJavaPlugins.setComputationSchedulerHandler(s -> timer);
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(tracker);
     }
 
     @After
-    public void resetRx() {
+    public void releaseTimersAndScreens() {
+        RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(tracker);
+        for (Activity a : new ArrayList<>(alive)) {
+            ReflectionHelpers.callInstanceMethod(Activity.class, a, "performDestroy");
+        }
         RxJavaPlugins.reset();
         BillManagerFragment.currentStatus = 1;
     }
@@ -167,7 +196,7 @@ public class OrdersTest extends AppTestCase {
         BillHomeItemFragment done = homePage(m, 2);
         waitUntil("completed tab", () -> pager.getCurrentItem() == 1 && shows(done, "9006") && !shows(done, "9001"));
         String late = server.addOrder("{shop:'s1',state:'completed',goods:[{goods_name:'桃',price:'5.00',quantity:1}]}");
-        ((com.github.jdsjlzx.recyclerview.LRecyclerView) done.getView().findViewById(R.id.recycler_content)).forceToRefresh();
+        ((LRecyclerView) done.getView().findViewById(R.id.recycler_content)).forceToRefresh();
         waitUntil("pull to refresh", () -> shows(done, late));
         home(m).getView().findViewById(R.id.flayout_yqx).performClick();
         waitUntil("cancelled tab", () -> pager.getCurrentItem() == 2 && shows(homePage(m, 3), "9007"));
@@ -247,7 +276,7 @@ public class OrdersTest extends AppTestCase {
         assertTrue(visible(card, R.id.tv_complete_order));
         tap(card, R.id.img_deliver_address);
         Intent map = next(m);
-        assertEquals(com.ralbevex.out.ui.WebViewActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals(WebViewActivity.class.getName(), map.getComponent().getClassName());
         assertEquals(server.baseUrl() + "ridermap/9003", map.getStringExtra("url"));
         tap(card, R.id.img_shipper_phone);
         assertEquals("tel:" + server.store.orders.get("9003").shipper_phone, next(m).getDataString());
@@ -259,7 +288,7 @@ public class OrdersTest extends AppTestCase {
         assertEquals("tel:13700000001", dial.getDataString());
 
         tap(card, R.id.tv_copy);
-        assertEquals("已复制", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("已复制", ShadowToast.getTextOfLatestToast());
         ClipboardManager clip = (ClipboardManager) m.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(" 9001", clip.getPrimaryClip().getItemAt(0).getText().toString());
 
@@ -275,7 +304,7 @@ public class OrdersTest extends AppTestCase {
         waitUntil("service chat", () -> !server.store.serviceRequests.isEmpty());
         Intent[] chat = new Intent[1];
         waitUntil("chat opens", () -> (chat[0] = next(m)) != null);
-        assertEquals("nim_service_1", chat[0].getStringExtra(com.netease.nim.uikit.business.session.activity.P2PMessageActivity.EXTRA_ACCOUNT));
+        assertEquals("nim_service_1", chat[0].getStringExtra(P2PMessageActivity.EXTRA_ACCOUNT));
         assertEquals("9001", server.store.serviceRequests.get(0).get("wm_order_id_view").getAsString());
     }
 
@@ -319,16 +348,16 @@ public class OrdersTest extends AppTestCase {
         click(d, R.id.tv_call_phone);
         assertEquals("tel:13700000005", next(d).getDataString());
         click(d, R.id.tv_bill_no);
-        assertEquals("复制成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
 
         tap(rows.getChildAt(1), R.id.tv_advice);
         Intent advice = next(d);
         String checkout = server.store.orders.get("9005").deliveries.get(1).checkout_id;
         assertEquals(checkout, advice.getStringExtra("checkout_id"));
-        com.ralbevex.out.ui.me.AdviceActivity a = start(com.ralbevex.out.ui.me.AdviceActivity.class, advice);
+        AdviceActivity a = start(AdviceActivity.class, advice);
         assertEquals("9005", text(a.getWindow().getDecorView(), R.id.tv_no));
         click(a, R.id.tv_ok);
-        assertEquals("请先选择投诉编码", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("请先选择投诉编码", ShadowToast.getTextOfLatestToast());
         click(a, R.id.ll_content);
         waitUntil("codes", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog codes = ShadowDialog.getLatestDialog();
@@ -339,12 +368,12 @@ public class OrdersTest extends AppTestCase {
         ShadowLooper.idleMainLooper();
         assertEquals("骑手服务态度差", text(a.getWindow().getDecorView(), R.id.tv_content));
         click(a, R.id.tv_ok);
-        assertEquals("请先填写备注", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("请先填写备注", ShadowToast.getTextOfLatestToast());
         type(a, R.id.et_desc, "态度恶劣");
         click(a, R.id.tv_ok);
         assertTrue(a.isFinishing());
         waitForToast("投诉已提交");
-        com.google.gson.JsonObject complaint = server.store.orders.get("9005").deliveries.get(1).complaints.get(0);
+        JsonObject complaint = server.store.orders.get("9005").deliveries.get(1).complaints.get(0);
         assertEquals("1002", complaint.get("code").getAsString());
         assertEquals("态度恶劣", complaint.get("desc").getAsString());
 
@@ -394,7 +423,7 @@ public class OrdersTest extends AppTestCase {
         ViewGroup weighed = part.findViewById(R.id.layout_goods);
         waitUntil("weighed goods", () -> weighed.getChildCount() == 1);
         click(part, R.id.tv_submit);
-        assertEquals("请先选择退差价商品", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("请先选择退差价商品", ShadowToast.getTextOfLatestToast());
         tap(weighed.getChildAt(0), R.id.img_check);
         click(part, R.id.tv_submit);
         assertTrue(part.isFinishing());
@@ -402,7 +431,7 @@ public class OrdersTest extends AppTestCase {
         View line = ((ViewGroup) confirm.findViewById(R.id.layout_goods)).getChildAt(0);
         assertEquals("2500g", text(line, R.id.tv_weight));
         click(confirm, R.id.tv_submit);
-        assertEquals("请先输入重量", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("请先输入重量", ShadowToast.getTextOfLatestToast());
         ((TextView) line.findViewById(R.id.et_weight)).setText("2000");
         click(confirm, R.id.tv_submit);
         waitForToast("提交成功");
@@ -431,7 +460,7 @@ public class OrdersTest extends AppTestCase {
         assertEquals("3", text(kiwi, R.id.tv_show_count));
         assertEquals("1", text(mango, R.id.tv_show_count));
         click(tk, R.id.tv_submit);
-        assertEquals("请先选择退款商品", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("请先选择退款商品", ShadowToast.getTextOfLatestToast());
         assertFalse(tk.isFinishing());
         assertTrue(server.store.orders.get("9006").refunds.isEmpty());
     }
@@ -499,5 +528,71 @@ public class OrdersTest extends AppTestCase {
         tap(card(found, "9008"), R.id.tv_tk_refuse);
         waitForToast("已拒绝");
         assertEquals("rejected", server.store.orders.get("9008").refunds.get(0).state);
+    }
+
+    // ---- rules ----
+
+    private static final int[] BUTTONS = {R.id.tv_confirm_order, R.id.tv_cancel_order, R.id.tv_complete_order, R.id.tv_pickup,
+            R.id.tv_delivery, R.id.tv_partial_refund, R.id.tv_part_refund_difference, R.id.img_deliver_address, R.id.layout_goods_tk};
+
+    /** The card's visible action buttons, by id name. */
+    private static String buttons(View card) {
+        StringBuilder b = new StringBuilder();
+        for (int id : BUTTONS) {
+            if (visible(card, id)) {
+                b.append(b.length() == 0 ? "" : " ").append(card.getResources().getResourceEntryName(id).replaceFirst("^(tv|img)_", ""));
+            }
+        }
+        return b.toString();
+    }
+
+    /** Each card shows exactly the buttons whose btn flag is 1 (delivery: non-empty delivery_btn; map: a ridermap_url), in both lists. */
+    @Test
+    public void cardsShowButtonsFromTheirFlags() {
+        MainActivity m = loginToMain();
+        BillHomeItemFragment page = homePage(m, 1);
+        waitUntil("list", () -> shows(page, "9008"));
+        while (next(m) != null) { }
+        home(m).getView().findViewById(R.id.img_right).performClick();
+        BillManagerActivity ma = start(BillManagerActivity.class, next(m));
+        BillFragment managed = managePage((BillManagerFragment) ma.getSupportFragmentManager().findFragmentById(R.id.flayout_feed), 1);
+        waitUntil("managed list", () -> shows(managed, "9008"));
+        String[][] expected = {
+                {"9001", "confirm_order cancel_order"},
+                {"9003", "cancel_order delivery partial_refund part_refund_difference"},
+                {"9004", "cancel_order pickup partial_refund"},
+                {"9005", "complete_order delivery partial_refund deliver_address"},
+                {"9008", "layout_goods_tk"}};
+        for (String[] e : expected) {
+            assertEquals(e[0], e[1], buttons(card(page, e[0])));
+            assertEquals(e[0], e[1], buttons(card(managed, e[0])));
+        }
+        View tk = card(page, "9008").findViewById(R.id.layout_tk);
+        assertTrue(visible(tk, R.id.tv_tk_agree) && visible(tk, R.id.tv_tk_refuse));
+        int booked = ((TextView) card(page, "9002").findViewById(R.id.tv_title)).getCurrentTextColor();
+        assertEquals(m.getResources().getColor(R.color.c_txt_f6), booked);
+        assertEquals(m.getResources().getColor(R.color.c_main), ((TextView) card(page, "9001").findViewById(R.id.tv_title)).getCurrentTextColor());
+    }
+
+    /** A status-n event reloads only the page of status n; a general one (-1) only the page of BillManagerFragment.currentStatus. */
+    @Test
+    public void refreshEventsReloadOnlyTheirPage() {
+        MainActivity m = loginToMain();
+        BillHomeItemFragment inProgress = homePage(m, 1);
+        BillHomeItemFragment completed = homePage(m, 2);
+        BillHomeItemFragment cancelled = homePage(m, 3);
+        waitUntil("lists", () -> shows(inProgress, "9001") && shows(completed, "9006") && shows(cancelled, "9007"));
+        String fresh = server.addOrder("{shop:'s1',state:'new',goods:[{goods_name:'梨',price:'2.00',quantity:1}]}");
+        String done = server.addOrder("{shop:'s1',state:'completed',goods:[{goods_name:'桃',price:'5.00',quantity:1}]}");
+        String gone = server.addOrder("{shop:'s1',state:'cancelled',goods:[{goods_name:'李',price:'3.00',quantity:1}]}");
+
+        BillManagerFragment.currentStatus = 2;
+        EventBus.getDefault().post(new OrderRefreshEvent(-1));
+        waitUntil("current page", () -> shows(completed, done));
+        EventBus.getDefault().post(new OrderRefreshEvent(3, true));
+        waitUntil("status 3 page", () -> shows(cancelled, gone));
+        assertFalse(shows(inProgress, fresh));
+        EventBus.getDefault().post(new OrderRefreshEvent(1));
+        waitUntil("status 1 page", () -> shows(inProgress, fresh));
     }
 }
