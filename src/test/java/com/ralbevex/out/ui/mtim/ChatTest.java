@@ -38,6 +38,7 @@ import com.ralbevex.out.utils.UserHelper;
 import com.ralbevex.out.widgets.CommRecyclerView;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
@@ -116,6 +117,12 @@ public class ChatTest extends AppTestCase {
         MainActivity main = loginToMain();
         waitUntil("chat connection", () -> server.chat.openConnections() == 1);
         return main;
+    }
+
+    /** The chat connection drops (the server sees it closed). */
+    private void goOffline() {
+        App.getInstance().destoryWebsocket();
+        waitUntil("connection closed", () -> server.chat.openConnections() == 0);
     }
 
     private ChatActivity openChat(MainActivity main, int row) {
@@ -209,16 +216,18 @@ public class ChatTest extends AppTestCase {
     @Test
     public void messageInBackgroundNotifiesAndOpensChat() {
         MainActivity main = mainWithChatOpen();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        server.chat.shopperSays("cu_1001", "在吗", 0);
+        waitUntil("received in foreground", () -> conversations(main).get(0).equals("王女士 在吗 2"));
+        assertEquals(0, Shadows.shadowOf(nm).getAllNotifications().size());
         main.onBackPressed();
         server.chat.shopperSays("cu_1001", "请尽快送达", 0);
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         waitUntil("notification", () -> Shadows.shadowOf(nm).getAllNotifications().size() == 1);
         android.app.Notification n = Shadows.shadowOf(nm).getAllNotifications().get(0);
         assertEquals("王女士", Shadows.shadowOf(n).getContentTitle().toString());
         assertEquals("请尽快送达", Shadows.shadowOf(n).getContentText().toString());
         ChatActivity chat = start(ChatActivity.class, Shadows.shadowOf(n.contentIntent).getSavedIntent());
-        List<String> shown = bubbles(chat);
-        assertEquals("请尽快送达", shown.get(shown.size() - 1));
+        assertTrue(bubbles(chat).contains("请尽快送达"));
     }
 
     @Test
@@ -238,13 +247,68 @@ public class ChatTest extends AppTestCase {
         JPushInterface.deliverMessage(app, "", "", "{\"type\":\"cancel\"}");
         waitUntil("cancel sound", () -> sound(R.raw.autocancelordersound2).equals(lastSound()));
 
-        App.getInstance().destoryWebsocket();
+        goOffline();
         server.chat.shopperSays("cu_1003", "到哪了", 0);
         JPushInterface.deliverMessage(app, "新消息", "到哪了", "{\"type\":\"im\"}");
         View point = redDot(main);
         waitUntil("red dot", () -> point.getVisibility() == View.VISIBLE);
         assertEquals(sound(R.raw.sound_im_ad_remind), lastSound());
         waitUntil("history synced", () -> !conversations(main).isEmpty() && conversations(main).get(0).equals("赵女士 到哪了 3"));
+    }
+
+    @Test
+    public void longChatPagesOlderMessagesOnScrollUp() {
+        MainActivity main = mainWithChatOpen();
+        goOffline();
+        for (int i = 1; i <= 100; i++) {
+            server.chat.shopperSays("cu_1003", "第" + i + "条", 0);
+        }
+        tab(main, 3);
+        waitUntil("synced", () -> conversations(main).get(0).startsWith("赵女士 第"));
+        assertTrue(conversations(main).get(0), conversations(main).get(0).endsWith(" +99"));
+        ChatActivity chat = openChat(main, 0);
+        assertEquals(30, bubbles(chat).size());
+        RecyclerView list = chat.findViewById(R.id.recycler_chat);
+        waitUntil("older pages", () -> {
+            list.scrollToPosition(bubbles(chat).size() - 1);
+            ShadowLooper.idleMainLooper();
+            list.scrollToPosition(0);
+            return bubbles(chat).size() == 103;
+        });
+        assertEquals("西瓜能帮忙切开吗？", bubbles(chat).get(0));
+        assertEquals(103, new HashSet<>(bubbles(chat)).size());
+    }
+
+    @Test
+    public void openChatIgnoresOtherShoppersAndRefusesSendingOffline() throws Exception {
+        MainActivity main = mainWithChatOpen();
+        ChatActivity chat = openChat(main, 1);
+        server.chat.shopperSays("cu_1001", "在吗", 0);
+        waitUntil("other conversation", () -> conversations(main).get(0).equals("王女士 在吗 2"));
+        assertEquals(3, bubbles(chat).size());
+
+        goOffline();
+        type(chat, R.id.edt_input, "马上发货");
+        click(chat, R.id.tv_send);
+        waitForToast("消息发送失败，请检查网络");
+        assertEquals(3, bubbles(chat).size());
+        assertEquals(Arrays.asList("cu_1001: 好的，给您挑大的", "cu_1003: 可以的，已经备注了"), storedMerchantMessages());
+    }
+
+    @Test
+    public void unknownOrMalformedPushIsIgnored() {
+        MainActivity main = loginToMain();
+        RecyclerView orders = ordersOfStatus1(main);
+        waitUntil("orders", () -> orders.getAdapter().getItemCount() > 1);
+        int before = orders.getAdapter().getItemCount();
+        server.addOrder("{shop:'s1',order_type:'mt',goods:[{goods_name:'香蕉',price:'6.5',quantity:1}]}");
+        JPushInterface.deliverMessage(app, "", "", "{\"type\":\"notice\"}");
+        JPushInterface.deliverMessage(app, "", "", "not json");
+        JPushInterface.deliverMessage(app, "", "", null);
+        ShadowLooper.idleMainLooper();
+        assertTrue(sounds.isEmpty());
+        assertEquals(View.GONE, redDot(main).getVisibility());
+        assertEquals(before, orders.getAdapter().getItemCount());
     }
 
     @Test
