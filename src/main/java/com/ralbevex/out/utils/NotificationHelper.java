@@ -106,7 +106,7 @@ public class NotificationHelper {
         intent.putExtras(b);
         // 用PendingIntent来将Intent包装
         return PendingIntent.getActivity(
-                context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**
