@@ -58,6 +58,8 @@ public class SearchBluetoothActivity extends BaseActivity implements BtInterface
         listView.setAdapter(listAdapter);
         listView.setOnItemClickListener((parent, view, position, id) -> onDeviceClick(devices.get(position)));
         searchTv.setOnClickListener(v -> searchDevices());
+        findViewById(R.id.tv_bt_test).setOnClickListener(v -> testPrint("action_print_test_two"));
+        findViewById(R.id.tv_bt_picture).setOnClickListener(v -> testPrint("action_print_bitmap"));
         statusTv.setText(PrintUtil.getDefaultBluetoothDeviceName(this));
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         receiver = BtUtil.registerBluetoothReceiver(this, this);
@@ -125,6 +127,10 @@ public class SearchBluetoothActivity extends BaseActivity implements BtInterface
         PrintQueue queue = PrintQueue.getQueue(getApplicationContext());
         queue.disconnect();
         queue.tryConnect();
+    }
+
+    private void testPrint(String action) {
+        startService(new Intent(this, BtService.class).setAction(action));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
