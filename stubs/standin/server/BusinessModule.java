@@ -15,7 +15,7 @@ import java.util.Set;
 class BusinessModule {
 
     private static final String HOURS = "([01]\\d|2[0-4]):[0-5]\\d-([01]\\d|2[0-4]):[0-5]\\d";
-    private static final int GOODS_PER_PAGE = 20;
+    private static final int GOODS_PER_PAGE = 6;
 
     BusinessModule(StubServer server) {
         Store store = server.store;
