@@ -126,6 +126,7 @@ public class ShopRulesTest extends AppTestCase {
             return "13:00-21:30".equals(((ShopStatusEntry) opened[0].getSerializableExtra("item")).shipping_time);
         });
         assertEquals("营业时间 13:00-21:30", text(start(ShopStatusActivity.class, opened[0]), R.id.tv_shop_time));
+        c.destroy();
     }
 
     @Test
