@@ -27,6 +27,7 @@ import standin.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
     protected StubServer server;
+    private static final java.util.List<ActivityController<?>> STARTED = new java.util.ArrayList<>();
 
     @Before
     public void startServer() {
@@ -37,6 +38,10 @@ public abstract class AppTestCase {
 
     @After
     public void stopServer() {
+        for (int i = STARTED.size() - 1; i >= 0; i--) {
+            STARTED.get(i).destroy();
+        }
+        STARTED.clear();
         UserHelper.clear(RuntimeEnvironment.getApplication());
         LocalNimServer.reset();
         server.stop();
@@ -65,6 +70,7 @@ public abstract class AppTestCase {
 
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent);
+        STARTED.add(c);
         T a = c.setup().get();
         ShadowLooper.idleMainLooper();
         return a;
