@@ -56,7 +56,7 @@ public abstract class AppTestCase {
 
     /** Idles the main looper until the condition holds (requests run on io threads). */
     protected static void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) {

@@ -143,9 +143,12 @@ public class OrdersTest extends AppTestCase {
 
     /** Taps the row with this text in the latest dialog (MyDialog list or SelectDialog buttons). */
     private static void pick(String label) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        View v = find(d.getWindow().getDecorView(), label);
-        assertTrue("dialog row " + label, v != null && v.performClick());
+        View[] v = new View[1];
+        waitUntil("dialog row " + label, () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && (v[0] = find(d.getWindow().getDecorView(), label)) != null;
+        });
+        assertTrue(v[0].performClick());
         ShadowLooper.idleMainLooper();
     }
 
