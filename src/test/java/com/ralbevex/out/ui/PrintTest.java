@@ -3,7 +3,6 @@ package com.ralbevex.out.ui;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,9 +34,12 @@ import com.ralbevex.out.utils.UserHelper;
 import java.io.ByteArrayOutputStream;
 import java.io.PipedOutputStream;
 import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
@@ -61,6 +63,8 @@ public class PrintTest extends AppTestCase {
     static final String MAC = "00:11:22:33:AA:BB";
     static final byte[] HDR = {0x1B, 0x40, 0x1B, 0x61, 0x01};
     final ByteArrayOutputStream paper = new ByteArrayOutputStream();
+    BtService service;
+    int startId;
 
     /** Screens of earlier tests are never destroyed (a fresh EventBus keeps them from answering), and LocalHelper caches its preferences. */
     @Before
@@ -136,12 +140,15 @@ public class PrintTest extends AppTestCase {
         return out.toByteArray();
     }
 
-    /** Runs the print services the app started, as the system would. */
-    static void runServices() {
+    /** Hands the print intents the app started to one running service, as the system would (it works through them in turn). */
+    void runServices() {
+        if (service == null) {
+            service = Robolectric.buildIntentService(BtService.class).create().get();
+        }
         Intent i;
         while ((i = shadowOf(app()).getNextStartedService()) != null) {
             assertEquals(BtService.class.getName(), i.getComponent().getClassName());
-            Robolectric.buildIntentService(BtService.class, i).create().get().onStart(i, 1);
+            service.onStartCommand(i, 0, ++startId);
         }
     }
 
@@ -155,7 +162,7 @@ public class PrintTest extends AppTestCase {
     }
 
     /** MainActivity starts the auto-print sweep 10 s after the printer connects. */
-    static void sweepAfterConnecting() {
+    void sweepAfterConnecting() {
         waitUntil("sweep 10 s after connecting", () -> {
             advance(10);
             return shadowOf(app()).peekNextStartedService() != null;
@@ -273,8 +280,7 @@ public class PrintTest extends AppTestCase {
         assertFalse(paperText().contains("订单号：9003"));
 
         String id = server.addOrder("{shop:'s1',order_type:'mt',goods:[{goods_name:'西瓜',price:'3.5',quantity:2}]}");
-        main.findViewById(R.id.flayout_jxz).performClick();
-        ShadowLooper.idleMainLooper();
+        click(main, R.id.flayout_jxz);
         runServices();
         waitUntil("new order printed", () -> LocalHelper.getPrintOrder(main).contains(id));
         assertTrue(paperText().contains("订单号：" + id));
@@ -331,8 +337,8 @@ public class PrintTest extends AppTestCase {
         runServices();
         waitUntil("picture", () -> paper().length > 3 * copy.length);
         byte[] all = paper();
-        byte[] raster = java.util.Arrays.copyOfRange(all, 3 * copy.length, all.length);
-        assertArrayEquals(new byte[]{0x1D, 0x76, 0x30, 0x00, 8, 0, 32, 0}, java.util.Arrays.copyOf(raster, 8));
+        byte[] raster = Arrays.copyOfRange(all, 3 * copy.length, all.length);
+        assertArrayEquals(new byte[]{0x1D, 0x76, 0x30, 0x00, 8, 0, 32, 0}, Arrays.copyOf(raster, 8));
         assertEquals(8 + 8 * 32, raster.length);
         assertEquals(0, raster[8 + 4 * 8 + 1]);
         assertEquals((byte) 0xFF, raster[8 + 16 * 8 + 1]);
@@ -364,7 +370,7 @@ public class PrintTest extends AppTestCase {
 
     @Test
     public void statusAlertsPlayDisconnectSoundAndToastFailedReconnect() throws Exception {
-        java.util.List<Object> sounds = new java.util.ArrayList<>();
+        List<Object> sounds = new ArrayList<>();
         ShadowMediaPlayer.setMediaInfoProvider(ds -> {
             sounds.add(ds);
             return new ShadowMediaPlayer.MediaInfo(1, 0);
@@ -381,7 +387,7 @@ public class PrintTest extends AppTestCase {
         runServices();
         waitForToast("蓝牙设备连接失败，请检查打印机");
         waitUntil("loader hidden", () -> !loading(null));
-        assertEquals(0, paper().length - HDR.length);
+        assertArrayEquals(HDR, paper());
     }
 
     @Test
@@ -452,8 +458,7 @@ public class PrintTest extends AppTestCase {
         assertEquals(0, server.store.orders.get("9001").printed);
 
         LocalHelper.setDay(app(), today - 1);
-        main.findViewById(R.id.flayout_jxz).performClick();
-        ShadowLooper.idleMainLooper();
+        click(main, R.id.flayout_jxz);
         runServices();
         waitUntil("record dropped", () -> LocalHelper.getDay(main) == today && LocalHelper.getPrintOrder(main).isEmpty());
     }
