@@ -3,12 +3,18 @@ package com.ralbevex.out;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import com.ralbevex.out.events.TokenErrorEvent;
 import com.ralbevex.out.ui.MainActivity;
+import com.ralbevex.out.utils.LocalHelper;
 import com.ralbevex.out.utils.UserHelper;
+import com.netease.nim.uikit.business.session.costom.ImUserHelper;
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.util.ReflectionHelpers;
 import com.netease.nimlib.sdk.LocalNimServer;
 import java.util.ArrayList;
 import java.util.List;
@@ -29,10 +35,25 @@ import standin.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
     protected StubServer server;
-    private static final List<ActivityController<?>> started = new ArrayList<>();
+    private final List<Activity> alive = new ArrayList<>();
+    private final Application.ActivityLifecycleCallbacks tracker = new Application.ActivityLifecycleCallbacks() {
+        @Override public void onActivityCreated(Activity a, Bundle b) { alive.add(a); }
+        @Override public void onActivityDestroyed(Activity a) { alive.remove(a); }
+        @Override public void onActivityStarted(Activity a) { }
+        @Override public void onActivityResumed(Activity a) { }
+        @Override public void onActivityPaused(Activity a) { }
+        @Override public void onActivityStopped(Activity a) { }
+        @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+    };
 
     @Before
     public void startServer() {
+        // the app caches these across Application instances; each test starts from a fresh process's state
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        for (Class<?> c : new Class<?>[]{UserHelper.class, LocalHelper.class, ImUserHelper.class}) {
+            ReflectionHelpers.setStaticField(c, "userPreferences", null);
+        }
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(tracker);
         server = StubServer.start();
         System.setProperty("app.base.url", server.baseUrl());
         TokenErrorEvent.logout = false;
@@ -41,14 +62,10 @@ public abstract class AppTestCase {
     @After
     public void stopServer() {
         // activities left open would keep their EventBus registrations and order-refresh timers
-        for (ActivityController<?> c : started) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already paused or destroyed by the test
-            }
+        RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(tracker);
+        for (Activity a : new ArrayList<>(alive)) {
+            ReflectionHelpers.callInstanceMethod(Activity.class, a, "performDestroy");
         }
-        started.clear();
         UserHelper.clear(RuntimeEnvironment.getApplication());
         LocalNimServer.reset();
         server.stop();
@@ -77,7 +94,6 @@ public abstract class AppTestCase {
 
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent);
-        started.add(c);
         T a = c.setup().get();
         ShadowLooper.idleMainLooper();
         return a;
