@@ -124,6 +124,7 @@ public class GoodsCategoryTest extends AppTestCase {
         loginToMain();
         ActivityController<YjGoodsActivity> c = Robolectric.buildActivity(YjGoodsActivity.class, new Intent().putExtra("flag", 0)).setup();
         YjGoodsActivity a = c.get();
+        waitUntil("first goods", () -> shows(a, "红富士苹果 500g"));
         tap(a, "蔬菜");
         waitUntil("vegetables", () -> shows(a, "西红柿 500g"));
         assertEquals(View.GONE, row(a, "西红柿 500g").findViewById(R.id.tv_price).getVisibility());

@@ -217,6 +217,7 @@ public class ChatTest extends AppTestCase {
     public void messageInBackgroundNotifiesAndOpensChat() {
         MainActivity main = mainWithChatOpen();
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitUntil("history", () -> conversations(main).size() == 3);
         server.chat.shopperSays("cu_1001", "在吗", 0);
         waitUntil("received in foreground", () -> conversations(main).get(0).equals("王女士 在吗 2"));
         assertEquals(0, Shadows.shadowOf(nm).getAllNotifications().size());
