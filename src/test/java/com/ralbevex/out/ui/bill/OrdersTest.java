@@ -362,10 +362,14 @@ public class OrdersTest extends AppTestCase {
         click(a, R.id.tv_ok);
         assertEquals("请先选择投诉编码", ShadowToast.getTextOfLatestToast());
         click(a, R.id.ll_content);
-        waitUntil("codes", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        RecyclerView[] rowsOf = new RecyclerView[1];
+        waitUntil("code rows", () -> {
+            Dialog latest = ShadowDialog.getLatestDialog();
+            rowsOf[0] = latest == null ? null : latest.findViewById(R.id.recycler_content);
+            return rowsOf[0] != null && rowsOf[0].getChildCount() >= 2;
+        });
         Dialog codes = ShadowDialog.getLatestDialog();
-        RecyclerView list = codes.findViewById(R.id.recycler_content);
-        waitUntil("code rows", () -> list.getChildCount() >= 2);
+        RecyclerView list = rowsOf[0];
         list.getChildAt(1).performClick();
         codes.findViewById(R.id.ok).performClick();
         ShadowLooper.idleMainLooper();
