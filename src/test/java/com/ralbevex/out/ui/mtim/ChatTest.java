@@ -260,6 +260,7 @@ public class ChatTest extends AppTestCase {
     @Test
     public void longChatPagesOlderMessagesOnScrollUp() {
         MainActivity main = mainWithChatOpen();
+        waitUntil("history", () -> conversations(main).size() == 3);
         goOffline();
         for (int i = 1; i <= 100; i++) {
             server.chat.shopperSays("cu_1003", "第" + i + "条", 0);
