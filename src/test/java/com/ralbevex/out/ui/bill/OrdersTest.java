@@ -199,8 +199,16 @@ public class OrdersTest extends AppTestCase {
         BillHomeItemFragment done = homePage(m, 2);
         waitUntil("completed tab", () -> pager.getCurrentItem() == 1 && shows(done, "9006") && !shows(done, "9001"));
         String late = server.addOrder("{shop:'s1',state:'completed',goods:[{goods_name:'桃',price:'5.00',quantity:1}]}");
-        ((LRecyclerView) done.getView().findViewById(R.id.recycler_content)).forceToRefresh();
-        waitUntil("pull to refresh", () -> shows(done, late));
+        LRecyclerView doneList = done.getView().findViewById(R.id.recycler_content);
+        doneList.forceToRefresh();
+        int[] polls = {0};
+        // a refresh already under way when the order arrived can answer last: pull again, as a user would
+        waitUntil("pull to refresh", () -> {
+            if (++polls[0] % 50 == 0) {
+                doneList.forceToRefresh();
+            }
+            return shows(done, late);
+        });
         home(m).getView().findViewById(R.id.flayout_yqx).performClick();
         waitUntil("cancelled tab", () -> pager.getCurrentItem() == 2 && shows(homePage(m, 3), "9007"));
     }
