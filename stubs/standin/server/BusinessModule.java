@@ -146,7 +146,8 @@ class BusinessModule {
         });
         server.route("versions/updatedescript.html", c -> {
             c.session();
-            return server.seed.get("version_tip");
+            JsonObject tip = store.versionTips.getAsJsonObject(c.str("v"));
+            return tip != null ? tip : StubServer.obj("list", new JsonArray(), "url", "", "isopten", 0);
         });
     }
 

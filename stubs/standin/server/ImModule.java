@@ -27,10 +27,10 @@ class ImModule {
         });
         // Not an app endpoint: the session screen's transfer info, fetched by the stand-in P2PMessageActivity.
         server.route("im/transferinfo.html", c -> {
-            c.session();
+            Store.Shop shop = c.session().shop;
             JsonObject agent = find(staff, c.need("accid"));
             JsonObject to = agent == null || agent.get("online_status").getAsString().equals("1") ? null : find(staff, null);
-            return StubServer.obj("is_work", to == null ? 1 : 0, "phone", agent == null ? "" : agent.get("phone").getAsString(),
+            return StubServer.obj("is_work", to == null ? 1 : 0, "phone", agent != null ? agent.get("phone").getAsString() : c.str("accid").equals(shop.emp_accid) ? shop.emp_phone : "",
                     "transfer_accid", to == null ? "" : to.get("accid").getAsString(), "transfer_title", to == null ? "" : "客服不在线",
                     "transfer_tips", to == null ? "" : agent.get("acc_nickname").getAsString() + "暂不在线，是否转接给" + to.get("acc_nickname").getAsString() + "？",
                     "rate_words", RATE_WORDS);

@@ -1,12 +1,18 @@
-// Part of the stand-in for the app's backend: order/ (lists, detail, state changes, refunds, deliveries, receipts).
+// Part of the stand-in for the app's backend: order/ (lists, detail, state changes, refunds, deliveries, receipts)
+// and GET /ridermap/<order id>.
 package standin.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -393,6 +399,29 @@ class OrderModule {
         }
     }
 
+    private static String check(Delivery d) {
+        return d.state.equals("waiting") ? "待发起配送" : d.state.equals("assigned") ? "骑手已接单"
+                : d.state.equals("done") ? "已送达" : "配送已取消";
+    }
+
+    /** GET /ridermap/<order id>: a plain page of the order's current (last) delivery, as the rider map. */
+    void riderMap(HttpExchange ex) throws IOException {
+        String html;
+        synchronized (server) {
+            Order o = store.orders.get(ex.getRequestURI().getPath().substring("/ridermap/".length()));
+            Delivery d = o == null || o.deliveries.isEmpty() ? null : o.deliveries.get(o.deliveries.size() - 1);
+            html = d == null ? null : "<html><head><meta charset=\"utf-8\"><title>骑手位置</title></head><body><h3>订单 "
+                    + o.wm_order_id_view + " · " + d.delivery_name + "</h3><p>骑手：" + d.shipper_name + "</p><p>电话："
+                    + d.shipper_phone + "</p><p>状态：" + check(d) + "</p></body></html>";
+        }
+        byte[] out = (html == null ? "no such delivery" : html).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(html == null ? 404 : 200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
     private Delivery newDelivery(Order o, long at) {
         JsonObject courier = server.seed.getAsJsonObject("delivery");
         Delivery d = new Delivery();
@@ -648,11 +677,9 @@ class OrderModule {
             if (canComplain(d)) {
                 btn.add(StubServer.obj("name", "投诉", "handle", "delivery_complaint"));
             }
-            String check = d.state.equals("waiting") ? "待发起配送" : d.state.equals("assigned") ? "骑手已接单"
-                    : d.state.equals("done") ? "已送达" : "配送已取消";
             deliveries.add(StubServer.obj("checkout_id", d.checkout_id, "order_id", o.wm_order_id_view,
                     "status", DELIVERY_STATES.indexOf(d.state), "delivery_type", d.delivery_type,
-                    "delivery_name", d.delivery_name, "deliverycheck", check + (d.complaints.isEmpty() ? "" : "(已投诉)"),
+                    "delivery_name", d.delivery_name, "deliverycheck", check(d) + (d.complaints.isEmpty() ? "" : "(已投诉)"),
                     "distance_show", d.distance_show, "shipper_name", d.shipper_name, "shipper_phone", d.shipper_phone,
                     "ctime_show", Store.time(d.ctime, "MM-dd HH:mm"), "delivery_btn", btn));
         }

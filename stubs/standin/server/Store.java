@@ -62,6 +62,7 @@ public class Store {
         public String address = "";
         public String qr = "";
         public String emp_accid = "";
+        public String emp_phone = "";
         public String feedback_url = "";
         public String link_type = "bluetooth";
         public int is_business;
@@ -180,6 +181,8 @@ public class Store {
     /** im/sendding {shop, accid, type, msg, files[], time} and im/rate {shop, accid, star, word, content, status, time} */
     public final List<JsonObject> dings = new ArrayList<>(), ratings = new ArrayList<>();
     public final JsonObject version;
+    /** the what's-new notes of each app version ("v" as the app sends it) */
+    public final JsonObject versionTips;
     private int seq = 10000;
 
     Store(JsonObject seed) {
@@ -193,6 +196,7 @@ public class Store {
             accounts.put(a.id, a);
         }
         version = seed.getAsJsonObject("version").deepCopy();
+        versionTips = seed.getAsJsonObject("version_tips").deepCopy();
     }
 
     public String nextId(String prefix) {

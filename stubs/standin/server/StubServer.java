@@ -56,6 +56,7 @@ public class StubServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         http.createContext("/img/", new ImageModule(this));
+        http.createContext("/ridermap/", orders::riderMap);
         new CategoryModule(this, new GoodsModule(this));
         new TicketModule(this);
         new ImModule(this);
@@ -151,6 +152,11 @@ public class StubServer {
         v.addProperty("url", url);
         v.addProperty("content", String.join("\n", notes));
         v.add("release_notes", GSON.toJsonTree(notes));
+    }
+
+    /** Publishes the what's-new notes of app version v (as the app sends it, e.g. "143"). */
+    public synchronized void publishVersionTip(String v, String url, int isopten, String... notes) {
+        store.versionTips.add(v, obj("list", notes, "url", url, "isopten", isopten));
     }
 
     // ---- transport ----

@@ -126,9 +126,8 @@ public class BillAdapter extends CommRecyclerAdapter<OrderEntity> {
 
         helper.setOnClickListener(R.id.tv_copy, v -> {
             final TextView textView = helper.getView(R.id.tv_bill_no);
-            // Copies the on-screen text with the first "单号" removed; the space after it stays, so
-            // "单号 A1" copies as " A1".
-            ClipData myClip = ClipData.newPlainText("text", textView.getText().toString().replaceFirst("单号", ""));
+            // Copies the on-screen text with the first "单号 " removed, so "单号 A1" copies as "A1".
+            ClipData myClip = ClipData.newPlainText("text", textView.getText().toString().replaceFirst("单号 ", ""));
             myClipboard.setPrimaryClip(myClip);
             Toast.makeText(context, "已复制", Toast.LENGTH_SHORT).show();
         });

@@ -137,9 +137,8 @@ public class BillHomeAdapter extends CommRecyclerAdapter<OrderEntity> {
         helper.setText(R.id.tv_bill_no, "单号 " + item.wm_order_id_view);
         //复制
         helper.setOnClickListener(R.id.tv_copy, v -> {
-            // This reads the displayed text, not the entity. "单号 123" becomes " 123", and the
-            // leading space is kept.
-            ClipData clip = ClipData.newPlainText("text", ((TextView) helper.getView(R.id.tv_bill_no)).getText().toString().replaceFirst("单号", ""));
+            // This reads the displayed text, not the entity: "单号 123" copies as "123".
+            ClipData clip = ClipData.newPlainText("text", ((TextView) helper.getView(R.id.tv_bill_no)).getText().toString().replaceFirst("单号 ", ""));
             myClipboard.setPrimaryClip(clip);
             Toast.makeText(context, "已复制", Toast.LENGTH_SHORT).show();
         });

@@ -65,10 +65,10 @@ public class GongDanAdapter extends CommRecyclerAdapter<GongDanEntity> {
         helper.setText(R.id.tv_ctime_show, "下单 " + entry.ctime_show);
         helper.setText(R.id.tv_bill_no, "单号 " + entry.wm_order_id_view);
         helper.setOnClickListener(R.id.tv_copy,v ->{
-            // Copies the displayed bill text with its first "单号" removed, rather than reading
+            // Copies the displayed bill text with its first "单号 " removed, rather than reading
             // wm_order_id_view.
             TextView tvNo = (TextView) helper.getView(R.id.tv_bill_no);
-            ClipData myClip = ClipData.newPlainText("text",tvNo.getText().toString().replaceFirst("单号",""));
+            ClipData myClip = ClipData.newPlainText("text",tvNo.getText().toString().replaceFirst("单号 ",""));
             myClipboard.setPrimaryClip(myClip);
             Toast.makeText(context, "已复制", Toast.LENGTH_SHORT).show();
         });

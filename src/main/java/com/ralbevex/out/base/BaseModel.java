@@ -13,8 +13,8 @@ import okhttp3.RequestBody;
 
 public abstract class BaseModel {
     /**
-     * Adds token, "from" and "v" to the caller's map, serializes it to JSON, AES-encrypts it and
-     * sends the result as the single form field "data".
+     * Adds token, "from" and "v" (unless the caller gave one) to the caller's map, serializes it to
+     * JSON, AES-encrypts it and sends the result as the single form field "data".
      */
     public RequestBody createBody(HashMap maps) {
 
@@ -23,7 +23,9 @@ public abstract class BaseModel {
         maps.put("token", UserHelper.getToken(App.context));
         maps.put("from", "android");
 
-        maps.put("v", 20201012);
+        if (!maps.containsKey("v")) {
+            maps.put("v", 20201012);
+        }
 
         String str = gson.toJson(maps);
 

@@ -85,11 +85,17 @@ public class LoginActivity extends BaseActivity {
     }
 
     /**
-     * Clears notifications and signs out of the NIM session before building the form, so login
-     * always starts with no NIM session.
+     * With a stored token the saved account goes straight to MainActivity. Otherwise clears
+     * notifications and signs out of the NIM session before building the form, so login always
+     * starts with no NIM session.
      */
     @Override
     public void initViews() {
+        if (!TextUtils.isEmpty(UserHelper.getToken(this))) {
+            startActivity(MainActivity.class);
+            finish();
+            return;
+        }
         // 清除未读信息通知
         NotificationHelper.cancelAll(this);
         //清除登录信息

@@ -13,6 +13,7 @@ import com.ralbevex.out.R;
 import com.ralbevex.out.ui.mtim.ChatActivity;
 import com.tencent.mmkv.MMKV;
 
+import java.util.Objects;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -95,9 +96,8 @@ public class NotificationHelper {
 
 
     /**
-     * Request code 0 with FLAG_UPDATE_CURRENT makes every chat notification share one
-     * PendingIntent, since extras do not distinguish intents. Tapping an older notification opens
-     * the most recently posted user id.
+     * Each shopper's PendingIntent has its own request code (from the user id), since extras do
+     * not distinguish intents; FLAG_UPDATE_CURRENT refreshes that shopper's own.
      */
     private static PendingIntent getPendingIntent(Context context, String id) {
         Intent intent = new Intent(context, ChatActivity.class);
@@ -106,7 +106,7 @@ public class NotificationHelper {
         intent.putExtras(b);
         // 用PendingIntent来将Intent包装
         return PendingIntent.getActivity(
-                context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                context, Objects.hashCode(id), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**

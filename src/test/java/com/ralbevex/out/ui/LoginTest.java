@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import androidx.viewpager.widget.ViewPager;
 import com.netease.nimlib.sdk.LocalNimServer;
@@ -15,7 +17,9 @@ import com.ralbevex.out.chat.SessionListFragment;
 import com.ralbevex.out.ui.me.UserCenterFragment;
 import com.ralbevex.out.utils.UserHelper;
 import org.junit.Test;
+import java.util.ArrayList;
 import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppTestCase {
@@ -52,6 +56,29 @@ public class LoginTest extends AppTestCase {
         click(login, R.id.tv_login);
         waitUntil("login", login::isFinishing);
         assertEquals(MainActivity.class.getName(), next(login).getComponent().getClassName());
+    }
+
+    @Test
+    public void launcherReopensTheSavedAccount() {
+        MainActivity first = loginToMain();
+        ReflectionHelpers.callInstanceMethod(Activity.class, first, "performDestroy");
+        // a fresh process: nothing cached, NIM signed out, App's start signs the saved account in
+        ReflectionHelpers.setStaticField(UserHelper.class, "userInfo", null);
+        ReflectionHelpers.setStaticField(UserHelper.class, "token", null);
+        LocalNimServer.reset();
+        ReflectionHelpers.callInstanceMethod(App.getInstance(), "initNim");
+        LoginActivity login = start(LoginActivity.class, null);
+        assertTrue(login.isFinishing());
+        Intent intent = next(login);
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        assertFalse(intent.hasExtra("flag"));
+        assertEquals("nim_merchant", LocalNimServer.getAccount());
+        MainActivity main = start(MainActivity.class, intent);
+        ArrayList<View> found = new ArrayList<>();
+        waitUntil("the shop's orders", () -> {
+            main.getWindow().getDecorView().findViewsWithText(found, "单号 9001", View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
     }
 
     @Test

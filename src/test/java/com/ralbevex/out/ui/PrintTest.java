@@ -369,6 +369,22 @@ public class PrintTest extends AppTestCase {
     }
 
     @Test
+    public void goodsCataloguePagesOnAfterConnectingFirst() throws Exception {
+        BluetoothSocket socket = pairedPrinter(true);
+        shadowOf(socket).blockConnect();
+        MainActivity main = loginToMain();
+        tab(main, 4);
+        click(main, R.id.tv_print_goods);
+        waitUntil("connect queued", () -> PrintQueue.getQueue(app()).isContainOrderId("connect"));
+        shadowOf(socket).unblockConnect();
+        waitUntil("connected", () -> App.isOpen);
+        advance(5);
+        waitUntil("page 1", () -> paperText().contains("商品清单 1/2"));
+        advance(15);
+        waitUntil("page 2", () -> paperText().contains("商品清单 2/2") && !loading(null));
+    }
+
+    @Test
     public void statusAlertsPlayDisconnectSoundAndToastFailedReconnect() throws Exception {
         List<Object> sounds = new ArrayList<>();
         ShadowMediaPlayer.setMediaInfoProvider(ds -> {

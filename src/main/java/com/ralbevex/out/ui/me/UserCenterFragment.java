@@ -303,9 +303,10 @@ public class UserCenterFragment extends BaseFragment {
             protected void onSuccess(HttpResult<PrintGoodsEntry> result) {
                 if (App.isOpen) {
                     printStart(result.data.bt_data);
+                    pageOn(result.data.total_page);
                 } else {
                     // Printer not open: queue a connect command and check again after 5 seconds.
-                    // If it is still closed, the run ends without printing.
+                    // If it is still closed, the run ends without printing; if open, it pages on.
                     PrintOrderDataMaker printOrderDataMaker = new PrintOrderDataMaker(getContext(), "", 58, 255);
                     ArrayList<byte[]> data = (ArrayList<byte[]>) printOrderDataMaker
                             .getPrintConnect(58);
@@ -317,30 +318,13 @@ public class UserCenterFragment extends BaseFragment {
                         public void run() {
                             if (App.isOpen) {
                                 printStart(result.data.bt_data);
+                                pageOn(result.data.total_page);
                             } else {
                                 hideBaseLoading();
                                 isPrinting = false;
                             }
                         }
                     }, 5000);
-                }
-                // Paging continues only if the printer reports open at this point. Example: with
-                // total_page 3, pages 1, 2 and 3 are fetched 15 seconds apart, then loading is
-                // hidden and isPrinting cleared.
-                if (App.isOpen) {
-                    if (printPage >= result.data.total_page) {
-                        hideBaseLoading();
-                        isPrinting = false;
-                    } else {
-                        printGoodsTv.postDelayed(() -> {
-                            // printGoodsTv becomes null once the views are unbound, so a pending
-                            // step stops instead of fetching more pages for a page that is gone.
-                            if (printGoodsTv != null) {
-                                printPage++;
-                                getPrintGoods();
-                            }
-                        }, 15000);
-                    }
                 }
             }
 
@@ -351,6 +335,26 @@ public class UserCenterFragment extends BaseFragment {
                 isPrinting = false;
             }
         });
+    }
+
+    /**
+     * After a page is printed. Example: with total_page 3, pages 1, 2 and 3 are fetched 15 seconds
+     * apart, then loading is hidden and isPrinting cleared.
+     */
+    private void pageOn(int totalPage) {
+        if (printPage >= totalPage) {
+            hideBaseLoading();
+            isPrinting = false;
+        } else {
+            printGoodsTv.postDelayed(() -> {
+                // printGoodsTv becomes null once the views are unbound, so a pending
+                // step stops instead of fetching more pages for a page that is gone.
+                if (printGoodsTv != null) {
+                    printPage++;
+                    getPrintGoods();
+                }
+            }, 15000);
+        }
     }
 
     private void printStart(String btData) {

@@ -156,7 +156,7 @@ public class ChatInputFragment extends BaseFragment
     {
         Bundle bundle = new Bundle();
         bundle.putBoolean("type", isOpenCamera); //是否直接启用相机
-        // The picker allows up to 4 images, but onActivityResult uploads only the first one.
+        // The picker allows up to 4 images; onActivityResult uploads and sends each of them.
         bundle.putInt("num", 4); //数量
         startActivityForResult(PhotoPickActivity.class, bundle, 103);
     }
@@ -203,7 +203,10 @@ public class ChatInputFragment extends BaseFragment
             if (data != null)
             {
                 List<String> imgList = data.getStringArrayListExtra("selected");
-                if (imgList != null && !imgList.isEmpty()) updateImg(getContext(), imgList.get(0));
+                if (imgList != null)
+                {
+                    for (String img : imgList) updateImg(getContext(), img);
+                }
             }
         }
     }

@@ -32,6 +32,8 @@ import com.ralbevex.out.ui.me.AdviceActivity;
 import com.ralbevex.out.utils.UserHelper;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -270,7 +272,7 @@ public class OrdersTest extends AppTestCase {
     // ---- B6, B8, B9, B10, B11, B12 ----
 
     @Test
-    public void cardArrangesDeliveryCallsCopiesAndOpensServiceAndMap() {
+    public void cardArrangesDeliveryCallsCopiesAndOpensServiceAndMap() throws Exception {
         MainActivity m = loginToMain();
         BillHomeItemFragment page = homePage(m, 1);
         waitUntil("list", () -> shows(page, "9003"));
@@ -289,6 +291,9 @@ public class OrdersTest extends AppTestCase {
         Intent map = next(m);
         assertEquals(WebViewActivity.class.getName(), map.getComponent().getClassName());
         assertEquals(server.baseUrl() + "ridermap/9003", map.getStringExtra("url"));
+        String riderPage = new String(new URL(map.getStringExtra("url")).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(riderPage, riderPage.contains("订单 9003") && riderPage.contains(server.store.orders.get("9003").shipper_phone)
+                && riderPage.contains("骑手已接单"));
         tap(card, R.id.img_shipper_phone);
         assertEquals("tel:" + server.store.orders.get("9003").shipper_phone, next(m).getDataString());
 
@@ -301,7 +306,7 @@ public class OrdersTest extends AppTestCase {
         tap(card, R.id.tv_copy);
         assertEquals("已复制", ShadowToast.getTextOfLatestToast());
         ClipboardManager clip = (ClipboardManager) m.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(" 9001", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("9001", clip.getPrimaryClip().getItemAt(0).getText().toString());
 
         assertFalse(visible(card, R.id.layout_goods_info));
         tap(card, R.id.tv_goods_info);

@@ -25,6 +25,7 @@ import com.ralbevex.out.utils.UserHelper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -249,6 +250,7 @@ public class CatsCategoryTest extends AppTestCase {
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h470dp")
     public void manageSecondLevelCategories() {
         CategoryActivity a = openCategories();
         row(a, "水果").performClick();
@@ -265,6 +267,10 @@ public class CatsCategoryTest extends AppTestCase {
         waitRows(c2, "莓果");
         // change parent: its own parent is refused, no choice asks for one, then 休闲零食
         setting(c2, "莓果", "修改所属一级分类");
+        View ok = dialog().findViewById(R.id.ok);
+        int[] at = new int[2];
+        ok.getLocationInWindow(at);
+        assertTrue("确定 inside the small screen's dialog", ok.isShown() && at[1] + ok.getHeight() <= dialog().getHeight());
         pick("水果");
         assertEquals("已属于该一级分类", ShadowToast.getTextOfLatestToast());
         setting(c2, "莓果", "修改所属一级分类");

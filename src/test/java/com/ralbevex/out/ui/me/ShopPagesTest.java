@@ -1,5 +1,6 @@
 package com.ralbevex.out.ui.me;
 
+import static com.ralbevex.out.chat.NimSessionTest.findText;
 import static com.ralbevex.out.ui.me.ShopSettingsTest.meTab;
 import static com.ralbevex.out.ui.me.ShopSettingsTest.tap;
 import static com.ralbevex.out.ui.me.ShopSettingsTest.text;
@@ -129,7 +130,12 @@ public class ShopPagesTest extends AppTestCase {
         Intent chat = next(main);
         assertEquals(P2PMessageActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("nim_manager_s1", chat.getStringExtra(P2PMessageActivity.EXTRA_ACCOUNT));
-        start(P2PMessageActivity.class, chat);
+        P2PMessageActivity.rateWords = null;
+        P2PMessageActivity manager = start(P2PMessageActivity.class, chat);
+        waitUntil("transfer info", () -> P2PMessageActivity.rateWords != null);
+        findText(manager.getWindow().getDecorView(), "电话").performClick();
+        assertEquals("tel:13900000011", next(main).getDataString());
+        UserHelper.clear(main);
         LoginActivity login = start(LoginActivity.class, null);
         click(login, R.id.layout_privacy);
         assertEquals("http://shop.example/site/privacy.html", webUrl(next(login)));
@@ -137,17 +143,18 @@ public class ShopPagesTest extends AppTestCase {
 
     @Test
     public void whatsNew() {
-        server.seed.getAsJsonObject("version_tip").addProperty("isopten", 1);
+        server.publishVersionTip("142", "https://merchant.example/v142", 1, "旧版说明");
+        server.publishVersionTip("143", "https://merchant.example/v143", 1, "新增预订单提醒", "修复打印");
         MainActivity main = loginToMain();
         View me = meTab(main);
         waitUntil("tips", () -> dialog(UpdateTipsDialog.class) != null);
         UpdateTipsDialog tips = dialog(UpdateTipsDialog.class);
-        assertEquals("新功能：可以查看工单沟通记录了\n", ((TextView) tips.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("新增预订单提醒\n修复打印\n", ((TextView) tips.findViewById(R.id.tv_content)).getText().toString());
         tips.findViewById(R.id.tv_ok).performClick();
-        assertEquals("https://merchant.example/changelog", webUrl(next(main)));
+        assertEquals("https://merchant.example/v143", webUrl(next(main)));
         tap(me, R.id.tv_update);
         waitUntil("changelog", () -> Shadows.shadowOf(main).peekNextStartedActivity().getComponent() != null);
-        assertEquals("https://merchant.example/changelog", webUrl(next(main)));
+        assertEquals("https://merchant.example/v143", webUrl(next(main)));
     }
 
     @Test

@@ -210,7 +210,8 @@ public class ShopSettingsTest extends AppTestCase {
         String token = UserHelper.getToken(main);
         tap(meTab(main), R.id.layout_logout);
         waitUntil("logged out", main::isFinishing);
-        assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
+        LoginActivity login = start(LoginActivity.class, next(main));
+        assertFalse("the launcher shows the form", login.isFinishing());
         assertTrue(UserHelper.getTokenFromFile(main).isEmpty());
         assertFalse(server.store.sessions.containsKey(token));
     }

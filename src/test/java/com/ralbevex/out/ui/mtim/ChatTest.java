@@ -225,6 +225,8 @@ public class ChatTest extends AppTestCase {
         server.chat.shopperSays("cu_1001", "请尽快送达", 0);
         waitUntil("notification", () -> Shadows.shadowOf(nm).getAllNotifications().size() == 1);
         android.app.Notification n = Shadows.shadowOf(nm).getAllNotifications().get(0);
+        server.chat.shopperSays("cu_1003", "到哪了", 0);
+        waitUntil("a later shopper's notification", () -> Shadows.shadowOf(nm).getAllNotifications().size() == 2);
         assertEquals("王女士", Shadows.shadowOf(n).getContentTitle().toString());
         assertEquals("请尽快送达", Shadows.shadowOf(n).getContentText().toString());
         ChatActivity chat = start(ChatActivity.class, Shadows.shadowOf(n.contentIntent).getSavedIntent());
@@ -315,7 +317,7 @@ public class ChatTest extends AppTestCase {
 
     @Test
     public void chatSendsPictureCopiesTextAndShowsImageFullScreen() throws Exception {
-        ChatPhotoPickTest.Gallery.set(server, "DCIM/fruit.png");
+        ChatPhotoPickTest.Gallery.set(server, "DCIM/fruit.png", "DCIM/pear.png");
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionConstant.IMAGE_PERMISSIONS);
         MainActivity main = mainWithChatOpen();
         ChatActivity chat = openChat(main, 2);
@@ -329,17 +331,18 @@ public class ChatTest extends AppTestCase {
         assertEquals(4, pickIntent.getIntExtra("num", 0));
         PhotoPickActivity pick = start(PhotoPickActivity.class, pickIntent);
         RecyclerView grid = pick.findViewById(R.id.recycler_photo);
-        waitUntil("gallery", () -> grid != null && grid.getChildCount() == 1);
+        waitUntil("gallery", () -> grid != null && grid.getChildCount() == 2);
         grid.getChildAt(0).performClick();
+        grid.getChildAt(1).performClick();
         TextView pickDone = pick.findViewById(R.id.tv_right);
-        assertEquals("1/4", pickDone.getText().toString());
+        assertEquals("2/4", pickDone.getText().toString());
         click(pick, R.id.tv_right);
         assertTrue(pick.isFinishing());
         assertEquals(PhotoPickActivity.SELECT_PHOTO, Shadows.shadowOf(pick).getResultCode());
         Shadows.shadowOf(chat).receiveResult(pickIntent, Shadows.shadowOf(pick).getResultCode(), Shadows.shadowOf(pick).getResultIntent());
-        waitUntil("picture sent", () -> bubbles(chat).size() == 3);
-        String url = bubbles(chat).get(2);
-        assertTrue(url, url.startsWith(server.baseUrl() + "img/u"));
+        waitUntil("both pictures sent", () -> bubbles(chat).size() == 4);
+        String url = bubbles(chat).get(3);
+        assertTrue(url, url.startsWith(server.baseUrl() + "img/u") && bubbles(chat).get(2).startsWith(server.baseUrl() + "img/u"));
         waitUntil("server stored", () -> {
             try {
                 return storedMerchantMessages().contains("cu_1006: " + url);
