@@ -1,8 +1,10 @@
 // Part of the stand-in for the app's backend: im/ (ding messages, service ratings) and business/csrlist.html (staff).
 package standin.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.netease.nimlib.sdk.LocalNimServer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,7 +38,8 @@ class ImModule {
                     "rate_words", RATE_WORDS);
         });
         server.route("im/sendding.html", c -> {
-            String shop = c.session().shop.p_uid;
+            Store.Session session = c.session();
+            String shop = session.shop.p_uid;
             String type = c.str("type");
             check(type.equals("sms") || type.equals("tell"), "提醒方式不正确");
             List<String> files = new ArrayList<>();
@@ -49,6 +52,13 @@ class ImModule {
             check(!c.str("msg").trim().isEmpty() || !files.isEmpty(), "请输入提醒内容");
             server.store.dings.add(StubServer.obj("shop", shop, "accid", c.need("accid"), "type", type, "msg", c.str("msg"), "files", files,
                     "time", System.currentTimeMillis()));
+            // The Ding reaches the chat as NIM custom message type "200", from the shop's account to accid.
+            JsonArray entries = new JsonArray();
+            for (String f : files) {
+                entries.add(StubServer.obj("type", "img", "url", f));
+            }
+            LocalNimServer.relay(session.account.accid, c.need("accid"),
+                    StubServer.obj("type", "200", "msg", c.str("msg"), "files", entries).toString(), c.str("msg"));
             c.msg("发送成功");
             return null;
         });

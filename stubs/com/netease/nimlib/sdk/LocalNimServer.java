@@ -1,6 +1,6 @@
 // Stand-in for NetEase's IM server and the NIM SDK's local state: sign-in, chatting account, the custom
 // attachment parser and P2P sessions are kept in memory. Tests and tries drive it through the static hooks
-// (deliverIncoming, sendMessage, getMessages, getAccount, getChattingAccount, reset).
+// (deliverIncoming, sendMessage, relay, getMessages, getAccount, getChattingAccount, reset).
 package com.netease.nimlib.sdk;
 
 import android.os.Handler;
@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
@@ -18,11 +19,12 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class LocalNimServer implements MsgService, AuthService {
+public final class LocalNimServer implements MsgService, MsgServiceObserve, AuthService {
 
     /** NIM's code for a rejected account or token. */
     public static final int CODE_BAD_CREDENTIALS = 302;
@@ -35,6 +37,7 @@ public final class LocalNimServer implements MsgService, AuthService {
     private static final Map<String, List<IMMessage>> sessions = new LinkedHashMap<>();
     private static final Map<String, Integer> unread = new LinkedHashMap<>();
     private static final List<Runnable> observers = new ArrayList<>();
+    private static final List<Observer<List<RecentContact>>> contactObservers = new ArrayList<>();
 
     private LocalNimServer() {
     }
@@ -78,6 +81,13 @@ public final class LocalNimServer implements MsgService, AuthService {
         return store(toAccount, MsgDirectionEnum.Out, attachJson, text);
     }
 
+    /** A message the IM server passes from one account to another (a backend's send); null when neither is signed in here. */
+    public static IMMessage relay(String fromAccount, String toAccount, String attachJson, String text) {
+        String me = getAccount();
+        return fromAccount.equals(me) ? sendMessage(toAccount, attachJson, text)
+                : toAccount.equals(me) ? deliverIncoming(fromAccount, attachJson, text) : null;
+    }
+
     public static synchronized List<IMMessage> getMessages(String account) {
         List<IMMessage> list = sessions.get(account);
         return list == null ? new ArrayList<>() : new ArrayList<>(list);
@@ -99,6 +109,7 @@ public final class LocalNimServer implements MsgService, AuthService {
         sessions.clear();
         unread.clear();
         observers.clear();
+        contactObservers.clear();
     }
 
     private static IMMessage store(String peer, MsgDirectionEnum direct, String attachJson, String text) {
@@ -117,18 +128,25 @@ public final class LocalNimServer implements MsgService, AuthService {
                 unread.put(peer, unread.get(peer) + 1);
             }
         }
-        notifyObservers();
+        notifyObservers(peer);
         return message;
     }
 
-    private static void notifyObservers() {
+    private static void notifyObservers(String peer) {
         new Handler(Looper.getMainLooper()).post(() -> {
             List<Runnable> copy;
+            List<Observer<List<RecentContact>>> contactCopy;
+            List<RecentContact> changed;
             synchronized (LocalNimServer.class) {
                 copy = new ArrayList<>(observers);
+                contactCopy = new ArrayList<>(contactObservers);
+                changed = Collections.singletonList(contact(peer));
             }
             for (Runnable observer : copy) {
                 observer.run();
+            }
+            for (Observer<List<RecentContact>> observer : contactCopy) {
+                observer.onEvent(changed);
             }
         });
     }
@@ -149,7 +167,7 @@ public final class LocalNimServer implements MsgService, AuthService {
             }
             unread.put(account, 0);
         }
-        notifyObservers();
+        notifyObservers(account);
     }
 
     @Override
@@ -164,13 +182,29 @@ public final class LocalNimServer implements MsgService, AuthService {
     public List<RecentContact> queryRecentContactsBlock() {
         List<RecentContact> contacts = new ArrayList<>();
         synchronized (LocalNimServer.class) {
-            for (Map.Entry<String, List<IMMessage>> session : sessions.entrySet()) {
-                IMMessage last = session.getValue().get(session.getValue().size() - 1);
-                contacts.add(new Contact(session.getKey(), last.getContent(), last.getTime(), unread.get(session.getKey())));
+            for (String peer : sessions.keySet()) {
+                contacts.add(contact(peer));
             }
         }
         contacts.sort((a, b) -> Long.compare(b.getTime(), a.getTime()));
         return contacts;
+    }
+
+    @Override
+    public void observeRecentContact(Observer<List<RecentContact>> observer, boolean register) {
+        synchronized (LocalNimServer.class) {
+            if (register) {
+                contactObservers.add(observer);
+            } else {
+                contactObservers.remove(observer);
+            }
+        }
+    }
+
+    private static Contact contact(String peer) {
+        List<IMMessage> list = sessions.get(peer);
+        IMMessage last = list.get(list.size() - 1);
+        return new Contact(peer, last.getContent(), last.getTime(), unread.get(peer));
     }
 
     private static final class Message implements IMMessage {

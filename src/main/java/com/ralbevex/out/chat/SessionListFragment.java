@@ -7,7 +7,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.ralbevex.out.R;
 import com.ralbevex.out.adapter.base.BaseAdapterHelper;
@@ -18,12 +20,13 @@ import com.ralbevex.out.utils.TimeUtils;
 import java.util.List;
 
 /**
- * 客服 tab: the NIM recent P2P sessions, reloaded on every resume; a tap opens the chat.
+ * 客服 tab: the NIM recent P2P sessions, reloaded on every resume and on every recent-contact change; a tap opens the chat.
  */
 public class SessionListFragment extends BaseFragment {
 
     private CommRecyclerAdapter<RecentContact> adapter;
     private View emptyView;
+    private final Observer<List<RecentContact>> contactsObserver = changed -> load();
 
     @Override
     protected int createLayout() {
@@ -48,11 +51,22 @@ public class SessionListFragment extends BaseFragment {
             }
         };
         recyclerView.setAdapter(adapter);
+        NIMClient.getService(MsgServiceObserve.class).observeRecentContact(contactsObserver, true);
+    }
+
+    @Override
+    public void onDestroyView() {
+        NIMClient.getService(MsgServiceObserve.class).observeRecentContact(contactsObserver, false);
+        super.onDestroyView();
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        load();
+    }
+
+    private void load() {
         List<RecentContact> sessions = NIMClient.getService(MsgService.class).queryRecentContactsBlock();
         if (sessions == null || sessions.isEmpty()) {
             adapter.clear();

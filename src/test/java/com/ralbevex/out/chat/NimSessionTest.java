@@ -38,10 +38,12 @@ public class NimSessionTest extends AppTestCase {
         View row = list.getChildAt(0);
         assertEquals("nim_csr_1", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("1", ((TextView) row.findViewById(R.id.tv_count)).getText().toString());
-        row.performClick();
+        LocalNimServer.deliverIncoming("nim_csr_2", null, "订单已处理");
+        waitUntil("new row first", () -> list.getChildCount() == 2 && findText(list.getChildAt(0), "nim_csr_2") != null);
+        list.getChildAt(0).performClick();
         Intent chat = next(main);
         assertEquals(P2PMessageActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("nim_csr_1", chat.getStringExtra("account"));
+        assertEquals("nim_csr_2", chat.getStringExtra("account"));
     }
 
     @Test

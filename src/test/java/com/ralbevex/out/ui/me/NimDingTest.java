@@ -5,9 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 import com.google.gson.JsonObject;
+import com.netease.nimlib.sdk.LocalNimServer;
 import com.ralbevex.out.AppTestCase;
 import com.ralbevex.out.R;
 import com.ralbevex.out.chat.NimSessionTest;
@@ -24,6 +28,7 @@ public class NimDingTest extends AppTestCase {
 
     @Test
     public void sendDingWithPictureByPhone() throws Exception {
+        LocalNimServer.deliverIncoming("nim_csr_2", null, "订单已处理");
         MainActivity main = loginToMain();
         P2PMessageActivity chat = start(P2PMessageActivity.class, new Intent().putExtra("account", "nim_csr_1"));
         NimSessionTest.findText(chat.getWindow().getDecorView(), "DING").performClick();
@@ -51,5 +56,12 @@ public class NimDingTest extends AppTestCase {
         assertEquals("tell", sent.get("type").getAsString());
         assertEquals("门店有急事，请尽快回电", sent.get("msg").getAsString());
         assertTrue(sent.getAsJsonArray("files").get(0).getAsString().startsWith(server.baseUrl()));
+        waitUntil("ding bubble", () -> NimSessionTest.findText(chat.getWindow().getDecorView(), "门店有急事，请尽快回电") != null);
+        View bubble = NimSessionTest.row(NimSessionTest.findText(chat.getWindow().getDecorView(), "门店有急事，请尽快回电"));
+        assertEquals(1, ((RecyclerView) bubble.findViewById(R.id.recycler)).getAdapter().getItemCount());
+        ((ViewGroup) main.findViewById(R.id.llayout_bottom)).getChildAt(2).performClick();
+        RecyclerView sessions = main.findViewById(R.id.recycler_session);
+        waitUntil("ding session first", () -> sessions.getChildCount() == 2
+                && "nim_csr_1".equals(((TextView) sessions.getChildAt(0).findViewById(R.id.tv_name)).getText().toString()));
     }
 }
