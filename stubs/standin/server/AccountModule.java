@@ -43,9 +43,9 @@ class AccountModule {
             a.registration_id = s.registration_id;
             store.sessions.put(s.token, s);
             c.msg("登录成功");
-            return userInfo(s);
+            return userInfo(c.server, s);
         });
-        server.route("account/userinfo.html", c -> userInfo(c.session()));
+        server.route("account/userinfo.html", c -> userInfo(c.server, c.session()));
         server.route("account/updatepwd.html", c -> {
             Store.Session s = c.session();
             String pwd = c.need("password");
@@ -76,10 +76,10 @@ class AccountModule {
     }
 
     /** The UserInfoEntity the app keeps after login, shop switch and account/userinfo. */
-    static JsonObject userInfo(Store.Session s) {
+    static JsonObject userInfo(StubServer server, Store.Session s) {
         Store.Shop shop = s.shop;
         return StubServer.obj("token", s.token, "acc_token", s.account.acc_token, "shop_type", "",
-                "username", s.account.username, "shopdetail", BusinessModule.shopDetail(shop),
+                "username", s.account.username, "shopdetail", BusinessModule.shopDetail(server, shop),
                 "is_autoprint", shop.is_autoprint, "btn_printgoods", shop.btn_printgoods,
                 "link_type", shop.link_type, "accid", s.account.accid);
     }

@@ -19,7 +19,7 @@ class BusinessModule {
 
     BusinessModule(StubServer server) {
         Store store = server.store;
-        server.route("business/shopdetail.html", c -> shopDetail(c.session().shop));
+        server.route("business/shopdetail.html", c -> shopDetail(c.server, c.session().shop));
         server.route("business/online.html", c -> setOnline(c, "1"));
         server.route("business/offline.html", c -> setOnline(c, "0"));
         server.route("business/shippingtimeUpdate.html", c -> {
@@ -30,7 +30,7 @@ class BusinessModule {
             }
             ch.shipping_time = time;
             c.msg("保存成功");
-            return shopDetail(c.session().shop);
+            return shopDetail(c.server, c.session().shop);
         });
         server.route("business/updatePrebookTime.html", c -> {
             Store.Channel ch = channel(c);
@@ -39,7 +39,7 @@ class BusinessModule {
                 throw new ApiException(0, "预订时间格式错误");
             }
             ch.prebook_time = days;
-            return shopDetail(c.session().shop);
+            return shopDetail(c.server, c.session().shop);
         });
         server.route("business/poilist.html", c -> {
             String name = c.str("business_name");
@@ -61,7 +61,7 @@ class BusinessModule {
             s.shop = store.shops.get(id);
             s.account.current_shop = id;
             c.msg("切换成功");
-            return AccountModule.userInfo(s);
+            return AccountModule.userInfo(c.server, s);
         });
         server.route("business/changeprint.html", c -> {
             String type = c.str("link_type");
@@ -153,7 +153,7 @@ class BusinessModule {
     private static Object setOnline(Call c, String online) throws ApiException {
         channel(c).is_online = online;
         c.msg("1".equals(online) ? "已恢复营业" : "已停止营业");
-        return shopDetail(c.session().shop);
+        return shopDetail(c.server, c.session().shop);
     }
 
     private static Store.Channel channel(Call c) throws ApiException {
@@ -181,7 +181,7 @@ class BusinessModule {
     }
 
     /** The ShopInfoEntry of a shop: its settings, channels (shop_status) and order filters. */
-    static JsonObject shopDetail(Store.Shop shop) {
+    static JsonObject shopDetail(StubServer server, Store.Shop shop) {
         JsonArray status = new JsonArray();
         JsonArray filters = new JsonArray();
         filters.add(StubServer.obj("order_type", "", "name", "全部订单"));
@@ -196,7 +196,7 @@ class BusinessModule {
         }
         Store.Channel first = shop.channels.get(0);
         return StubServer.obj("business_id", shop.business_id, "business_name", shop.business_name, "avatar", shop.avatar,
-                "phone", shop.phone, "address", shop.address, "qr", shop.qr, "emp_accid", shop.emp_accid,
+                "phone", shop.phone, "address", shop.address, "qr", ImageModule.qrUrl(server, shop), "emp_accid", shop.emp_accid,
                 "feedback_url", shop.feedback_url, "status", open ? "1" : "0", "is_online", open ? "1" : "0",
                 "status_showname", open ? "营业中" : "已停止营业", "status_showcolor", open ? "00C853" : "9E9E9E",
                 "shipping_time", first.shipping_time, "prebook_time", first.prebook_time,

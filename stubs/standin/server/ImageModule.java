@@ -1,22 +1,32 @@
-// Part of the stand-in for the app's backend: goods/imageupload.html and GET /img/<name> serving the stored images.
+// Part of the stand-in for the app's backend: goods/imageupload.html, GET /img/<name> serving the stored images and
+// GET /img/qr/<p_uid>.png, a QR code (zxing) of that shop's link.
 package standin.server;
 
 import com.google.gson.JsonElement;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Base64;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import javax.imageio.ImageIO;
 
 class ImageModule implements HttpHandler {
 
     /** image path ("img/<name>") to its bytes */
     private final Map<String, byte[]> images = new ConcurrentHashMap<>();
+    private final StubServer server;
 
     ImageModule(StubServer server) {
+        this.server = server;
         for (Map.Entry<String, JsonElement> e : server.loadJson("seed-goods.json").getAsJsonObject("images").entrySet()) {
             images.put(e.getKey(), Base64.getDecoder().decode(e.getValue().getAsString()));
         }
@@ -40,9 +50,40 @@ class ImageModule implements HttpHandler {
         return path == null || path.isEmpty() || path.startsWith("http") ? path : server.baseUrl() + path;
     }
 
+    /** The URL of the image of the shop's QR code (shopdetail.qr). */
+    static String qrUrl(StubServer server, Store.Shop shop) {
+        return server.baseUrl() + "img/qr/" + shop.p_uid + ".png";
+    }
+
+    /** A PNG of the QR code of the shop's stored link, or null for an unknown shop. */
+    private byte[] qr(String pUid) throws IOException {
+        Store.Shop shop;
+        synchronized (server) {
+            shop = server.store.shops.get(pUid);
+        }
+        if (shop == null || shop.qr.isEmpty()) {
+            return null;
+        }
+        try {
+            BitMatrix m = new QRCodeWriter().encode(shop.qr, BarcodeFormat.QR_CODE, 300, 300);
+            BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < m.getHeight(); y++) {
+                for (int x = 0; x < m.getWidth(); x++) {
+                    img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+                }
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(img, "png", out);
+            return out.toByteArray();
+        } catch (WriterException e) {
+            throw new IOException(e);
+        }
+    }
+
     @Override
     public void handle(HttpExchange ex) throws IOException {
-        byte[] bytes = images.get(ex.getRequestURI().getPath().substring(1));
+        String name = ex.getRequestURI().getPath().substring(1);
+        byte[] bytes = name.matches("img/qr/[^/]+\\.png") ? qr(name.substring(7, name.length() - 4)) : images.get(name);
         if (bytes == null) {
             ex.sendResponseHeaders(404, -1);
             ex.close();

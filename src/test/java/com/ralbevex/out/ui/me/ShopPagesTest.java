@@ -13,6 +13,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.AudioManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -21,6 +23,10 @@ import android.widget.SeekBar;
 import android.widget.Switch;
 import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 import com.ralbevex.out.AppTestCase;
 import com.ralbevex.out.R;
@@ -28,16 +34,20 @@ import com.ralbevex.out.ui.LoginActivity;
 import com.ralbevex.out.ui.MainActivity;
 import com.ralbevex.out.ui.WebViewActivity;
 import com.ralbevex.out.utils.UserHelper;
+import com.ralbevex.out.widgets.FrescoImageView;
 import com.ralbevex.out.widgets.dialog.QRCodeImageDialog;
 import com.ralbevex.out.widgets.dialog.SelectDialog;
 import com.ralbevex.out.widgets.dialog.UpdateTipsDialog;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The 我的 tab's other pages: shop info, QR code, receipt, sound, feedback, manager, privacy, what's new, notification prompt. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShopPagesTest extends AppTestCase {
 
     static <T extends Dialog> T dialog(Class<T> cls) {
@@ -47,6 +57,18 @@ public class ShopPagesTest extends AppTestCase {
             }
         }
         return null;
+    }
+
+    /** Reads the QR code the view draws. */
+    private static String decodeQr(View v) throws Exception {
+        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b)); // the drawee fades the image in from its first draw
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        v.draw(new Canvas(b));
+        int[] px = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        RGBLuminanceSource source = new RGBLuminanceSource(b.getWidth(), b.getHeight(), px);
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
     }
 
     /** Taps a switch (it has no click listener, so performClick reports false). */
@@ -63,7 +85,7 @@ public class ShopPagesTest extends AppTestCase {
     }
 
     @Test
-    public void shopInfoAndQrCode() {
+    public void shopInfoAndQrCode() throws Exception {
         MainActivity main = loginToMain();
         View me = meTab(main);
         tap(me, R.id.tv_shop_setting);
@@ -73,6 +95,9 @@ public class ShopPagesTest extends AppTestCase {
         assertEquals("人民路 18 号", text(info, R.id.et_address));
         tap(me, R.id.img_qrcode);
         QRCodeImageDialog qr = dialog(QRCodeImageDialog.class);
+        FrescoImageView code = qr.findViewById(R.id.img_content);
+        waitUntil("qr code", () -> code.getHierarchy().hasImage());
+        assertEquals("https://shop.example/s1", decodeQr(code));
         qr.findViewById(R.id.img_close).performClick();
         assertFalse(qr.isShowing());
     }
