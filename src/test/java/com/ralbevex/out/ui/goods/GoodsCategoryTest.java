@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.ralbevex.out.AppTestCase;
 import com.ralbevex.out.R;
 import com.ralbevex.out.ui.PhotoViewActivity;
@@ -25,10 +26,12 @@ import com.ralbevex.out.widgets.dialog.LoadingDialog;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import standin.server.StubServer;
 
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GoodsCategoryTest extends AppTestCase {
 
     private YjGoodsActivity openGoods(int flag, String firstRow) {
@@ -55,6 +58,8 @@ public class GoodsCategoryTest extends AppTestCase {
         waitUntil("on sale", () -> !shows(a, "原味酸奶 200g"));
         assertTrue(shows(a, "纯牛奶 250ml"));
         assertEquals("上架商品", ((TextView) a.findViewById(R.id.tv_menu_title)).getText().toString());
+        SimpleDraweeView thumb = row(a, "纯牛奶 250ml").findViewById(R.id.iv_goods);
+        waitUntil("thumbnail", () -> thumb.getHierarchy().hasImage());
         tapInRow(a, "纯牛奶 250ml", R.id.iv_goods);
         assertEquals(PhotoViewActivity.class.getName(), next(a).getComponent().getClassName());
         tap(a, "休闲零食");

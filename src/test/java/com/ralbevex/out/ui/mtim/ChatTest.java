@@ -24,6 +24,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import cn.jpush.android.api.JPushInterface;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ralbevex.out.AppTestCase;
@@ -44,10 +45,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /** Shopper chat (tab 消息), its red dot, notifications and pushes. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatTest extends AppTestCase {
     private final List<DataSource> sounds = new ArrayList<>();
     private final Context app = RuntimeEnvironment.getApplication();
@@ -330,6 +333,8 @@ public class ChatTest extends AppTestCase {
         PhotoPickActivity pick = start(PhotoPickActivity.class, pickIntent);
         RecyclerView grid = pick.findViewById(R.id.recycler_photo);
         waitUntil("gallery", () -> grid != null && grid.getChildCount() == 1);
+        SimpleDraweeView thumb = (SimpleDraweeView) ((ViewGroup) grid.getChildAt(0)).getChildAt(0);
+        waitUntil("thumbnail", () -> thumb.getHierarchy().hasImage());
         grid.getChildAt(0).performClick();
         TextView pickDone = pick.findViewById(R.id.tv_right);
         assertEquals("1/4", pickDone.getText().toString());
@@ -357,7 +362,10 @@ public class ChatTest extends AppTestCase {
         ViewPager pager = viewer.findViewById(R.id.vp_image);
         assertEquals(1, pager.getAdapter().getCount());
         View page = pager.getChildAt(0);
-        ((PhotoView) page.findViewById(R.id.photoView)).getOnPhotoTapListener().onPhotoTap(page, 0.5f, 0.5f);
+        PhotoView photo = page.findViewById(R.id.photoView);
+        waitUntil("photo", () -> photo.getDrawable() != null);
+        assertEquals(View.GONE, page.findViewById(R.id.progress_img).getVisibility());
+        photo.getOnPhotoTapListener().onPhotoTap(page, 0.5f, 0.5f);
         assertTrue(viewer.isFinishing());
 
         RecyclerView list = chat.findViewById(R.id.recycler_chat);
