@@ -195,7 +195,7 @@ class BusinessModule {
             filters.add(StubServer.obj("order_type", ch.shop_type, "name", ch.shop_type_name));
         }
         Store.Channel first = shop.channels.get(0);
-        return StubServer.obj("business_id", shop.business_id, "business_name", shop.business_name, "avatar", shop.avatar,
+        return StubServer.obj("business_id", shop.business_id, "business_name", shop.business_name, "avatar", ImageModule.url(server, shop.avatar),
                 "phone", shop.phone, "address", shop.address, "qr", ImageModule.qrUrl(server, shop), "emp_accid", shop.emp_accid,
                 "feedback_url", shop.feedback_url, "status", open ? "1" : "0", "is_online", open ? "1" : "0",
                 "status_showname", open ? "营业中" : "已停止营业", "status_showcolor", open ? "00C853" : "9E9E9E",
