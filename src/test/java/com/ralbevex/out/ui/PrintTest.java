@@ -74,7 +74,11 @@ public class PrintTest extends AppTestCase {
     }
 
     @After
-    public void resetPrinter() {
+    public void resetPrinter() throws InterruptedException {
+        if (service != null) {
+            // a sweep's last step wakes 1 s after its last print and reads App.mNotPrintList: let it end here
+            Thread.sleep(1500);
+        }
         freshStatics();
         PrintQueue.getQueue(app()).clear();
         PrintQueue.getQueue(app()).disconnect();
