@@ -210,7 +210,9 @@ public class ShopSettingsTest extends AppTestCase {
         String token = UserHelper.getToken(main);
         tap(meTab(main), R.id.layout_logout);
         waitUntil("logged out", main::isFinishing);
-        LoginActivity login = start(LoginActivity.class, next(main));
+        Intent launcher = next(main);
+        assertEquals(LoginActivity.class.getName(), launcher.getComponent().getClassName());
+        LoginActivity login = start(LoginActivity.class, launcher);
         assertFalse("the launcher shows the form", login.isFinishing());
         assertTrue(UserHelper.getTokenFromFile(main).isEmpty());
         assertFalse(server.store.sessions.containsKey(token));
