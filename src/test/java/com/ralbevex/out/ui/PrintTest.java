@@ -45,7 +45,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -66,9 +65,8 @@ public class PrintTest extends AppTestCase {
     BtService service;
     int startId;
 
-    /** Screens of earlier tests are never destroyed (a fresh EventBus keeps them from answering), and LocalHelper caches its preferences. */
-    @Before
-    public void freshStatics() {
+    /** A fresh EventBus and LocalHelper preferences after each test (AppTestCase resets both before each). */
+    private static void freshStatics() {
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(LocalHelper.class, "userPreferences", null);
     }

@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -34,7 +31,6 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -42,41 +38,23 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 public class OrdersTest extends AppTestCase {
 
     /** Drives the lists' refresh timers; they tick only when a test advances it. */
     private final TestScheduler timer = new TestScheduler();
 
-    /** Screens still alive; destroyed after each test so their EventBus subscriptions don't answer the next test's events. */
-    private final List<Activity> alive = new ArrayList<>();
-    private final Application.ActivityLifecycleCallbacks tracker = new Application.ActivityLifecycleCallbacks() {
-        @Override public void onActivityCreated(Activity a, Bundle b) { alive.add(a); }
-        @Override public void onActivityDestroyed(Activity a) { alive.remove(a); }
-        @Override public void onActivityStarted(Activity a) { }
-        @Override public void onActivityResumed(Activity a) { }
-        @Override public void onActivityPaused(Activity a) { }
-        @Override public void onActivityStopped(Activity a) { }
-        @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
-    };
-
     @Before
-    public void holdTimersAndTrackScreens() {
+    public void holdTimers() {
         RxJavaPlugins.setComputationSchedulerHandler(s -> timer);
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(tracker);
     }
 
+    /** AppTestCase destroys the screens each test opened. */
     @After
-    public void releaseTimersAndScreens() {
-        RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(tracker);
-        for (Activity a : new ArrayList<>(alive)) {
-            ReflectionHelpers.callInstanceMethod(Activity.class, a, "performDestroy");
-        }
+    public void releaseTimers() {
         RxJavaPlugins.reset();
         BillManagerFragment.currentStatus = 1;
     }
