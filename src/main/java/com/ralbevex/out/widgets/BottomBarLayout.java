@@ -45,14 +45,15 @@ public class BottomBarLayout extends LinearLayout implements View.OnClickListene
     }
 
     /**
-     * A null or empty list is ignored and the previous list is kept. Child view index equals list
-     * index, and clearStatus relies on that.
+     * A null or empty list is ignored and the previous list is kept. A new list replaces the old
+     * tabs, so child view index equals list index, and clearStatus relies on that.
      */
     public void setTabList(List<TabEntity> list) {
         if (list == null || list.size() == 0) {
             return;
         }
         this.tabList = list;
+        removeAllViews();
 
         for (int i = 0; i < list.size(); i++) {
             TabEntity tabEntity = tabList.get(i);

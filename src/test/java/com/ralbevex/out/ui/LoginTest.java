@@ -14,10 +14,13 @@ import com.netease.nimlib.sdk.LocalNimServer;
 import com.ralbevex.out.AppTestCase;
 import com.ralbevex.out.R;
 import com.ralbevex.out.chat.SessionListFragment;
+import com.ralbevex.out.entity.TabEntity;
 import com.ralbevex.out.ui.me.UserCenterFragment;
 import com.ralbevex.out.utils.UserHelper;
+import com.ralbevex.out.widgets.BottomBarLayout;
 import org.junit.Test;
 import java.util.ArrayList;
+import java.util.List;
 import org.robolectric.Shadows;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
@@ -94,6 +97,20 @@ public class LoginTest extends AppTestCase {
         assertEquals(4, pager.getCurrentItem());
         assertNotNull(main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof UserCenterFragment || f instanceof SessionListFragment).findFirst().orElse(null));
+    }
+
+    @Test
+    public void tabBarRefreshKeepsOneTabPerEntry() {
+        MainActivity main = loginToMain();
+        BottomBarLayout bar = main.findViewById(R.id.llayout_bottom);
+        List<TabEntity> tabs = new ArrayList<>();
+        for (String t : new String[] {"订单", "经营", "客服", "消息", "我的"}) {
+            tabs.add(new TabEntity(t, R.drawable.ic_tab_me, R.drawable.ic_tab_me_n));
+        }
+        bar.setTabList(tabs);
+        assertEquals(5, bar.getChildCount());
+        bar.getChildAt(4).performClick();
+        assertEquals(4, ((ViewPager) main.findViewById(R.id.vp_content)).getCurrentItem());
     }
 
     @Test
