@@ -41,7 +41,8 @@ public class BillSettingActivity extends BaseActivity {
     @BindView(R.id.img_day7)
     ImageView day7Img;
     /**
-     * -100 means no range was loaded; onBackPressed then leaves without saving.
+     * -100 means no range is set yet; the first tapped day starts one. While none is set,
+     * onBackPressed leaves without saving.
      */
     int start = -100;
     int end = -100;
@@ -89,7 +90,9 @@ public class BillSettingActivity extends BaseActivity {
      * day cannot be removed.
      */
     private void initTime(int day) {
-        if (day < start) {
+        if (start == -100) {
+            start = end = day;
+        } else if (day < start) {
             start = day;
         } else if (day > end) {
             end = day;

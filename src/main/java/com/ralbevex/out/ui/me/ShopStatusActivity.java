@@ -112,10 +112,9 @@ public class ShopStatusActivity extends BaseActivity {
         if (item != null) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("item", item);
-            // The entry goes out under the same "item" key, and this screen finishes right after
-            // launching the next one.
+            // The entry goes out under the same "item" key, and the edited entry comes back to
+            // onActivityResult.
             startActivityForResult(ShopTimeActivity.class, bundle, 1000);
-            finish();
         }
     }
 
@@ -210,7 +209,6 @@ public class ShopStatusActivity extends BaseActivity {
             Bundle bundle = new Bundle();
             bundle.putSerializable("item", item);
             startActivityForResult(BillSettingActivity.class, bundle, 1000);
-            finish();
         }
     }
 }

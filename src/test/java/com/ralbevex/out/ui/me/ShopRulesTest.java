@@ -97,7 +97,7 @@ public class ShopRulesTest extends AppTestCase {
         assertNull(dialog(SelectDialog.class));
     }
 
-    /** ShopStatus finishes when it opens the hours screen; the list below reloads on resume and shows what the server saved. */
+    /** After the hours screen saves, the list below reloads on resume and shows what the server saved. */
     @Test
     public void hoursRowsDeleteDownToOneAndListReloadsSavedHours() {
         MainActivity main = loginToMain();

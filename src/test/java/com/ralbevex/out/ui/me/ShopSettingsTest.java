@@ -127,7 +127,7 @@ public class ShopSettingsTest extends AppTestCase {
     public void setBusinessHours() {
         ShopStatusActivity status = openMtStatus(loginToMain());
         click(status, R.id.tv_time);
-        assertTrue(status.isFinishing());
+        assertFalse(status.isFinishing());
         ShopTimeActivity time = start(ShopTimeActivity.class, next(status));
         assertEquals("美团营业时间", text(time, R.id.tv_title));
         ViewGroup rows = time.findViewById(R.id.ll_time);
@@ -159,6 +159,27 @@ public class ShopSettingsTest extends AppTestCase {
         waitForToast("保存成功");
         assertTrue(bill.isFinishing());
         assertEquals("0-5", server.store.shops.get("s1").channel("mt").prebook_time);
+    }
+
+    @Test
+    public void preOrderDaysWithNoStoredRange() {
+        server.store.shops.get("s1").channel("mt").prebook_time = "";
+        ShopStatusActivity status = openMtStatus(loginToMain());
+        click(status, R.id.tv_bill);
+        BillSettingActivity bill = start(BillSettingActivity.class, next(status));
+        click(bill, R.id.ll_day2);
+        assertFalse(bill.findViewById(R.id.img_day1).isSelected());
+        assertTrue(bill.findViewById(R.id.img_day2).isSelected());
+        click(bill, R.id.tv_back);
+        waitForToast("保存成功");
+        assertEquals("2-2", server.store.shops.get("s1").channel("mt").prebook_time);
+    }
+
+    @Test
+    public void ticketFlagIsReadBackFromTheStoredShop() {
+        View me = meTab(loginToMain());
+        waitUntil("shop detail", () -> "鲜果生活(人民路店)".equals(((TextView) me.findViewById(R.id.tv_name)).getText().toString()));
+        assertEquals(1, UserHelper.getUserInfoFromFile(me.getContext()).shopdetail.is_mtticket);
     }
 
     @Test
