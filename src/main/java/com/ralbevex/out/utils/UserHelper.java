@@ -220,6 +220,7 @@ public class UserHelper {
         userInfo.shopdetail.is_business = getUserSp(context).getInt("is_business", 0);
         userInfo.shopdetail.is_changepoi = getUserSp(context).getInt("is_changepoi", 0);
         userInfo.shopdetail.btn_scan_upc = getUserSp(context).getInt("btn_scan_upc", 0);
+        userInfo.shopdetail.is_mtticket = getUserSp(context).getInt("is_mtticket", 0);
         return userInfo;
     }
 
