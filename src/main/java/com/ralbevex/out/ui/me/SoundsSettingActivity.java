@@ -114,13 +114,15 @@ public class SoundsSettingActivity extends BaseActivity {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // On this screen the volume keys always adjust the music stream and are consumed. With
-        // flag 0 no system volume UI is shown.
+        // On this screen the volume keys adjust the music stream once per press (on key down) and
+        // are consumed. With flag 0 no system volume UI is shown.
         if (event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN) {
-            am.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, 0);
+            if (event.getAction() == KeyEvent.ACTION_DOWN)
+                am.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, 0);
             return true;
         } else if (event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP) {
-            am.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, 0);
+            if (event.getAction() == KeyEvent.ACTION_DOWN)
+                am.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, 0);
             return true;
         }
         return super.dispatchKeyEvent(event);

@@ -138,6 +138,8 @@ public class ShopPagesTest extends AppTestCase {
         assertEquals(max, am.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertTrue(sound.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
         assertEquals(max - 1, am.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertTrue(sound.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN)));
+        assertEquals(max - 1, am.getStreamVolume(AudioManager.STREAM_MUSIC));
         sound.sendBroadcast(new Intent("android.media.VOLUME_CHANGED_ACTION"));
         waitUntil("seekbar follows", () -> bar.getProgress() == max - 1);
     }
