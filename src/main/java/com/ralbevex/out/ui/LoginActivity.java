@@ -35,6 +35,8 @@ import com.ralbevex.out.widgets.CommRecyclerView;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 
+import java.util.Arrays;
+
 /**
  * 登录界面
  */
@@ -326,9 +328,9 @@ public class LoginActivity extends BaseActivity {
                 hideBaseLoading();
                 //保存登录历史记录
                 String str = LocalHelper.getPhoneTemp(LoginActivity.this);
-                // A name is appended only when the stored string does not already contain it. An
+                // A name is appended only when it is not already one of the stored names. An
                 // empty history yields ",name", and initHistory drops the empty leading piece.
-                if (TextUtils.isEmpty(str) || !str.contains(name)) {
+                if (TextUtils.isEmpty(str) || !Arrays.asList(str.split(",")).contains(name)) {
                     LocalHelper.setPhoneTemp(LoginActivity.this, str + "," + name);
                     initHistory();
                 }
