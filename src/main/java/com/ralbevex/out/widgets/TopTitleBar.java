@@ -54,9 +54,9 @@ public class TopTitleBar extends LinearLayout {
             this.rightImg.setVisibility(View.VISIBLE);
             this.rightImg.setImageResource(rightImgRes);
         }
-        // -1 is treated as "not set", leaving the layout's text color.
+        // Applied only when the attribute is set; otherwise the layout's text color stays.
         int rightTextColor = typedArray.getColor(0, -1);
-        if (rightTextColor != -1)
+        if (typedArray.hasValue(0))
             this.rightTv.setTextColor(rightTextColor);
         // Must come after all reads. The array must not be used once recycled.
         typedArray.recycle();
