@@ -30,6 +30,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -46,7 +47,7 @@ import okhttp3.RequestBody;
 public abstract class BaseActivity extends RxAppCompatActivity implements BaseFunImp {
 
     private Unbinder bind;
-    private Disposable disposable;
+    private CompositeDisposable disposable = new CompositeDisposable();
     private PermissionsChecker checker;
     protected boolean overlaysPermission;
     protected LoadingDialog loadingDialog;
@@ -127,11 +128,10 @@ public abstract class BaseActivity extends RxAppCompatActivity implements BaseFu
     }
 
     /**
-     * Only one Disposable is held. A second call replaces the first without disposing it, and
-     * onDestroy disposes only the last one.
+     * Every Disposable added is held until onDestroy disposes them all.
      */
     public void addDisposable(Disposable disposable) {
-        this.disposable = disposable;
+        this.disposable.add(disposable);
     }
 
     /***************
@@ -229,12 +229,11 @@ public abstract class BaseActivity extends RxAppCompatActivity implements BaseFu
     }
 
     public void showBaseLoading(String msg, boolean isCanelable) {
-        // The cancelable flag is applied only when the dialog is first created. Later calls cannot
-        // change it.
+        // The cancelable flag is applied on every call, so a later call can change it.
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(BaseActivity.this);
-            loadingDialog.setCancelable(isCanelable);
         }
+        loadingDialog.setCancelable(isCanelable);
 
         if (msg != null && !msg.isEmpty()) {
             loadingDialog.setMessage(msg);

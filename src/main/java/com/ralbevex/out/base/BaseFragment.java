@@ -21,6 +21,7 @@ import com.trello.rxlifecycle2.components.support.RxFragment;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -37,7 +38,7 @@ import okhttp3.RequestBody;
 public abstract class BaseFragment extends RxFragment implements BaseFunImp {
 
     private Unbinder bind;
-    private Disposable disposable;
+    private CompositeDisposable disposable = new CompositeDisposable();
     private LoadingDialog loadingDialog;
     private PermissionsChecker checker;
 
@@ -134,8 +135,8 @@ public abstract class BaseFragment extends RxFragment implements BaseFunImp {
 
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(getContext());
-            loadingDialog.setCancelable(isCanelable);
         }
+        loadingDialog.setCancelable(isCanelable);
 
         // The message is passed as given, with no default for null or empty text, unlike the
         // activity version.
@@ -168,15 +169,14 @@ public abstract class BaseFragment extends RxFragment implements BaseFunImp {
 
     /**
      * There is no main thread switch and no lifecycle binding, so the subscriber runs on the io
-     * thread. It stops only when onDestroy disposes the held Disposable, and any earlier one is
-     * replaced.
+     * thread. It stops only when onDestroy disposes the held Disposables.
      */
     public <T> void addBackSubscriber(Observable<T> observable, BaseSubscriber<T> subscriber) {
         addDisposable(observable.subscribeOn(Schedulers.io()).subscribeWith(subscriber));
     }
 
     public void addDisposable(Disposable disposable) {
-        this.disposable = disposable;
+        this.disposable.add(disposable);
     }
 
     /***************
@@ -199,8 +199,9 @@ public abstract class BaseFragment extends RxFragment implements BaseFunImp {
 
     @Override
     public void onDestroy() {
-        // The background work is disposed before super.onDestroy, and the views are unbound after
-        // it.
+        // The loading dialog is dismissed and the background work is disposed before
+        // super.onDestroy, and the views are unbound after it.
+        hideBaseLoading();
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
