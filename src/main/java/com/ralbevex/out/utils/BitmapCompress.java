@@ -79,6 +79,11 @@ public class BitmapCompress {
                             compressListener.onSuccess(file);
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        // Already passed to the listener by doOnError.
+                    }
                 });
     }
 

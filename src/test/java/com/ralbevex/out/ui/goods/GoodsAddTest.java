@@ -27,15 +27,19 @@ import com.ralbevex.out.photos.ui.PhotoPickActivity;
 import com.ralbevex.out.ui.jy.YjGoodsActivity;
 import com.ralbevex.out.ui.me.AddGoodsActivity;
 import com.yalantis.ucrop.UCrop;
+import io.reactivex.plugins.RxJavaPlugins;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
 import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -184,5 +188,21 @@ public class GoodsAddTest extends AppTestCase {
         assertEquals("8.80", g.get("price").getAsString());
         assertEquals("500", g.get("weight").getAsString());
         assertTrue(g.get("img_url_nopre").getAsString().startsWith("img/u"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void photoThatIsNoImageShowsAnErrorWithoutCrashing() throws Exception {
+        List<Throwable> uncaught = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(uncaught::add);
+        try {
+            Files.write(devicePhoto().toPath(), "not a picture".getBytes());
+            NewGoodsActivity add = start(NewGoodsActivity.class, new Intent().putExtra("goodName", "沙糖桔 500g"));
+            pickPhoto(add);
+            waitForToast("Photo Error");
+            assertEquals(List.of(), uncaught);
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 }
