@@ -90,9 +90,11 @@ public class PhotoPickActivity extends AppCompatActivity implements RadioGroup.O
         if (bundle != null) {
             maxSupport = bundle.getInt("num", 1);
             crop = bundle.getBoolean("crop");
-            // Any extras bundle without "freeStyle" turns the field's true default into false,
-            // because getBoolean falls back to false.
-            freeStyle = bundle.getBoolean("freeStyle");
+            freeStyle = bundle.getBoolean("freeStyle", true);
+        }
+        // A recreated picker keeps the path the camera writes to.
+        if (savedInstanceState != null) {
+            takeImageFile = (File) savedInstanceState.getSerializable("takeImageFile");
         }
         selectItems = new ArrayList<>();
         RadioGroup radioGroup = findViewById(R.id.rg_btn);
@@ -123,7 +125,10 @@ public class PhotoPickActivity extends AppCompatActivity implements RadioGroup.O
             }
         });
         if (isTakePhoto) {
-            startCamera();
+            // A recreated picker does not launch the camera again; its result is still delivered here.
+            if (savedInstanceState == null) {
+                startCamera();
+            }
         } else {
             initPhotos();
         }
@@ -324,6 +329,12 @@ public class PhotoPickActivity extends AppCompatActivity implements RadioGroup.O
     }
 
     @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("takeImageFile", takeImageFile);
+    }
+
+    @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
         super.onDestroy();
@@ -331,8 +342,12 @@ public class PhotoPickActivity extends AppCompatActivity implements RadioGroup.O
 
     @Override
     public void onBackPressed() {
-        // Back is not passed to super. Only PhotosFragment reacts, by closing an open folder grid
-        // or finishing. If that fragment was never created, back has no effect.
+        // Once the folder page exists, PhotosFragment handles back by closing an open folder grid
+        // or finishing. Without it (camera only, no storage permission, no photos) back finishes.
+        if (!isPhotoSuccess) {
+            super.onBackPressed();
+            return;
+        }
         EventBus.getDefault().post(new BackPressEvent());
     }
 }

@@ -3,6 +3,7 @@ package com.ralbevex.out.photos.ui;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import standin.server.StubServer;
@@ -90,6 +92,21 @@ public class ChatPhotoPickTest extends AppTestCase {
         }
         Shadows.shadowOf(pick).receiveResult(camera, Activity.RESULT_OK, null);
         assertTrue(pick.isFinishing());
+        assertArrayEquals(shot, Files.readAllBytes(new File(selected(pick).get(0)).toPath()));
+    }
+
+    @Test
+    public void cameraShotIsReturnedWhenThePickerIsRecreated() throws Exception {
+        Intent intent = new Intent(app, PhotoPickActivity.class).putExtra("type", true);
+        ActivityController<PhotoPickActivity> controller = Robolectric.buildActivity(PhotoPickActivity.class, intent).setup();
+        Intent camera = next(controller.get());
+        PhotoPickActivity pick = controller.recreate().get();
+        assertNull(next(pick));
+        byte[] shot = png(server);
+        try (OutputStream out = app.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            out.write(shot);
+        }
+        Shadows.shadowOf(pick).receiveResult(camera, Activity.RESULT_OK, null);
         assertArrayEquals(shot, Files.readAllBytes(new File(selected(pick).get(0)).toPath()));
     }
 
