@@ -67,14 +67,13 @@ public class PhotosFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFolderEvent(FolderSelectEvent event) {
         List<ImageItem> lists = event.selects;
-        // Each folder tap adds a new PhotoFragment with add rather than replace. Earlier grids
-        // stay in the container and are only hidden by back.
+        // Each folder tap replaces the previous folder grid in the container.
         PhotoFragment photoFragment = new PhotoFragment();
         photoFragment.setPhotos(lists);
         Bundle bundle = new Bundle();
         bundle.putInt("num", num);
         photoFragment.setArguments(bundle);
-        getChildFragmentManager().beginTransaction().add(R.id.flayout_photo, photoFragment).commit();
+        getChildFragmentManager().beginTransaction().replace(R.id.flayout_photo, photoFragment).commit();
         frameLayout.setVisibility(View.VISIBLE);
     }
 
