@@ -21,28 +21,26 @@ import java.text.DecimalFormat;
  */
 public class FileUtils {
     //拷贝指定文件
-    public static void copyFile(String fromFile, String toFile) {
-        // A missing source returns without creating the target. I/O errors are only printed, so
-        // callers cannot tell success from failure.
+    public static boolean copyFile(String fromFile, String toFile) {
+        // A missing source returns false without creating the target; so does an I/O error.
         try {
             File root = new File(fromFile);
             //判断源文件是否存在，不存在则 return出去
             if (!root.exists()) {
-                return;
+                return false;
             }
-            InputStream inputStream;
-            FileOutputStream fileOutputStream;
             int byteRead = 0;
-            inputStream = new FileInputStream(fromFile);
-            fileOutputStream = new FileOutputStream(toFile);
-            byte[] buffer = new byte[1444];
-            while ((byteRead = inputStream.read(buffer)) != -1) {
-                fileOutputStream.write(buffer, 0, byteRead);
+            try (InputStream inputStream = new FileInputStream(fromFile);
+                 FileOutputStream fileOutputStream = new FileOutputStream(toFile)) {
+                byte[] buffer = new byte[1444];
+                while ((byteRead = inputStream.read(buffer)) != -1) {
+                    fileOutputStream.write(buffer, 0, byteRead);
+                }
             }
-            inputStream.close();
-            fileOutputStream.close();
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -52,10 +50,9 @@ public class FileUtils {
      */
     public static String getJson(String fileName, Context context) {
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            AssetManager assetManager = context.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(fileName)));
+        AssetManager assetManager = context.getAssets();
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                assetManager.open(fileName)))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 stringBuilder.append(line);
@@ -85,11 +82,9 @@ public class FileUtils {
     //截取当前界面并保存为图片，失败返回null
     public static File getScreenShot(Activity activity) {
         try {
-            // mkdir creates only the last level: without the "merchant" parent the write fails and
-            // null is returned.
             File folder = new File(FileUtils.getImgTempPath());
             if (!folder.exists()) {
-                folder.mkdir();
+                folder.mkdirs();
             }
             // Named by the current millisecond, so two captures in the same millisecond overwrite
             // each other.
