@@ -28,8 +28,10 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -144,11 +146,11 @@ public class BtService extends IntentService {
 
                         }else  {
 
-                            // Locally printed ids are stored as one string and checked by
-                            // containment. A non-empty print_type forces a reprint.
+                            // Locally printed ids are stored as one comma-separated string and
+                            // matched whole. A non-empty print_type forces a reprint.
                             String  str = LocalHelper.getPrintOrder(BtService.this);
 
-                            if (TextUtils.isEmpty(print_type) && !TextUtils.isEmpty(str) && str.contains(id)){
+                            if (TextUtils.isEmpty(print_type) && !TextUtils.isEmpty(str) && Arrays.asList(str.split(",")).contains(id)){
                                 // already printed, skip unless a print type was requested
                             }else {
                                 PrintOrderDataMaker maker = new PrintOrderDataMaker(BtService.this, "", 58, 255);
@@ -180,6 +182,15 @@ public class BtService extends IntentService {
                         App.mNotPrintList = null;
                     }
 
+                    @Override
+                    public void onNext(HttpResult<String> t) {
+                        super.onNext(t);
+                        // -100 and 501 reach neither callback above; they end the chain as a failure.
+                        if (t.status == -100 || t.status == 501) {
+                            onFail(t.msg);
+                        }
+                    }
+
                 });
 
         if (list!=null){
@@ -200,7 +211,7 @@ public class BtService extends IntentService {
         NoPrintEntry entry =  App.mNotPrintList.get(0);
 
         String  str = LocalHelper.getPrintOrder(BtService.this);
-        if (!TextUtils.isEmpty(str) && str.contains(entry.order_id)){
+        if (!TextUtils.isEmpty(str) && Arrays.asList(str.split(",")).contains(entry.order_id)){
             removePrint(entry.order_id);
             printNot();
         }else{
@@ -224,7 +235,7 @@ public class BtService extends IntentService {
         }
     }
 
-    private void getNoprint(){
+    private synchronized void getNoprint(){
 
         // Skips the fetch while another load is in flight or while pending orders remain.
         if (App.isLoadingNoPrint  || ( App.mNotPrintList!=null && !App.mNotPrintList.isEmpty()) ){
@@ -259,6 +270,15 @@ public class BtService extends IntentService {
                     @Override
                     protected void onFail(String msg) {
                         App.isLoadingNoPrint = false;
+                    }
+
+                    @Override
+                    public void onNext(HttpResult<List<NoPrintEntry>> t) {
+                        super.onNext(t);
+                        // -100 and 501 reach neither callback above; they end the load as a failure.
+                        if (t.status == -100 || t.status == 501) {
+                            onFail(t.msg);
+                        }
                     }
 
                 });
@@ -328,6 +348,11 @@ public class BtService extends IntentService {
             return;
         }
         bitmap = BitmapFactory.decodeStream(bufferedInputStream);
+        try {
+            bufferedInputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         PrintPic pg = PrintPic.getInstance();
         // The bitmap is recycled right after init and before printDraw.
         pg.init(bitmap);
@@ -343,8 +368,8 @@ public class BtService extends IntentService {
         Log.e(BtService.class.getSimpleName() , "image bytes size is :" + bytes.length);
 
         list.add(GPrinterCommand.print);
-        // Only the raw image bytes are queued, not the list built above.
-        PrintQueue.getQueue(getApplicationContext()).add(bytes,null);
+        // Reset, feed, the image, then feed again.
+        PrintQueue.getQueue(getApplicationContext()).add(list,null);
     }
 
     @Override

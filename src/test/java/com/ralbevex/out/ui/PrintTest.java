@@ -40,8 +40,10 @@ import java.util.Base64;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Predicate;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -55,6 +57,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import standin.server.ApiException;
 import standin.server.StubServer;
 
 /** Bluetooth and cloud printing: Robolectric's Bluetooth shadows stand in for the printer; its socket's bytes are the paper. */
@@ -170,6 +173,20 @@ public class PrintTest extends AppTestCase {
             return shadowOf(app()).peekNextStartedService() != null;
         });
         runServices();
+    }
+
+    /** The server answers the path's first call with status 501 ("系统繁忙") and later ones as usual; returns the call count. */
+    AtomicInteger busyOnce(String path) {
+        Map<String, StubServer.Endpoint> routes = ReflectionHelpers.getField(server, "routes");
+        StubServer.Endpoint real = routes.get(path);
+        AtomicInteger calls = new AtomicInteger();
+        server.route(path, c -> {
+            if (calls.incrementAndGet() == 1) {
+                throw new ApiException(501, "系统繁忙");
+            }
+            return real.handle(c);
+        });
+        return calls;
     }
 
     static boolean sweepDone() {
@@ -337,9 +354,11 @@ public class PrintTest extends AppTestCase {
         assertArrayEquals(concat(copy, copy, copy), paper());
         click(search, R.id.tv_bt_picture);
         runServices();
-        waitUntil("picture", () -> paper().length > 3 * copy.length);
+        waitUntil("picture", () -> paper().length == 3 * copy.length + 3 + 8 + 8 * 32 + 1);
         byte[] all = paper();
-        byte[] raster = Arrays.copyOfRange(all, 3 * copy.length, all.length);
+        assertArrayEquals(new byte[]{0x1B, 0x40, 0x0A}, Arrays.copyOfRange(all, 3 * copy.length, 3 * copy.length + 3));
+        assertEquals(0x0A, all[all.length - 1]);
+        byte[] raster = Arrays.copyOfRange(all, 3 * copy.length + 3, all.length - 1);
         assertArrayEquals(new byte[]{0x1D, 0x76, 0x30, 0x00, 8, 0, 32, 0}, Arrays.copyOf(raster, 8));
         assertEquals(8 + 8 * 32, raster.length);
         assertEquals(0, raster[8 + 4 * 8 + 1]);
@@ -479,5 +498,49 @@ public class PrintTest extends AppTestCase {
         click(main, R.id.flayout_jxz);
         runServices();
         waitUntil("record dropped", () -> LocalHelper.getDay(main) == today && LocalHelper.getPrintOrder(main).isEmpty());
+    }
+
+    @Test
+    public void sweepAfterBusyListAnswerLoadsAgain() throws Exception {
+        server.store.shops.get("s1").is_autoprint = 1;
+        unprintedToday("9001");
+        AtomicInteger lists = busyOnce("business/getNoprint.html");
+        pairedPrinter(true);
+        MainActivity main = loginToMain();
+        sweepAfterConnecting();
+        waitUntil("busy answer handled", () -> lists.get() == 1 && !App.isLoadingNoPrint);
+        click(main, R.id.flayout_jxz);
+        runServices();
+        waitUntil("printed on the next sweep", () -> server.store.orders.get("9001").printed == 1 && sweepDone());
+    }
+
+    @Test
+    public void sweepAfterBusyPrintAnswerLoadsAgain() throws Exception {
+        server.store.shops.get("s1").is_autoprint = 1;
+        unprintedToday("9001", "9002");
+        busyOnce("order/print.html");
+        pairedPrinter(true);
+        MainActivity main = loginToMain();
+        sweepAfterConnecting();
+        waitUntil("chain ended", () -> "系统繁忙".equals(ShadowToast.getTextOfLatestToast()) && App.mNotPrintList == null);
+        click(main, R.id.flayout_jxz);
+        runServices();
+        waitUntil("printed on the next sweep", () -> server.store.orders.get("9002").printed == 1 && sweepDone());
+        assertTrue(paperText().contains("订单号：9001"));
+    }
+
+    @Test
+    public void autoPrintsOrderWhoseIdIsPartOfAPrintedOne() throws Exception {
+        server.store.shops.get("s1").is_autoprint = 1;
+        unprintedToday();
+        server.addOrder("{shop:'s1',order_type:'mt',wm_order_id_view:'900',goods:[{goods_name:'西瓜',price:'3.5',quantity:2}]}");
+        LocalHelper.setDay(app(), Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
+        LocalHelper.setPrintOrder(app(), "9001");
+        pairedPrinter(true);
+        loginToMain();
+        sweepAfterConnecting();
+        waitUntil("sweep", PrintTest::sweepDone);
+        assertEquals(1, server.store.orders.get("900").printed);
+        assertTrue(paperText().contains("订单号：900"));
     }
 }
