@@ -11,6 +11,7 @@ import com.ralbevex.out.boothprint.bt.BtService;
 import com.ralbevex.out.events.LoadingEvent;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -48,7 +49,7 @@ public class PrintQueue {
     }
 
     /**
-     * A null buffer or empty order id is skipped, but a print attempt always follows.
+     * A null buffer is skipped, but a print attempt always follows.
      */
     public synchronized void add(byte[] bytes, String orderId) {
 
@@ -61,7 +62,7 @@ public class PrintQueue {
         if (null == mQueueOrderId) {
             mQueueOrderId = new ArrayList<String>();
         }
-        if (!TextUtils.isEmpty(orderId)) {
+        if (null != bytes) {
             mQueueOrderId.add(orderId);
         }
 
@@ -69,7 +70,8 @@ public class PrintQueue {
     }
 
     /**
-     * Every buffer in the list is queued, but the order id is recorded only once.
+     * Every buffer in the list is queued, and the order id is recorded once per buffer, since print
+     * removes one id per buffer sent.
      */
     public synchronized void add(List<byte[]> list, String orderId) {
         if (null == mQueue) {
@@ -83,8 +85,8 @@ public class PrintQueue {
         if (null == mQueueOrderId) {
             mQueueOrderId = new ArrayList<String>();
         }
-        if (!TextUtils.isEmpty(orderId)) {
-            mQueueOrderId.add(orderId);
+        if (null != list) {
+            mQueueOrderId.addAll(Collections.nCopies(list.size(), orderId));
             Log.e("printlog", "add========= orderId=" + orderId);
         }
 
