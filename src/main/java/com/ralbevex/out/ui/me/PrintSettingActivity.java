@@ -53,8 +53,11 @@ public class PrintSettingActivity extends BaseActivity {
         // The listener is registered after init() has set the checked state, so restoring the
         // saved value does not send a request.
         aSwitchAuto.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            // Auto print can only be turned on while a bluetooth printer address is known. The
-            // reset below re-enters this listener with false, which then calls printAuto(false).
+            // A switch put back to the stored value (the reset below, or a failed save) sends
+            // nothing. Auto print can only be turned on while a bluetooth printer address is known.
+            if (isChecked == NotificationHelper.getAutoPrint(this)){
+                return;
+            }
             if (isChecked && TextUtils.isEmpty(AppInfo.btAddress)){
                 showToast("请先连接至蓝牙打印机才能开启自动打印");
                 aSwitchAuto.setChecked(false);
@@ -159,6 +162,7 @@ public class PrintSettingActivity extends BaseActivity {
             protected void onFail(String message) {
                 hideBaseLoading();
                 showToast(message);
+                aSwitchAuto.setChecked(NotificationHelper.getAutoPrint(PrintSettingActivity.this));
             }
         });
     }
