@@ -334,6 +334,11 @@ public class UserCenterFragment extends BaseFragment {
                 hideBaseLoading();
                 isPrinting = false;
             }
+
+            @Override
+            public void onOtherFail(String s) {
+                onFail(s);
+            }
         });
     }
 
