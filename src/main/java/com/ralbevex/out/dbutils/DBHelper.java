@@ -14,7 +14,7 @@ public class DBHelper extends SQLiteOpenHelper {
    * Raising this makes existing databases run onUpgrade on their next open; new installs get
    * onCreate only.
    */
-  private static int DATABASE_VERSION = 2;
+  private static int DATABASE_VERSION = 3;
 
   public DBHelper(Context context, String dbname) {
     // context上下文 dbname数据名称  DATABASE_VERSION 数据库版本号 factory 提供一个游标---为null 使用系统默认
@@ -41,6 +41,9 @@ public class DBHelper extends SQLiteOpenHelper {
     }
     if (!checkColumnExist(db, "message", "avatar")) {
       db.execSQL("ALTER TABLE 'message' ADD 'avatar' TEXT DEFAULT '';");
+    }
+    if (!checkColumnExist(db, "message", "status")) {
+      db.execSQL("ALTER TABLE 'message' ADD 'status' INT DEFAULT 0;");
     }
     if (!checkColumnExist(db, "rconversation", "nickname")) {
       db.execSQL("ALTER TABLE 'rconversation' ADD 'nickname' TEXT DEFAULT '';");
@@ -74,7 +77,7 @@ public class DBHelper extends SQLiteOpenHelper {
       + ", msg_type INT default 0, app_poi_code TEXT default '' "
       + ", open_user_id TEXT default '', avatar TEXT default '', nickname TEXT default ''"
       + ", app_id LONG default 0, msg_source INT default 0, order_id LONG default 0"
-      + ", cts LONG default 0, isSend INT default 0, img_path TEXT default '');";
+      + ", cts LONG default 0, isSend INT default 0, img_path TEXT default '', status INT default 0);";
 
   private static final String CREATE_CONVERSATION = "CREATE TABLE IF NOT EXISTS rconversation(open_user_id TEXT PRIMARY KEY"
       + ", msg_content TEXT default '', msg_id TEXT default '', msg_type INT default 0, app_poi_code TEXT default '' "

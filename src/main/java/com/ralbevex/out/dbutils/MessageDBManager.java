@@ -139,8 +139,12 @@ public class MessageDBManager extends BaseDbManager {
             SQLiteDatabase sqLiteDatabase = getReadDB(context);
             String sql = "select unread from rconversation where open_user_id=?";
             Cursor cursor = sqLiteDatabase.rawQuery(sql, new String[]{openId});
-            while (cursor.moveToNext()) {
-                unreadCount = cursor.getInt(cursor.getColumnIndex("unread"));
+            try {
+                while (cursor.moveToNext()) {
+                    unreadCount = cursor.getInt(cursor.getColumnIndex("unread"));
+                }
+            } finally {
+                closeCursor(cursor);
             }
             return unreadCount;
         }
@@ -158,8 +162,12 @@ public class MessageDBManager extends BaseDbManager {
             SQLiteDatabase sqLiteDatabase = getReadDB(context);
             String sql = "select cts from rconversation where open_user_id=?";
             Cursor cursor = sqLiteDatabase.rawQuery(sql, new String[]{openId});
-            while (cursor.moveToNext()) {
-                unreadCount = cursor.getLong(cursor.getColumnIndex("cts"));
+            try {
+                while (cursor.moveToNext()) {
+                    unreadCount = cursor.getLong(cursor.getColumnIndex("cts"));
+                }
+            } finally {
+                closeCursor(cursor);
             }
             return unreadCount;
         }
@@ -176,8 +184,12 @@ public class MessageDBManager extends BaseDbManager {
         // Returns the one matching row, or null when the contact has no conversation.
         String sql = "select * from rconversation where open_user_id=?";
         Cursor cursor = getReadDB(context).rawQuery(sql, new String[]{id});
-        if (cursor.moveToNext()) {
-            return getConversation(cursor);
+        try {
+            if (cursor.moveToNext()) {
+                return getConversation(cursor);
+            }
+        } finally {
+            closeCursor(cursor);
         }
         return null;
     }
@@ -253,7 +265,7 @@ public class MessageDBManager extends BaseDbManager {
             ContentValues contentValues = new ContentValues();
             contentValues.put("msg_id", message.msg_id);
             contentValues.put("status", message.msgStatus);
-            sqLiteDatabase.update("message", contentValues, "msgId=?", new String[]{message.msg_id});
+            sqLiteDatabase.update("message", contentValues, "msg_id=?", new String[]{message.msg_id});
         } finally {
             closeDataBase(sqLiteDatabase);
         }
@@ -288,11 +300,15 @@ public class MessageDBManager extends BaseDbManager {
             String sql = "select * from message where open_user_id=? order by cts desc limit ? offset ?";
             Cursor cursor = getReadDB(context).rawQuery(sql, new String[]{id, String.valueOf(count), String.valueOf(offset)});
             List<ChatMessageEntity> chatMessages = new ArrayList<>(cursor.getCount());
-            while (cursor.moveToNext()) {
-                ChatMessageEntity chatMessage = getMessages(cursor);
-                // Inserting at index 0 reverses the descending query, so the returned page runs
-                // oldest first.
-                chatMessages.add(0, chatMessage);
+            try {
+                while (cursor.moveToNext()) {
+                    ChatMessageEntity chatMessage = getMessages(cursor);
+                    // Inserting at index 0 reverses the descending query, so the returned page runs
+                    // oldest first.
+                    chatMessages.add(0, chatMessage);
+                }
+            } finally {
+                closeCursor(cursor);
             }
             return chatMessages;
         }
