@@ -76,12 +76,16 @@ public class GongDanListFragment extends BaseLazyFragment implements  RefreshLis
         // store the filter. The first request is sent from initViews.
         if (model == null) return;
 
+        // The page this request asks for; a refresh may reset page before the answer arrives.
+        final int requestPage = page;
         addSubscriber(model.orderGongDanList(day, page, searchWords),
                 new BaseSubscriber<HttpResult<List<GongDanEntity>>>() {
 
             @Override
             protected void onSuccess(HttpResult<List<GongDanEntity>> result) {
                 hideBaseLoading();
+                // An answer for a page the list has since been reset from is dropped.
+                if (requestPage != page) return;
                 // Page 1 replaces the adapter contents and later pages append. loadSuccess
                 // receives the same page number.
                 if (page == 1){
@@ -95,6 +99,9 @@ public class GongDanListFragment extends BaseLazyFragment implements  RefreshLis
             @Override
             protected void onFail(String message) {
                 hideBaseLoading();
+                // A failed load-more steps back, so the next one asks for the same page again.
+                if (requestPage == page && page > 1) page--;
+                recyclerView.refreshComplete();
             }
         });
     }

@@ -19,6 +19,14 @@ import com.ralbevex.out.AppTestCase;
 import com.ralbevex.out.R;
 import com.ralbevex.out.ui.MainActivity;
 import com.ralbevex.out.utils.UserHelper;
+import androidx.recyclerview.widget.RecyclerView;
+import com.ralbevex.out.adapter.GongDanAdapter;
+import com.ralbevex.out.utils.TimeUtils;
+import com.ralbevex.out.widgets.CommRecyclerView;
+import java.util.Date;
+import java.util.Map;
+import org.robolectric.util.ReflectionHelpers;
+import standin.server.ApiException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
@@ -88,6 +96,42 @@ public class NimGongDanTest extends AppTestCase {
         click(submit, R.id.tv_ok);
         waitForToast("工单已提交");
         assertEquals(0, ticketCreate("9003"));
+    }
+
+    @Test
+    public void loadMoreAfterAFailedOneShowsThatPage() throws Exception {
+        for (int i = 0; i < 12; i++) {
+            server.addOrder("{shop:'s1',order_type:'mt',goods:[{goods_name:'香蕉',price:'6.5',quantity:1}]}");
+        }
+        Map<String, StubServer.Endpoint> routes = ReflectionHelpers.getField(server, "routes");
+        StubServer.Endpoint orders = routes.get("mtticket/orders.html");
+        boolean[] failed = {false};
+        server.route("mtticket/orders.html", c -> {
+            if (c.num("page_no", 1) == 2 && !failed[0]) {
+                failed[0] = true;
+                throw new ApiException(0, "网络错误");
+            }
+            return orders.handle(c);
+        });
+        MainActivity main = loginToMain();
+        int total = server.invoke("mtticket/orders.html", UserHelper.getToken(main), StubServer.obj("page_size", 100,
+                "day", TimeUtils.getYMDFormat().format(new Date()))).getAsJsonArray().size();
+        GongDanActivity gd = start(GongDanActivity.class, null);
+        RecyclerView list = ((CommRecyclerView) gd.findViewById(R.id.recycler_bill)).recyclerView;
+        GongDanAdapter cards = ((GongDanListFragment) gd.getSupportFragmentManager().getFragments().get(0)).adapter;
+        waitUntil("first page", () -> cards.getItemCount() == 12);
+        waitUntil("failed load-more", () -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            ShadowLooper.idleMainLooper();
+            return failed[0];
+        });
+        waitUntil("every card after loading more again", () -> {
+            list.scrollToPosition(0);
+            ShadowLooper.idleMainLooper();
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            ShadowLooper.idleMainLooper();
+            return cards.getItemCount() == total;
+        });
     }
 
     private static String text(Activity a, int id) {
