@@ -175,7 +175,7 @@ public class ChatMessageAdapter extends CommRecyclerAdapter<ChatMessageEntity> {
         imageView.setControllerListener(message.msg_content,(DisplayUtils.getScreenWidth(context) / 3));
         imageView.setOnLongClickListener(v -> {
             EventBus.getDefault().post(new ClipboardEvent(message, position));
-            return false;
+            return true;
         });
         if (message.msg_type == 2) {
             imageView.setOnClickListener(view -> {

@@ -2,6 +2,7 @@ package com.ralbevex.out.ui.mtim;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -17,6 +18,8 @@ import org.robolectric.shadows.ShadowLooper;
 import uk.co.senab.photoview.PhotoView;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -41,6 +44,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -357,6 +361,16 @@ public class ChatTest extends AppTestCase {
         });
 
         waitUntil("picture shown", () -> lastRow(chat).findViewById(R.id.img_content) != null);
+        View picture = lastRow(chat).findViewById(R.id.img_content);
+        Shadows.shadowOf(chat).clearNextStartedActivities();
+        long down = SystemClock.uptimeMillis();
+        picture.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        picture.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(next(chat));
+        ShadowDialog.getLatestDialog().dismiss();
         lastRow(chat).findViewById(R.id.img_content).performClick();
         Intent view = next(chat);
         assertEquals(PhotoViewActivity.class.getName(), view.getComponent().getClassName());
