@@ -191,13 +191,13 @@ public class TimeUtils {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
             String timeFormat = format.format(new Date(time));
             Calendar calendar = Calendar.getInstance();
-            calendar.setTime(new Date(System.currentTimeMillis()));
+            calendar.setTime(getYMDFormat().parse(getYMDFormat().format(new Date(System.currentTimeMillis()))));
             Calendar msgCalendar = Calendar.getInstance();
             Date date = getYMDFormat().parse(timeFormat);
             msgCalendar.setTime(date);
             // Offset in days from today. Two or three days back shows the weekday, one shows the
             // yesterday word, zero shows the clock time, and anything else shows the full date.
-            int i = msgCalendar.get(Calendar.DAY_OF_YEAR) - calendar.get(Calendar.DAY_OF_YEAR);
+            int i = Math.round((msgCalendar.getTimeInMillis() - calendar.getTimeInMillis()) / 86400000f);
             if (i == -3 || i == -2) {
                 return dateToWeek(date);
             } else if (i == -1) {

@@ -101,7 +101,7 @@ public class ChatRecyclerView extends RecyclerView {
         this.getItemAnimator().setChangeDuration(0);
         this.getItemAnimator().setMoveDuration(0);
         this.getItemAnimator().setRemoveDuration(0);
-        ((SimpleItemAnimator) this.getItemAnimator()).setSupportsChangeAnimations(true);
+        ((SimpleItemAnimator) this.getItemAnimator()).setSupportsChangeAnimations(false);
     }
 
     @Override
