@@ -45,6 +45,10 @@ public class ScanHomeActivity extends BaseActivity implements QRCodeView.Delegat
      */
     int status = 1;
     private ScanDialog scanDialog;
+    /**
+     * The existing goods of the latest scan; the dialog buttons act on it.
+     */
+    private QRCodeEntity scanned;
     private boolean isScanPrice;
 
     @Override
@@ -149,14 +153,15 @@ public class ScanHomeActivity extends BaseActivity implements QRCodeView.Delegat
                 // shown. Otherwise the scanned data opens NewGoodsActivity for creation.
                 if (!TextUtils.isEmpty(result.data.id)) {
                     // The dialog and its listener are created only once and then reused on later
-                    // scans.
+                    // scans; the listener reads the goods of the latest scan.
+                    scanned = result.data;
                     if (scanDialog == null) {
                         scanDialog = new ScanDialog(ScanHomeActivity.this);
                         scanDialog.setListener(new SelectDialogListener2() {
                             @Override
                             public void leftClick() {
                                 Bundle bundle = new Bundle();
-                                bundle.putSerializable("upc", result.data);
+                                bundle.putSerializable("upc", scanned);
                                 bundle.putBoolean("isUpcEdit", true);
                                 startActivity(NewGoodsActivity.class, bundle);
                                 finish();
@@ -166,17 +171,17 @@ public class ScanHomeActivity extends BaseActivity implements QRCodeView.Delegat
                             public void rightClick() {
                                 // Items with status 1 ask through XJDialog first: a confirm sends
                                 // 3, anything else sends 2.
-                                if (result.data.status == 1) {
+                                if (scanned.status == 1) {
                                     new XJDialog(ScanHomeActivity.this, isClick -> {
                                         if (isClick) {
                                             status = 3;
                                         } else {
                                             status = 2;
                                         }
-                                        setSaleStatus(result.data.id, String.valueOf(status));
-                                    }).setName(result.data.name);
+                                        setSaleStatus(scanned.id, String.valueOf(status));
+                                    }).setName(scanned.name);
                                 } else {
-                                    setSaleStatus(result.data.id, String.valueOf(status));
+                                    setSaleStatus(scanned.id, String.valueOf(status));
                                 }
                             }
 
@@ -200,6 +205,8 @@ public class ScanHomeActivity extends BaseActivity implements QRCodeView.Delegat
             protected void onFail(String message) {
                 showToast(message);
                 hideBaseLoading();
+                // Restarts scanning so the user can try again after a failed lookup.
+                startScan();
             }
         });
     }

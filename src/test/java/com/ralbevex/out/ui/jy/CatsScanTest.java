@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
@@ -24,10 +25,15 @@ import com.ralbevex.out.ui.goods.NewGoodsActivity;
 import com.ralbevex.out.ui.goods.NewGoodsCategoryActivity;
 import com.ralbevex.out.ui.me.ScanPriceActivity;
 import com.ralbevex.out.utils.UserHelper;
+import com.ralbevex.out.widgets.dialog.ScanDialog;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import standin.server.ApiException;
 import standin.server.StubServer;
 
 public class CatsScanTest extends AppTestCase {
@@ -198,5 +204,36 @@ public class CatsScanTest extends AppTestCase {
         ScanPriceActivity p = start(ScanPriceActivity.class, next(s));
         assertEquals("赣南脐橙 500g", text(p, R.id.tv_name));
         assertEquals("", text(p, R.id.tv_price));
+    }
+
+    /** Back on the scanner, the dialog's buttons act on the latest scan; a failed lookup lets the camera scan again. */
+    @Test
+    public void rescanActsOnLatestGoodsAndAfterFailedLookup() throws Exception {
+        YjGoodsActivity yj = openStoreGoods(loginToMain());
+        click(yj, R.id.img_top_menu);
+        click(yj, R.id.tv_scan_add);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ActivityController<ScanHomeActivity> c = Robolectric.buildActivity(ScanHomeActivity.class, next(yj)).setup();
+        ScanHomeActivity s = c.get();
+        scan(s, "6901234500110");
+        waitUntil("dialog", () -> ShadowDialog.getLatestDialog() instanceof ScanDialog);
+        Dialog scanned = ShadowDialog.getLatestDialog();
+        assertEquals("原味酸奶 200g", text(scanned.getWindow().getDecorView(), R.id.tv_name));
+        c.pause().stop().start().resume();
+        scan(s, "6901234500011");
+        waitUntil("dialog", () -> byText(scanned.getWindow().getDecorView(), "红富士苹果 500g") != null);
+        scanned.findViewById(R.id.tv_right).performClick();
+        assertEquals("红富士苹果 500g", text(dialog(), R.id.tv_name));
+        dialog().findViewById(R.id.ok).performClick();
+        waitUntil("off shelf", s::isFinishing);
+        assertEquals(2, findUpc(s, "6901234500011").get("status").getAsInt());
+        assertEquals(2, findUpc(s, "6901234500110").get("status").getAsInt());
+        server.route("goods/findupc.html", call -> {
+            throw new ApiException(0, "查询失败");
+        });
+        ScanHomeActivity s2 = start(ScanHomeActivity.class, null);
+        scan(s2, "6901234500011");
+        waitForToast("查询失败");
+        scan(s2, "6901234500011");
     }
 }
