@@ -363,6 +363,9 @@ public class CategoryFragment extends BaseMvpFragment implements RefreshListener
         // The blocking loader shows only for page 1, so load-more keeps the list visible.
         if (page == 1)
             showBaseLoading(null);
+        // The answer is placed by the page it was asked for, even if a refresh has reset page
+        // since.
+        final int requestPage = page;
         Observable<HttpResult<List<CagetoryGoodsEntry>>> observable = userModel.getGoodsList(String.valueOf(status_list), page, null, categoryEntry.type_id, categoryEntry.name);
         addSubscriber(flag == 1 ? userModel.getGoodsListJD(String.valueOf(status_list), page, null, categoryEntry.type_id, categoryEntry.name) : observable, new BaseSubscriber<HttpResult<List<CagetoryGoodsEntry>>>() {
             @Override
@@ -371,12 +374,12 @@ public class CategoryFragment extends BaseMvpFragment implements RefreshListener
                 if (null != listHttpResult.data) {
                     // Page 1 replaces the list and later pages append to it. Null data changes
                     // nothing and skips loadSuccess.
-                    if (page > 1) {
+                    if (requestPage > 1) {
                         categoryRightAdapter.addAll(listHttpResult.data);
                     } else {
                         categoryRightAdapter.replaceAll(listHttpResult.data);
                     }
-                    recyclerViewRight.loadSuccess(listHttpResult.data, page);
+                    recyclerViewRight.loadSuccess(listHttpResult.data, requestPage);
                 }
             }
 
@@ -384,6 +387,11 @@ public class CategoryFragment extends BaseMvpFragment implements RefreshListener
             protected void onFail(String errorMsg) {
                 showToast(errorMsg);
                 hideBaseLoading();
+                // A failed later page is asked for again on the next load-more.
+                if (page > 1) {
+                    page--;
+                }
+                recyclerViewRight.refreshComplete();
             }
         });
     }

@@ -129,9 +129,9 @@ public class SearchGoodsActivity extends BaseActivity implements RefreshListener
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads the current page on every return to the screen so edits show up. Before any
-        // search, input is null and nothing is fetched.
-        getGoodsList();
+        // Reloads from page 1 on every return to the screen so edits show up. Before any search,
+        // input is null and nothing is fetched.
+        onRefresh();
     }
 
     public void getGoodsList() {
@@ -143,6 +143,9 @@ public class SearchGoodsActivity extends BaseActivity implements RefreshListener
         if (page == 1) {
             showBaseLoading(null);
         }
+        // The answer is placed by the page it was asked for, even if a new search has reset page
+        // since.
+        final int requestPage = page;
         addSubscriber(
                 isJD ? userModel.getGoodsListJD("-1", page, input, null, null) :
                         isTxd ? userModel.getGoodsListTXD("-1", page, input, null, null) :
@@ -154,12 +157,12 @@ public class SearchGoodsActivity extends BaseActivity implements RefreshListener
                         // A null payload leaves the list unchanged and skips loadSuccess.
                         if (result.data != null) {
                             // Page 1 replaces the list and later pages append to it.
-                            if (page > 1) {
+                            if (requestPage > 1) {
                                 categoryRightAdapter.addAll(result.data);
                             } else {
                                 categoryRightAdapter.replaceAll(result.data);
                             }
-                            recyclerViewRight.loadSuccess(result.data, page);
+                            recyclerViewRight.loadSuccess(result.data, requestPage);
                         }
                     }
 
@@ -167,6 +170,11 @@ public class SearchGoodsActivity extends BaseActivity implements RefreshListener
                     protected void onFail(String message) {
                         showToast(message);
                         hideBaseLoading();
+                        // A failed later page is asked for again on the next load-more.
+                        if (page > 1) {
+                            page--;
+                        }
+                        recyclerViewRight.refreshComplete();
                     }
                 });
 

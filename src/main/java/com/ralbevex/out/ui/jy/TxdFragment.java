@@ -381,6 +381,9 @@ public class TxdFragment extends BaseMvpFragment implements RefreshListener {
         if (page == 1) {
             showBaseLoading(null);
         }
+        // The answer is placed by the page it was asked for, even if a refresh has reset page
+        // since.
+        final int requestPage = page;
         addSubscriber(userModel.getGoodsListTXD(String.valueOf(status_list), page, null, categoryEntry.type_id, categoryEntry.name), new BaseSubscriber<HttpResult<List<CagetoryGoodsEntry>>>() {
             @Override
             protected void onSuccess(HttpResult<List<CagetoryGoodsEntry>> data) {
@@ -388,12 +391,12 @@ public class TxdFragment extends BaseMvpFragment implements RefreshListener {
                 if (data.data != null) {
                     // Later pages are appended and page 1 replaces the list. The page number is
                     // passed on so the list can decide whether more pages remain.
-                    if (page > 1) {
+                    if (requestPage > 1) {
                         categoryRightAdapter.addAll(data.data);
                     } else {
                         categoryRightAdapter.replaceAll(data.data);
                     }
-                    recyclerViewRight.loadSuccess(data.data, page);
+                    recyclerViewRight.loadSuccess(data.data, requestPage);
                 }
             }
 
@@ -401,6 +404,11 @@ public class TxdFragment extends BaseMvpFragment implements RefreshListener {
             protected void onFail(String message) {
                 showToast(message);
                 hideBaseLoading();
+                // A failed later page is asked for again on the next load-more.
+                if (page > 1) {
+                    page--;
+                }
+                recyclerViewRight.refreshComplete();
             }
         });
     }
@@ -414,7 +422,8 @@ public class TxdFragment extends BaseMvpFragment implements RefreshListener {
 
     @Override
     public void onLoadMore() {
-        // The page number is advanced before the fetch, so getGoodsList asks for the next page.
+        // The page number is advanced before the fetch, so getGoodsList asks for the next page. A
+        // failed fetch steps it back.
         page++;
         getGoodsList();
     }

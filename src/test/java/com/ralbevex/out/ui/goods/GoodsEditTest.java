@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -16,8 +17,12 @@ import com.google.gson.JsonObject;
 import com.ralbevex.out.AppTestCase;
 import com.ralbevex.out.R;
 import com.ralbevex.out.ui.jy.YjGoodsActivity;
+import com.ralbevex.out.utils.UserHelper;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import standin.server.StubServer;
 
 public class GoodsEditTest extends AppTestCase {
 
@@ -93,5 +98,30 @@ public class GoodsEditTest extends AppTestCase {
         tap(again, "苹果");
         waitUntil("results", () -> shows(again, "红富士苹果 500g"));
         assertEquals(View.GONE, again.findViewById(R.id.recycler_history).getVisibility());
+    }
+
+    /** Back on the results after loading more, each goods is listed once. */
+    @Test
+    public void searchResultsListEachGoodsOnceOnReturn() throws Exception {
+        YjGoodsActivity list = openGoods();
+        for (int i = 0; i < 14; i++) {
+            server.invoke("goods/save.html", UserHelper.getToken(list), StubServer.obj("goods_name", "礼盒 " + i, "type_id", "111", "price", "10"));
+        }
+        click(list, R.id.tv_search);
+        ActivityController<SearchGoodsActivity> c = Robolectric.buildActivity(SearchGoodsActivity.class, next(list)).setup();
+        SearchGoodsActivity search = c.get();
+        type(search, R.id.et_search, "礼盒");
+        click(search, R.id.tv_search);
+        waitUntil("first page", () -> shows(search, "礼盒 0"));
+        RecyclerView rv = search.findViewById(R.id.recycler_category_right).findViewById(R.id.recycler_content);
+        int firstPage = rv.getAdapter().getItemCount();
+        rv.scrollBy(0, 100000);
+        waitUntil("second page", () -> rv.getAdapter().getItemCount() > firstPage);
+        int rows = rv.getAdapter().getItemCount();
+        c.pause().resume();
+        waitUntil("reload", () -> rv.getAdapter().getItemCount() != rows);
+        rv.scrollBy(0, -1);
+        rv.scrollBy(0, 100000);
+        waitUntil("each goods once", () -> rv.getAdapter().getItemCount() == rows);
     }
 }

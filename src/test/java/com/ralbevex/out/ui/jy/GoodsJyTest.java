@@ -25,12 +25,15 @@ import com.ralbevex.out.ui.goods.NewGoodsCategoryActivity;
 import com.ralbevex.out.ui.goods.SearchGoodsActivity;
 import com.ralbevex.out.utils.UserHelper;
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import standin.server.ApiException;
 import standin.server.StubServer;
 
 public class GoodsJyTest extends AppTestCase {
@@ -242,5 +245,37 @@ public class GoodsJyTest extends AppTestCase {
         server.store.shops.get("s1").show_txd = 0;
         openTab(main);
         waitUntil("no txd", () -> !shows(main, "淘鲜达"));
+    }
+
+    /** A TXD page that fails to load comes on the next scroll. */
+    @Test
+    public void txdFailedPageLoadsOnNextScroll() {
+        boolean[] failed = {false};
+        server.route("goodstxd/list.html", c -> {
+            int page = c.num("page_no", 1);
+            if (page == 2 && !failed[0]) {
+                failed[0] = true;
+                throw new ApiException(0, "网络异常，请稍后再试");
+            }
+            List<JsonObject> out = new ArrayList<>();
+            for (int i = (page - 1) * 12; i < Math.min(page * 12, 14); i++) {
+                out.add(StubServer.obj("id", String.valueOf(5000 + i), "goods_name", "纸巾 " + i, "img_url", "", "price", "1.00", "status", 1));
+            }
+            return out;
+        });
+        MainActivity main = loginToMain();
+        openTab(main);
+        tap(main, "淘鲜达");
+        TxdGoodsActivity txd = start(TxdGoodsActivity.class, next(main));
+        waitUntil("first page", () -> shows(txd, "纸巾 0"));
+        RecyclerView list = txd.findViewById(R.id.recycler_category_right).findViewById(R.id.recycler_content);
+        list.scrollBy(0, 100000);
+        waitForToast("网络异常，请稍后再试");
+        waitUntil("failed page", () -> {
+            list.scrollBy(0, -1);
+            list.scrollBy(0, 100000);
+            return shows(txd, "纸巾 13");
+        });
+        assertTrue(shows(txd, "纸巾 12"));
     }
 }
