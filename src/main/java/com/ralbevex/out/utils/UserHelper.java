@@ -406,8 +406,9 @@ public class UserHelper {
             SharedPreferences.Editor editor = preferences.edit();
             String history_cur = preferences.getString(getUserInfo(mContext).shopdetail.business_id, "");
 
-            if (!TextUtils.isEmpty(history_cur) && history_cur.contains(search + ",")) {
-                history_cur = history_cur.replace(search + ",", "");
+            // Matched with the comma before it too, so a longer entry ending in the term stays whole.
+            if (!TextUtils.isEmpty(history_cur) && ("," + history_cur).contains("," + search + ",")) {
+                history_cur = ("," + history_cur).replace("," + search + ",", ",").substring(1);
             }
             // The trailing comma on every entry is what the contains and replace check above
             // relies on.
