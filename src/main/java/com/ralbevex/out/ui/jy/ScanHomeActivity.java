@@ -40,8 +40,8 @@ public class ScanHomeActivity extends BaseActivity implements QRCodeView.Delegat
     UserModel userModel;
 
     /**
-     * Sale status sent by setSaleStatus. It starts at 1, and the XJDialog choice sets it to 3 or
-     * 2. Items whose status is not 1 send the current value unchanged.
+     * Sale status sent by setSaleStatus. Each tap starts it at 1, and the XJDialog choice sets it
+     * to 3 or 2. Items whose status is not 1 send 1.
      */
     int status = 1;
     private ScanDialog scanDialog;
@@ -170,7 +170,8 @@ public class ScanHomeActivity extends BaseActivity implements QRCodeView.Delegat
                             @Override
                             public void rightClick() {
                                 // Items with status 1 ask through XJDialog first: a confirm sends
-                                // 3, anything else sends 2.
+                                // 3, anything else sends 2. Other items send 1, as the list screens do.
+                                status = 1;
                                 if (scanned.status == 1) {
                                     new XJDialog(ScanHomeActivity.this, isClick -> {
                                         if (isClick) {

@@ -26,6 +26,7 @@ import com.ralbevex.out.ui.goods.NewGoodsCategoryActivity;
 import com.ralbevex.out.ui.me.ScanPriceActivity;
 import com.ralbevex.out.utils.UserHelper;
 import com.ralbevex.out.widgets.dialog.ScanDialog;
+import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,6 +34,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import standin.server.ApiException;
 import standin.server.StubServer;
 
@@ -235,5 +237,34 @@ public class CatsScanTest extends AppTestCase {
         scan(s2, "6901234500011");
         waitForToast("查询失败");
         scan(s2, "6901234500011");
+    }
+
+    @Test
+    public void failedSaleStatusLeavesNoChoiceForTheNextGoods() throws Exception {
+        YjGoodsActivity yj = openStoreGoods(loginToMain());
+        click(yj, R.id.img_top_menu);
+        click(yj, R.id.tv_scan_add);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ActivityController<ScanHomeActivity> c = Robolectric.buildActivity(ScanHomeActivity.class, next(yj)).setup();
+        ScanHomeActivity s = c.get();
+        Map<String, StubServer.Endpoint> routes = ReflectionHelpers.getField(server, "routes");
+        StubServer.Endpoint real = routes.get("goods/salestatus.html");
+        server.route("goods/salestatus.html", call -> {
+            throw new ApiException(0, "修改失败");
+        });
+        scan(s, "6901234500011");
+        waitUntil("dialog", () -> ShadowDialog.getLatestDialog() instanceof ScanDialog);
+        Dialog scanned = ShadowDialog.getLatestDialog();
+        scanned.findViewById(R.id.tv_right).performClick();
+        dialog().findViewById(R.id.ok).performClick();
+        waitForToast("修改失败");
+        server.route("goods/salestatus.html", real);
+        c.pause().stop().start().resume();
+        // goods off sale: 上架 puts it on sale, whatever was chosen for the goods before
+        scan(s, "6901234500110");
+        waitUntil("dialog", () -> byText(scanned.getWindow().getDecorView(), "原味酸奶 200g") != null);
+        scanned.findViewById(R.id.tv_right).performClick();
+        waitUntil("on sale", s::isFinishing);
+        assertEquals(1, findUpc(s, "6901234500110").get("status").getAsInt());
     }
 }
