@@ -214,21 +214,29 @@ public class BillFragment extends BaseLazyFragment implements RefreshListener {
         // Cleared in both callbacks. onSuccess clears it even when the activity is gone, so later
         // silent refreshes are not blocked forever.
         isLoading = true;
+        // The reply is for the page asked here, even if a refresh or load-more moves page meanwhile.
+        final int loadPage = page;
         String orderType = UserHelper.getOrderType(getContext());
         addSubscriber(model.orderList(orderType, day, String.valueOf(status), page, searchWords), new BaseSubscriber<HttpResult<List<OrderEntity>>>() {
             @Override
             protected void onSuccess(HttpResult<List<OrderEntity>> o) {
+                // A later page asked before a refresh went back to page 1 is dropped; the refresh's
+                // reply fills the list, and a page-1 reply makes the next load-more ask for page 2.
+                if (loadPage > page) {
+                    return;
+                }
+                page = loadPage;
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     hideBaseLoading();
 
                     // Page 1 replaces the list (refresh or search); later pages append.
-                    if (page == 1) {
+                    if (loadPage == 1) {
                         adapter.replaceAll(o.data);
                     } else {
                         adapter.addAll(o.data);
                     }
 
-                    recyclerView.loadSuccess(o.data, page);
+                    recyclerView.loadSuccess(o.data, loadPage);
                 }
                 isLoading = false;
             }
@@ -239,10 +247,13 @@ public class BillFragment extends BaseLazyFragment implements RefreshListener {
                 if (getActivity() != null && !getActivity().isFinishing() && adapter != null) {
                     hideBaseLoading();
                     // Only a failed first page clears the rows; a failed load-more keeps what is
-                    // already shown.
-                    if (page == 1) {
+                    // already shown, and the next load-more asks for that page again.
+                    if (loadPage == 1) {
                         adapter.clear();
+                    } else if (loadPage == page) {
+                        page--;
                     }
+                    recyclerView.refreshComplete();
                     // Silent refreshes, such as the periodic timer, fail without a toast.
                     if (isShowLoading) {
                         showToast(msg);
@@ -289,8 +300,8 @@ public class BillFragment extends BaseLazyFragment implements RefreshListener {
     }
 
     /**
-     * Like the other order actions, the row at postion is replaced with the order returned by the
-     * server. This relies on the list not having shifted since the event was posted.
+     * Like the other order actions, the row that holds this order on success, found by id, is
+     * replaced with the order returned by the server, even if the list shifted since the event.
      */
     public void cancelOrder(String wm_order_id_view, int postion, String order_type) {
         showBaseLoading(null);
@@ -298,7 +309,10 @@ public class BillFragment extends BaseLazyFragment implements RefreshListener {
             @Override
             protected void onSuccess(HttpResult<OrderEntity> o) {
                 hideBaseLoading();
-                adapter.set(postion, o.data);
+                int row = rowOf(wm_order_id_view);
+                if (row >= 0) {
+                    adapter.set(row, o.data);
+                }
                 showToast("取消成功");
             }
 
@@ -316,7 +330,10 @@ public class BillFragment extends BaseLazyFragment implements RefreshListener {
             @Override
             protected void onSuccess(HttpResult<OrderEntity> o) {
                 hideBaseLoading();
-                adapter.set(postion, o.data);
+                int row = rowOf(wm_order_id_view);
+                if (row >= 0) {
+                    adapter.set(row, o.data);
+                }
                 showToast("接单成功");
             }
 
@@ -334,7 +351,10 @@ public class BillFragment extends BaseLazyFragment implements RefreshListener {
             @Override
             protected void onSuccess(HttpResult<OrderEntity> o) {
                 hideBaseLoading();
-                adapter.set(postion, o.data);
+                int row = rowOf(wm_order_id_view);
+                if (row >= 0) {
+                    adapter.set(row, o.data);
+                }
                 showToast("确认成功");
             }
 
@@ -355,7 +375,10 @@ public class BillFragment extends BaseLazyFragment implements RefreshListener {
                 // Set before the row is replaced so the updated row keeps showing the refund goods
                 // info.
                 o.data.isShowGoodsTkInfo = true;
-                adapter.set(postion, o.data);
+                int row = rowOf(wm_order_id_view);
+                if (row >= 0) {
+                    adapter.set(row, o.data);
+                }
                 if ("agree".equals(handle)) {
                     showToast("已同意");
                 } else {
@@ -469,7 +492,10 @@ public class BillFragment extends BaseLazyFragment implements RefreshListener {
                 showToast(o.msg);
                 // A picked-up order leaves this list entirely, so the row is removed rather than
                 // updated.
-                adapter.remove(position);
+                int row = rowOf(wm_order_id_view);
+                if (row >= 0) {
+                    adapter.remove(row);
+                }
                 adapter.notifyDataSetChanged();
             }
 
@@ -488,7 +514,10 @@ public class BillFragment extends BaseLazyFragment implements RefreshListener {
             protected void onSuccess(HttpResult<OrderEntity> o) {
                 hideBaseLoading();
                 showToast(o.msg);
-                adapter.set(position, o.data);
+                int row = rowOf(wm_order_id_view);
+                if (row >= 0) {
+                    adapter.set(row, o.data);
+                }
             }
 
             @Override
@@ -497,5 +526,18 @@ public class BillFragment extends BaseLazyFragment implements RefreshListener {
                 showToast(msg);
             }
         });
+    }
+
+    /**
+     * The order's row now, found by id, or -1. A refresh since an action was sent may have moved
+     * the order to another row or dropped it, so the position captured then is not used.
+     */
+    private int rowOf(String wm_order_id_view) {
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getItem(i).wm_order_id_view.equals(wm_order_id_view)) {
+                return i;
+            }
+        }
+        return -1;
     }
 }

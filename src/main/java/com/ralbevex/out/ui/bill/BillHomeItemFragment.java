@@ -253,6 +253,8 @@ public class BillHomeItemFragment extends BaseLazyFragment implements RefreshLis
 
     public void getData() {
         isLoading = true;
+        // The reply is for the page asked here, even if a refresh or load-more moves page meanwhile.
+        final int loadPage = page;
 
         addSubscriber(model.orderIndex(String.valueOf(status), page), new BaseSubscriber<HttpResult<List<OrderEntity>>>() {
 
@@ -263,13 +265,19 @@ public class BillHomeItemFragment extends BaseLazyFragment implements RefreshLis
                     isLoading = false;
                     return;
                 }
+                // A later page asked before a refresh went back to page 1 is dropped; the refresh's
+                // reply fills the list, and a page-1 reply makes the next load-more ask for page 2.
+                if (loadPage > page) {
+                    return;
+                }
+                page = loadPage;
                 hideBaseLoading();
-                if (page == 1) {
+                if (loadPage == 1) {
                     adapter.replaceAll(data.data);
                 } else {
                     adapter.addAll(data.data);
                 }
-                recyclerView.loadSuccess(data.data, page);
+                recyclerView.loadSuccess(data.data, loadPage);
                 isLoading = false;
             }
 
@@ -283,10 +291,13 @@ public class BillHomeItemFragment extends BaseLazyFragment implements RefreshLis
                 }
                 hideBaseLoading();
                 // A failed first page empties the list. A failed later page keeps the rows already
-                // shown.
-                if (page == 1) {
+                // shown, and the next load-more asks for that page again.
+                if (loadPage == 1) {
                     adapter.clear();
+                } else if (loadPage == page) {
+                    page--;
                 }
+                recyclerView.refreshComplete();
 
                 // Errors are shown only when the last refresh event asked for visible loading.
                 // Failures before any such event show no toast.
@@ -334,8 +345,8 @@ public class BillHomeItemFragment extends BaseLazyFragment implements RefreshLis
     }
 
     /**
-     * The position is captured when the request is sent, and the row at that index is replaced
-     * with the server's order on success.
+     * On success the row that holds this order then, found by id, is replaced with the server's
+     * order; the position captured when the card was tapped may be stale after a refresh.
      */
     public void cancelOrder(final String wm_order_id_view, final int position, final String order_type) {
         showBaseLoading(null);
@@ -345,7 +356,10 @@ public class BillHomeItemFragment extends BaseLazyFragment implements RefreshLis
             @Override
             protected void onSuccess(HttpResult<OrderEntity> data) {
                 hideBaseLoading();
-                adapter.set(position, data.data);
+                int row = rowOf(wm_order_id_view);
+                if (row >= 0) {
+                    adapter.set(row, data.data);
+                }
                 showToast("取消成功");
 
             }
@@ -366,7 +380,10 @@ public class BillHomeItemFragment extends BaseLazyFragment implements RefreshLis
             protected void onSuccess(HttpResult<OrderEntity> data) {
 
                 hideBaseLoading();
-                adapter.set(position, data.data);
+                int row = rowOf(wm_order_id_view);
+                if (row >= 0) {
+                    adapter.set(row, data.data);
+                }
                 showToast("接单成功");
 
             }
@@ -387,7 +404,10 @@ public class BillHomeItemFragment extends BaseLazyFragment implements RefreshLis
             @Override
             protected void onSuccess(HttpResult<OrderEntity> data) {
                 hideBaseLoading();
-                adapter.set(position, data.data);
+                int row = rowOf(wm_order_id_view);
+                if (row >= 0) {
+                    adapter.set(row, data.data);
+                }
                 showToast("确认成功");
 
             }
@@ -410,7 +430,10 @@ public class BillHomeItemFragment extends BaseLazyFragment implements RefreshLis
             protected void onSuccess(HttpResult<OrderEntity> data) {
                 hideBaseLoading();
                 data.data.isShowGoodsTkInfo = true;
-                adapter.set(position, data.data);
+                int row = rowOf(wm_order_id_view);
+                if (row >= 0) {
+                    adapter.set(row, data.data);
+                }
                 if ("agree".equals(type)) {
                     showToast("已同意");
                 } else {
@@ -502,7 +525,10 @@ public class BillHomeItemFragment extends BaseLazyFragment implements RefreshLis
                 hideBaseLoading();
                 showToast(data.msg);
                 // A picked-up order leaves this list, so its row is removed rather than replaced.
-                adapter.remove(position);
+                int row = rowOf(order_id);
+                if (row >= 0) {
+                    adapter.remove(row);
+                }
                 adapter.notifyDataSetChanged();
 
             }
@@ -524,7 +550,10 @@ public class BillHomeItemFragment extends BaseLazyFragment implements RefreshLis
 
                 hideBaseLoading();
                 showToast(data.msg);
-                adapter.set(position, data.data);
+                int row = rowOf(wm_order_id_view);
+                if (row >= 0) {
+                    adapter.set(row, data.data);
+                }
 
             }
 
@@ -534,5 +563,18 @@ public class BillHomeItemFragment extends BaseLazyFragment implements RefreshLis
                 showToast(throwable);
             }
         });
+    }
+
+    /**
+     * The order's row now, found by id, or -1. A refresh since an action was sent may have moved
+     * the order to another row or dropped it, so the position captured then is not used.
+     */
+    private int rowOf(String wm_order_id_view) {
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getItem(i).wm_order_id_view.equals(wm_order_id_view)) {
+                return i;
+            }
+        }
+        return -1;
     }
 }

@@ -33,6 +33,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -41,6 +42,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import standin.server.ApiException;
+import standin.server.StubServer;
 
 public class OrdersTest extends AppTestCase {
 
@@ -191,6 +195,27 @@ public class OrdersTest extends AppTestCase {
         });
         home(m).getView().findViewById(R.id.flayout_yqx).performClick();
         waitUntil("cancelled tab", () -> pager.getCurrentItem() == 2 && shows(homePage(m, 3), "9007"));
+    }
+
+    /** A load-more sent while a refresh is on its way neither adds page 1 again nor loses page 2. */
+    @Test
+    public void homeLoadMoreDuringRefreshListsEachOrderOnce() {
+        for (int i = 0; i < 8; i++) {
+            server.addOrder("{shop:'s1',state:'new',goods:[{goods_name:'梨',price:'2.00',quantity:1}]}");
+        }
+        MainActivity m = loginToMain();
+        BillHomeItemFragment current = homePage(m, 1);
+        waitUntil("first page", () -> rows(current).size() == 12);
+        RecyclerView list = current.getView().findViewById(R.id.recycler_content);
+        EventBus.getDefault().post(new OrderRefreshEvent(1));
+        list.scrollBy(0, 100000);
+        waitUntil("no more pages", () -> {
+            list.scrollBy(0, -500);
+            list.scrollBy(0, 100000);
+            return find(list, "没有更多了") != null;
+        });
+        assertEquals(14, rows(current).size());
+        assertEquals(14, rows(current).stream().map(o -> o.wm_order_id_view).distinct().count());
     }
 
     // ---- B3, B4, B5, B7, C1 ----
@@ -526,6 +551,37 @@ public class OrdersTest extends AppTestCase {
         tap(card(found, "9008"), R.id.tv_tk_refuse);
         waitForToast("已拒绝");
         assertEquals("rejected", server.store.orders.get("9008").refunds.get(0).state);
+    }
+
+    /** A failed load-more is asked again on the next scroll, so its orders still appear. */
+    @Test
+    public void managementLoadsAFailedPageAgain() {
+        for (int i = 0; i < 12; i++) {
+            server.addOrder("{shop:'s1',state:'new',goods:[{goods_name:'梨',price:'2.00',quantity:1}]}");
+        }
+        Map<String, StubServer.Endpoint> routes = ReflectionHelpers.getField(server, "routes");
+        StubServer.Endpoint orderList = routes.get("order/list.html");
+        int[] failures = {1};
+        server.route("order/list.html", c -> {
+            if (c.num("page_no", 1) == 2 && failures[0]-- > 0) {
+                throw new ApiException(0, "网络不稳定");
+            }
+            return orderList.handle(c);
+        });
+        MainActivity m = loginToMain();
+        while (next(m) != null) { }
+        home(m).getView().findViewById(R.id.img_right).performClick();
+        BillManagerActivity ma = start(BillManagerActivity.class, next(m));
+        BillFragment todo = managePage((BillManagerFragment) ma.getSupportFragmentManager().findFragmentById(R.id.flayout_feed), 1);
+        waitUntil("first page", () -> rows(todo).size() == 12);
+        RecyclerView list = todo.getView().findViewById(R.id.recycler_content);
+        list.scrollBy(0, 100000);
+        waitUntil("failed page", () -> failures[0] == 0);
+        waitUntil("page 2 asked again", () -> {
+            list.scrollBy(0, -500);
+            list.scrollBy(0, 100000);
+            return shows(todo, "9001");
+        });
     }
 
     // ---- rules ----
