@@ -307,12 +307,12 @@ public class BillManagerFragment extends BaseFragment {
 
     /**
      * Any refresh event, including the ones this fragment posts itself, reruns onResume to resync
-     * the switch label. That also clears isBackGround and sets PrintMsgEvent.isNotify, even while
-     * the fragment is paused.
+     * the switch label, but only while resumed: a paused fragment resyncs when it resumes, and
+     * keeps isBackGround set so the timer stays quiet meanwhile.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshEvent(OrderRefreshEvent event){
-        if(event != null){
+        if(event != null && isResumed()){
             onResume();
         }
     }
