@@ -85,18 +85,19 @@ public class MediaPlayUtils {
             return;
         }
         // openRawResourceFd works only for resources stored uncompressed in the package.
-        AssetFileDescriptor file = context.getResources().openRawResourceFd(
-                rawId);
-        try {
+        // Closed when the try ends, also when setting the source or preparing fails.
+        try (AssetFileDescriptor file = context.getResources().openRawResourceFd(
+                rawId)) {
             // Offset and length are required because the descriptor covers the whole package file,
             // not just this sound.
             mPlayer.setDataSource(file.getFileDescriptor(),
                     file.getStartOffset(), file.getLength());
             // Synchronous: blocks the calling thread until the sound is ready.
             mPlayer.prepare();
-            file.close();
         } catch (IOException e) {
             e.printStackTrace();
+            // The player is not prepared, and start() would throw.
+            return;
         }
         mPlayer.start();
     }
