@@ -52,6 +52,7 @@ public class BillFragment extends BaseLazyFragment implements RefreshListener {
     CommRecyclerView recyclerView;
     private String searchWords;
     private int page = 1;
+    private int refreshes; //page-1 loads sent or shown; a reply asked before the latest one is stale
     private int status;
     private boolean isLoading; //是否在 加载中
     private boolean isInit = false;
@@ -212,18 +213,22 @@ public class BillFragment extends BaseLazyFragment implements RefreshListener {
 
     public void getData() {
         // Cleared in both callbacks. onSuccess clears it even when the activity is gone, so later
-        // silent refreshes are not blocked forever.
+        // silent refreshes are not blocked forever; a stale reply leaves it to the newer load.
         isLoading = true;
         // The reply is for the page asked here, even if a refresh or load-more moves page meanwhile.
         final int loadPage = page;
+        final int loadRefresh = page == 1 ? ++refreshes : refreshes;
         String orderType = UserHelper.getOrderType(getContext());
         addSubscriber(model.orderList(orderType, day, String.valueOf(status), page, searchWords), new BaseSubscriber<HttpResult<List<OrderEntity>>>() {
             @Override
             protected void onSuccess(HttpResult<List<OrderEntity>> o) {
-                // A later page asked before a refresh went back to page 1 is dropped; the refresh's
-                // reply fills the list, and a page-1 reply makes the next load-more ask for page 2.
-                if (loadPage > page) {
+                // A reply asked before the latest refresh was sent or shown is dropped. A page-1
+                // reply makes the next load-more ask for page 2.
+                if (loadRefresh != refreshes) {
                     return;
+                }
+                if (loadPage == 1) {
+                    refreshes++;
                 }
                 page = loadPage;
                 if (getActivity() != null && !getActivity().isFinishing()) {
@@ -244,13 +249,13 @@ public class BillFragment extends BaseLazyFragment implements RefreshListener {
             @Override
             protected void onFail(String msg) {
                 isLoading = false;
-                if (getActivity() != null && !getActivity().isFinishing() && adapter != null) {
+                if (getActivity() != null && !getActivity().isFinishing() && adapter != null && loadRefresh == refreshes) {
                     hideBaseLoading();
                     // Only a failed first page clears the rows; a failed load-more keeps what is
                     // already shown, and the next load-more asks for that page again.
                     if (loadPage == 1) {
                         adapter.clear();
-                    } else if (loadPage == page) {
+                    } else {
                         page--;
                     }
                     recyclerView.refreshComplete();

@@ -63,6 +63,11 @@ public class BillHomeItemFragment extends BaseLazyFragment implements RefreshLis
      * Pages start at 1. Page 1 replaces the adapter contents and later pages append to them.
      */
     private int page = 1;
+    /**
+     * Page-1 loads sent or shown so far. A reply asked before the latest of these is stale: that
+     * page 1 fills the list.
+     */
+    private int refreshes;
 
     private UserModel model;
     private List<KeFuEntity> keFuList;
@@ -255,6 +260,7 @@ public class BillHomeItemFragment extends BaseLazyFragment implements RefreshLis
         isLoading = true;
         // The reply is for the page asked here, even if a refresh or load-more moves page meanwhile.
         final int loadPage = page;
+        final int loadRefresh = page == 1 ? ++refreshes : refreshes;
 
         addSubscriber(model.orderIndex(String.valueOf(status), page), new BaseSubscriber<HttpResult<List<OrderEntity>>>() {
 
@@ -265,10 +271,13 @@ public class BillHomeItemFragment extends BaseLazyFragment implements RefreshLis
                     isLoading = false;
                     return;
                 }
-                // A later page asked before a refresh went back to page 1 is dropped; the refresh's
-                // reply fills the list, and a page-1 reply makes the next load-more ask for page 2.
-                if (loadPage > page) {
+                // A reply asked before the latest refresh was sent or shown is dropped. A page-1
+                // reply makes the next load-more ask for page 2.
+                if (loadRefresh != refreshes) {
                     return;
+                }
+                if (loadPage == 1) {
+                    refreshes++;
                 }
                 page = loadPage;
                 hideBaseLoading();
@@ -285,8 +294,8 @@ public class BillHomeItemFragment extends BaseLazyFragment implements RefreshLis
             protected void onFail(String throwable) {
                 isLoading = false;
                 // The loading flag is cleared before the early return, so a failed request never
-                // leaves it set.
-                if (null == getActivity() || getActivity().isFinishing() || adapter == null) {
+                // leaves it set. A failure asked before the latest refresh changes nothing.
+                if (null == getActivity() || getActivity().isFinishing() || adapter == null || loadRefresh != refreshes) {
                     return;
                 }
                 hideBaseLoading();
@@ -294,7 +303,7 @@ public class BillHomeItemFragment extends BaseLazyFragment implements RefreshLis
                 // shown, and the next load-more asks for that page again.
                 if (loadPage == 1) {
                     adapter.clear();
-                } else if (loadPage == page) {
+                } else {
                     page--;
                 }
                 recyclerView.refreshComplete();
