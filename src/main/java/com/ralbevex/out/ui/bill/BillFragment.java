@@ -52,6 +52,7 @@ public class BillFragment extends BaseLazyFragment implements RefreshListener {
     CommRecyclerView recyclerView;
     private String searchWords;
     private int page = 1;
+    private int refreshes; //page-1 loads sent or shown; a reply asked before the latest one is stale
     private int status;
     private boolean isLoading; //是否在 加载中
     private boolean isInit = false;
@@ -212,23 +213,35 @@ public class BillFragment extends BaseLazyFragment implements RefreshListener {
 
     public void getData() {
         // Cleared in both callbacks. onSuccess clears it even when the activity is gone, so later
-        // silent refreshes are not blocked forever.
+        // silent refreshes are not blocked forever; a stale reply leaves it to the newer load.
         isLoading = true;
+        // The reply is for the page asked here, even if a refresh or load-more moves page meanwhile.
+        final int loadPage = page;
+        final int loadRefresh = page == 1 ? ++refreshes : refreshes;
         String orderType = UserHelper.getOrderType(getContext());
         addSubscriber(model.orderList(orderType, day, String.valueOf(status), page, searchWords), new BaseSubscriber<HttpResult<List<OrderEntity>>>() {
             @Override
             protected void onSuccess(HttpResult<List<OrderEntity>> o) {
+                // A reply asked before the latest refresh was sent or shown is dropped. A page-1
+                // reply makes the next load-more ask for page 2.
+                if (loadRefresh != refreshes) {
+                    return;
+                }
+                if (loadPage == 1) {
+                    refreshes++;
+                }
+                page = loadPage;
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     hideBaseLoading();
 
                     // Page 1 replaces the list (refresh or search); later pages append.
-                    if (page == 1) {
+                    if (loadPage == 1) {
                         adapter.replaceAll(o.data);
                     } else {
                         adapter.addAll(o.data);
                     }
 
-                    recyclerView.loadSuccess(o.data, page);
+                    recyclerView.loadSuccess(o.data, loadPage);
                 }
                 isLoading = false;
             }
@@ -236,13 +249,16 @@ public class BillFragment extends BaseLazyFragment implements RefreshListener {
             @Override
             protected void onFail(String msg) {
                 isLoading = false;
-                if (getActivity() != null && !getActivity().isFinishing() && adapter != null) {
+                if (getActivity() != null && !getActivity().isFinishing() && adapter != null && loadRefresh == refreshes) {
                     hideBaseLoading();
                     // Only a failed first page clears the rows; a failed load-more keeps what is
-                    // already shown.
-                    if (page == 1) {
+                    // already shown, and the next load-more asks for that page again.
+                    if (loadPage == 1) {
                         adapter.clear();
+                    } else {
+                        page--;
                     }
+                    recyclerView.refreshComplete();
                     // Silent refreshes, such as the periodic timer, fail without a toast.
                     if (isShowLoading) {
                         showToast(msg);
@@ -289,8 +305,8 @@ public class BillFragment extends BaseLazyFragment implements RefreshListener {
     }
 
     /**
-     * Like the other order actions, the row at postion is replaced with the order returned by the
-     * server. This relies on the list not having shifted since the event was posted.
+     * Like the other order actions, the row that holds this order on success, found by id, is
+     * replaced with the order returned by the server, even if the list shifted since the event.
      */
     public void cancelOrder(String wm_order_id_view, int postion, String order_type) {
         showBaseLoading(null);
@@ -298,7 +314,10 @@ public class BillFragment extends BaseLazyFragment implements RefreshListener {
             @Override
             protected void onSuccess(HttpResult<OrderEntity> o) {
                 hideBaseLoading();
-                adapter.set(postion, o.data);
+                int row = rowOf(wm_order_id_view);
+                if (row >= 0) {
+                    adapter.set(row, o.data);
+                }
                 showToast("取消成功");
             }
 
@@ -316,7 +335,10 @@ public class BillFragment extends BaseLazyFragment implements RefreshListener {
             @Override
             protected void onSuccess(HttpResult<OrderEntity> o) {
                 hideBaseLoading();
-                adapter.set(postion, o.data);
+                int row = rowOf(wm_order_id_view);
+                if (row >= 0) {
+                    adapter.set(row, o.data);
+                }
                 showToast("接单成功");
             }
 
@@ -334,7 +356,10 @@ public class BillFragment extends BaseLazyFragment implements RefreshListener {
             @Override
             protected void onSuccess(HttpResult<OrderEntity> o) {
                 hideBaseLoading();
-                adapter.set(postion, o.data);
+                int row = rowOf(wm_order_id_view);
+                if (row >= 0) {
+                    adapter.set(row, o.data);
+                }
                 showToast("确认成功");
             }
 
@@ -355,7 +380,10 @@ public class BillFragment extends BaseLazyFragment implements RefreshListener {
                 // Set before the row is replaced so the updated row keeps showing the refund goods
                 // info.
                 o.data.isShowGoodsTkInfo = true;
-                adapter.set(postion, o.data);
+                int row = rowOf(wm_order_id_view);
+                if (row >= 0) {
+                    adapter.set(row, o.data);
+                }
                 if ("agree".equals(handle)) {
                     showToast("已同意");
                 } else {
@@ -469,7 +497,10 @@ public class BillFragment extends BaseLazyFragment implements RefreshListener {
                 showToast(o.msg);
                 // A picked-up order leaves this list entirely, so the row is removed rather than
                 // updated.
-                adapter.remove(position);
+                int row = rowOf(wm_order_id_view);
+                if (row >= 0) {
+                    adapter.remove(row);
+                }
                 adapter.notifyDataSetChanged();
             }
 
@@ -488,7 +519,10 @@ public class BillFragment extends BaseLazyFragment implements RefreshListener {
             protected void onSuccess(HttpResult<OrderEntity> o) {
                 hideBaseLoading();
                 showToast(o.msg);
-                adapter.set(position, o.data);
+                int row = rowOf(wm_order_id_view);
+                if (row >= 0) {
+                    adapter.set(row, o.data);
+                }
             }
 
             @Override
@@ -497,5 +531,18 @@ public class BillFragment extends BaseLazyFragment implements RefreshListener {
                 showToast(msg);
             }
         });
+    }
+
+    /**
+     * The order's row now, found by id, or -1. A refresh since an action was sent may have moved
+     * the order to another row or dropped it, so the position captured then is not used.
+     */
+    private int rowOf(String wm_order_id_view) {
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getItem(i).wm_order_id_view.equals(wm_order_id_view)) {
+                return i;
+            }
+        }
+        return -1;
     }
 }
