@@ -56,6 +56,15 @@ public class CatsScanTest extends AppTestCase {
         return scanner(yj);
     }
 
+    /** The scanner opened from 门店商品's menu, with the camera allowed, under a controller to pause it. */
+    ActivityController<ScanHomeActivity> scanAddController() {
+        YjGoodsActivity yj = openStoreGoods(loginToMain());
+        click(yj, R.id.img_top_menu);
+        click(yj, R.id.tv_scan_add);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        return Robolectric.buildActivity(ScanHomeActivity.class, next(yj)).setup();
+    }
+
     static ScanHomeActivity scanner(Activity from) {
         Intent i = next(from);
         assertEquals(ScanHomeActivity.class.getName(), i.getComponent().getClassName());
@@ -211,11 +220,7 @@ public class CatsScanTest extends AppTestCase {
     /** Back on the scanner, the dialog's buttons act on the latest scan; a failed lookup lets the camera scan again. */
     @Test
     public void rescanActsOnLatestGoodsAndAfterFailedLookup() throws Exception {
-        YjGoodsActivity yj = openStoreGoods(loginToMain());
-        click(yj, R.id.img_top_menu);
-        click(yj, R.id.tv_scan_add);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        ActivityController<ScanHomeActivity> c = Robolectric.buildActivity(ScanHomeActivity.class, next(yj)).setup();
+        ActivityController<ScanHomeActivity> c = scanAddController();
         ScanHomeActivity s = c.get();
         scan(s, "6901234500110");
         waitUntil("dialog", () -> ShadowDialog.getLatestDialog() instanceof ScanDialog);
@@ -241,11 +246,7 @@ public class CatsScanTest extends AppTestCase {
 
     @Test
     public void failedSaleStatusLeavesNoChoiceForTheNextGoods() throws Exception {
-        YjGoodsActivity yj = openStoreGoods(loginToMain());
-        click(yj, R.id.img_top_menu);
-        click(yj, R.id.tv_scan_add);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        ActivityController<ScanHomeActivity> c = Robolectric.buildActivity(ScanHomeActivity.class, next(yj)).setup();
+        ActivityController<ScanHomeActivity> c = scanAddController();
         ScanHomeActivity s = c.get();
         Map<String, StubServer.Endpoint> routes = ReflectionHelpers.getField(server, "routes");
         StubServer.Endpoint real = routes.get("goods/salestatus.html");
