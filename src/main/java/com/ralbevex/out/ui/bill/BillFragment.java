@@ -8,6 +8,7 @@ import butterknife.BindView;
 
 import com.ralbevex.out.R;
 import com.ralbevex.out.adapter.BillAdapter;
+import com.ralbevex.out.adapter.base.CommRecyclerAdapter;
 import com.ralbevex.out.base.BaseLazyFragment;
 import com.ralbevex.out.base.BasePresenter;
 import com.ralbevex.out.base.BaseSubscriber;
@@ -314,10 +315,7 @@ public class BillFragment extends BaseLazyFragment implements RefreshListener {
             @Override
             protected void onSuccess(HttpResult<OrderEntity> o) {
                 hideBaseLoading();
-                int row = rowOf(wm_order_id_view);
-                if (row >= 0) {
-                    adapter.set(row, o.data);
-                }
+                setOrder(adapter, wm_order_id_view, o.data);
                 showToast("取消成功");
             }
 
@@ -335,10 +333,7 @@ public class BillFragment extends BaseLazyFragment implements RefreshListener {
             @Override
             protected void onSuccess(HttpResult<OrderEntity> o) {
                 hideBaseLoading();
-                int row = rowOf(wm_order_id_view);
-                if (row >= 0) {
-                    adapter.set(row, o.data);
-                }
+                setOrder(adapter, wm_order_id_view, o.data);
                 showToast("接单成功");
             }
 
@@ -356,10 +351,7 @@ public class BillFragment extends BaseLazyFragment implements RefreshListener {
             @Override
             protected void onSuccess(HttpResult<OrderEntity> o) {
                 hideBaseLoading();
-                int row = rowOf(wm_order_id_view);
-                if (row >= 0) {
-                    adapter.set(row, o.data);
-                }
+                setOrder(adapter, wm_order_id_view, o.data);
                 showToast("确认成功");
             }
 
@@ -380,10 +372,7 @@ public class BillFragment extends BaseLazyFragment implements RefreshListener {
                 // Set before the row is replaced so the updated row keeps showing the refund goods
                 // info.
                 o.data.isShowGoodsTkInfo = true;
-                int row = rowOf(wm_order_id_view);
-                if (row >= 0) {
-                    adapter.set(row, o.data);
-                }
+                setOrder(adapter, wm_order_id_view, o.data);
                 if ("agree".equals(handle)) {
                     showToast("已同意");
                 } else {
@@ -497,7 +486,7 @@ public class BillFragment extends BaseLazyFragment implements RefreshListener {
                 showToast(o.msg);
                 // A picked-up order leaves this list entirely, so the row is removed rather than
                 // updated.
-                int row = rowOf(wm_order_id_view);
+                int row = rowOf(adapter, wm_order_id_view);
                 if (row >= 0) {
                     adapter.remove(row);
                 }
@@ -519,10 +508,7 @@ public class BillFragment extends BaseLazyFragment implements RefreshListener {
             protected void onSuccess(HttpResult<OrderEntity> o) {
                 hideBaseLoading();
                 showToast(o.msg);
-                int row = rowOf(wm_order_id_view);
-                if (row >= 0) {
-                    adapter.set(row, o.data);
-                }
+                setOrder(adapter, wm_order_id_view, o.data);
             }
 
             @Override
@@ -537,12 +523,22 @@ public class BillFragment extends BaseLazyFragment implements RefreshListener {
      * The order's row now, found by id, or -1. A refresh since an action was sent may have moved
      * the order to another row or dropped it, so the position captured then is not used.
      */
-    private int rowOf(String wm_order_id_view) {
+    static int rowOf(CommRecyclerAdapter<OrderEntity> adapter, String wm_order_id_view) {
         for (int i = 0; i < adapter.getItemCount(); i++) {
             if (adapter.getItem(i).wm_order_id_view.equals(wm_order_id_view)) {
                 return i;
             }
         }
         return -1;
+    }
+
+    /**
+     * Replaces the order's row now with the server's order; an order no longer listed is skipped.
+     */
+    static void setOrder(CommRecyclerAdapter<OrderEntity> adapter, String wm_order_id_view, OrderEntity order) {
+        int row = rowOf(adapter, wm_order_id_view);
+        if (row >= 0) {
+            adapter.set(row, order);
+        }
     }
 }

@@ -365,10 +365,7 @@ public class BillHomeItemFragment extends BaseLazyFragment implements RefreshLis
             @Override
             protected void onSuccess(HttpResult<OrderEntity> data) {
                 hideBaseLoading();
-                int row = rowOf(wm_order_id_view);
-                if (row >= 0) {
-                    adapter.set(row, data.data);
-                }
+                BillFragment.setOrder(adapter, wm_order_id_view, data.data);
                 showToast("取消成功");
 
             }
@@ -389,10 +386,7 @@ public class BillHomeItemFragment extends BaseLazyFragment implements RefreshLis
             protected void onSuccess(HttpResult<OrderEntity> data) {
 
                 hideBaseLoading();
-                int row = rowOf(wm_order_id_view);
-                if (row >= 0) {
-                    adapter.set(row, data.data);
-                }
+                BillFragment.setOrder(adapter, wm_order_id_view, data.data);
                 showToast("接单成功");
 
             }
@@ -413,10 +407,7 @@ public class BillHomeItemFragment extends BaseLazyFragment implements RefreshLis
             @Override
             protected void onSuccess(HttpResult<OrderEntity> data) {
                 hideBaseLoading();
-                int row = rowOf(wm_order_id_view);
-                if (row >= 0) {
-                    adapter.set(row, data.data);
-                }
+                BillFragment.setOrder(adapter, wm_order_id_view, data.data);
                 showToast("确认成功");
 
             }
@@ -439,10 +430,7 @@ public class BillHomeItemFragment extends BaseLazyFragment implements RefreshLis
             protected void onSuccess(HttpResult<OrderEntity> data) {
                 hideBaseLoading();
                 data.data.isShowGoodsTkInfo = true;
-                int row = rowOf(wm_order_id_view);
-                if (row >= 0) {
-                    adapter.set(row, data.data);
-                }
+                BillFragment.setOrder(adapter, wm_order_id_view, data.data);
                 if ("agree".equals(type)) {
                     showToast("已同意");
                 } else {
@@ -534,7 +522,7 @@ public class BillHomeItemFragment extends BaseLazyFragment implements RefreshLis
                 hideBaseLoading();
                 showToast(data.msg);
                 // A picked-up order leaves this list, so its row is removed rather than replaced.
-                int row = rowOf(order_id);
+                int row = BillFragment.rowOf(adapter, order_id);
                 if (row >= 0) {
                     adapter.remove(row);
                 }
@@ -559,10 +547,7 @@ public class BillHomeItemFragment extends BaseLazyFragment implements RefreshLis
 
                 hideBaseLoading();
                 showToast(data.msg);
-                int row = rowOf(wm_order_id_view);
-                if (row >= 0) {
-                    adapter.set(row, data.data);
-                }
+                BillFragment.setOrder(adapter, wm_order_id_view, data.data);
 
             }
 
@@ -572,18 +557,5 @@ public class BillHomeItemFragment extends BaseLazyFragment implements RefreshLis
                 showToast(throwable);
             }
         });
-    }
-
-    /**
-     * The order's row now, found by id, or -1. A refresh since an action was sent may have moved
-     * the order to another row or dropped it, so the position captured then is not used.
-     */
-    private int rowOf(String wm_order_id_view) {
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            if (adapter.getItem(i).wm_order_id_view.equals(wm_order_id_view)) {
-                return i;
-            }
-        }
-        return -1;
     }
 }
