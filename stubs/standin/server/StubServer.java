@@ -91,6 +91,11 @@ public class StubServer {
         routes.put(path, endpoint);
     }
 
+    /** The route that answers path now (null when absent), for a test that wraps it. */
+    public Endpoint endpoint(String path) {
+        return routes.get(path);
+    }
+
     /** Runs a route in-process for the session of token and returns its data as JSON (null when the route is absent). */
     public JsonElement invoke(String path, String token, JsonObject body) throws ApiException {
         Endpoint e = routes.get(path);

@@ -40,7 +40,6 @@ import java.util.Base64;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -177,8 +176,7 @@ public class PrintTest extends AppTestCase {
 
     /** The server answers the path's first call with status 501 ("系统繁忙") and later ones as usual; returns the call count. */
     AtomicInteger busyOnce(String path) {
-        Map<String, StubServer.Endpoint> routes = ReflectionHelpers.getField(server, "routes");
-        StubServer.Endpoint real = routes.get(path);
+        StubServer.Endpoint real = server.endpoint(path);
         AtomicInteger calls = new AtomicInteger();
         server.route(path, c -> {
             if (calls.incrementAndGet() == 1) {

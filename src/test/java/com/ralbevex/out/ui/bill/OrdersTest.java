@@ -33,7 +33,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -42,7 +41,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 import standin.server.ApiException;
 import standin.server.StubServer;
 
@@ -559,8 +557,7 @@ public class OrdersTest extends AppTestCase {
         for (int i = 0; i < 12; i++) {
             server.addOrder("{shop:'s1',state:'new',goods:[{goods_name:'梨',price:'2.00',quantity:1}]}");
         }
-        Map<String, StubServer.Endpoint> routes = ReflectionHelpers.getField(server, "routes");
-        StubServer.Endpoint orderList = routes.get("order/list.html");
+        StubServer.Endpoint orderList = server.endpoint("order/list.html");
         int[] failures = {1};
         server.route("order/list.html", c -> {
             if (c.num("page_no", 1) == 2 && failures[0]-- > 0) {

@@ -24,8 +24,6 @@ import com.ralbevex.out.adapter.GongDanAdapter;
 import com.ralbevex.out.utils.TimeUtils;
 import com.ralbevex.out.widgets.CommRecyclerView;
 import java.util.Date;
-import java.util.Map;
-import org.robolectric.util.ReflectionHelpers;
 import standin.server.ApiException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -103,8 +101,7 @@ public class NimGongDanTest extends AppTestCase {
         for (int i = 0; i < 12; i++) {
             server.addOrder("{shop:'s1',order_type:'mt',goods:[{goods_name:'香蕉',price:'6.5',quantity:1}]}");
         }
-        Map<String, StubServer.Endpoint> routes = ReflectionHelpers.getField(server, "routes");
-        StubServer.Endpoint orders = routes.get("mtticket/orders.html");
+        StubServer.Endpoint orders = server.endpoint("mtticket/orders.html");
         boolean[] failed = {false};
         server.route("mtticket/orders.html", c -> {
             if (c.num("page_no", 1) == 2 && !failed[0]) {

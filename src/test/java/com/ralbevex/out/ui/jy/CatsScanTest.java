@@ -26,7 +26,6 @@ import com.ralbevex.out.ui.goods.NewGoodsCategoryActivity;
 import com.ralbevex.out.ui.me.ScanPriceActivity;
 import com.ralbevex.out.utils.UserHelper;
 import com.ralbevex.out.widgets.dialog.ScanDialog;
-import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,7 +33,6 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 import standin.server.ApiException;
 import standin.server.StubServer;
 
@@ -248,8 +246,7 @@ public class CatsScanTest extends AppTestCase {
     public void failedSaleStatusLeavesNoChoiceForTheNextGoods() throws Exception {
         ActivityController<ScanHomeActivity> c = scanAddController();
         ScanHomeActivity s = c.get();
-        Map<String, StubServer.Endpoint> routes = ReflectionHelpers.getField(server, "routes");
-        StubServer.Endpoint real = routes.get("goods/salestatus.html");
+        StubServer.Endpoint real = server.endpoint("goods/salestatus.html");
         server.route("goods/salestatus.html", call -> {
             throw new ApiException(0, "修改失败");
         });
