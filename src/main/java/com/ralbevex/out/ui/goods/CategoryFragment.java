@@ -59,6 +59,10 @@ public class CategoryFragment extends BaseMvpFragment implements RefreshListener
     private CategoryLeftAdapter categoryLeftAdapter;
     private CategoryRightAdapter categoryRightAdapter;
     private int page = 1;
+    /**
+     * Page-1 loads sent so far. An answer asked before the latest of these is stale and dropped.
+     */
+    private int refreshes;
     private UserModel userModel;
     private CategoryEntry categoryEntry;
     CagetoryGoodsEntry goodsEntry;
@@ -363,13 +367,17 @@ public class CategoryFragment extends BaseMvpFragment implements RefreshListener
         // The blocking loader shows only for page 1, so load-more keeps the list visible.
         if (page == 1)
             showBaseLoading(null);
-        // The answer is placed by the page it was asked for, even if a refresh has reset page
-        // since.
+        // The answer is placed by the page it was asked for; one asked before a later page-1 load
+        // (a refresh, category or filter change) is dropped.
         final int requestPage = page;
+        final int loadRefresh = page == 1 ? ++refreshes : refreshes;
         Observable<HttpResult<List<CagetoryGoodsEntry>>> observable = userModel.getGoodsList(String.valueOf(status_list), page, null, categoryEntry.type_id, categoryEntry.name);
         addSubscriber(flag == 1 ? userModel.getGoodsListJD(String.valueOf(status_list), page, null, categoryEntry.type_id, categoryEntry.name) : observable, new BaseSubscriber<HttpResult<List<CagetoryGoodsEntry>>>() {
             @Override
             protected void onSuccess(HttpResult<List<CagetoryGoodsEntry>> listHttpResult) {
+                if (loadRefresh != refreshes) {
+                    return;
+                }
                 hideBaseLoading();
                 if (null != listHttpResult.data) {
                     // Page 1 replaces the list and later pages append to it. Null data changes
@@ -385,6 +393,9 @@ public class CategoryFragment extends BaseMvpFragment implements RefreshListener
 
             @Override
             protected void onFail(String errorMsg) {
+                if (loadRefresh != refreshes) {
+                    return;
+                }
                 showToast(errorMsg);
                 hideBaseLoading();
                 // A failed later page is asked for again on the next load-more.

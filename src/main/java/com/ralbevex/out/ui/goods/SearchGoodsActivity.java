@@ -54,6 +54,10 @@ public class SearchGoodsActivity extends BaseActivity implements RefreshListener
     private HistoryAdapter historyAdapter;
     private CategoryRightAdapter categoryRightAdapter;
     private int page = 1;
+    /**
+     * Page-1 loads sent so far. An answer asked before the latest of these is stale and dropped.
+     */
+    private int refreshes;
 
     /**
      * Last submitted query, not the live text of inputEt. It stays null until a non-empty search
@@ -143,9 +147,10 @@ public class SearchGoodsActivity extends BaseActivity implements RefreshListener
         if (page == 1) {
             showBaseLoading(null);
         }
-        // The answer is placed by the page it was asked for, even if a new search has reset page
-        // since.
+        // The answer is placed by the page it was asked for; one asked before a later page-1 load
+        // (a new search or a return to the screen) is dropped.
         final int requestPage = page;
+        final int loadRefresh = page == 1 ? ++refreshes : refreshes;
         addSubscriber(
                 isJD ? userModel.getGoodsListJD("-1", page, input, null, null) :
                         isTxd ? userModel.getGoodsListTXD("-1", page, input, null, null) :
@@ -153,6 +158,9 @@ public class SearchGoodsActivity extends BaseActivity implements RefreshListener
                 new BaseSubscriber<HttpResult<List<CagetoryGoodsEntry>>>() {
                     @Override
                     protected void onSuccess(HttpResult<List<CagetoryGoodsEntry>> result) {
+                        if (loadRefresh != refreshes) {
+                            return;
+                        }
                         hideBaseLoading();
                         // A null payload leaves the list unchanged and skips loadSuccess.
                         if (result.data != null) {
@@ -168,6 +176,9 @@ public class SearchGoodsActivity extends BaseActivity implements RefreshListener
 
                     @Override
                     protected void onFail(String message) {
+                        if (loadRefresh != refreshes) {
+                            return;
+                        }
                         showToast(message);
                         hideBaseLoading();
                         // A failed later page is asked for again on the next load-more.

@@ -67,6 +67,10 @@ public class TxdFragment extends BaseMvpFragment implements RefreshListener {
     private CategoryRightAdapter categoryRightAdapter;
     private MenuAdapter menuAdapter;
     private int page = 1;
+    /**
+     * Page-1 loads sent so far. An answer asked before the latest of these is stale and dropped.
+     */
+    private int refreshes;
     private CategoryEntry categoryEntry;
     private PriceDialog priceDialog;
     CagetoryGoodsEntry goodsEntry;
@@ -381,12 +385,16 @@ public class TxdFragment extends BaseMvpFragment implements RefreshListener {
         if (page == 1) {
             showBaseLoading(null);
         }
-        // The answer is placed by the page it was asked for, even if a refresh has reset page
-        // since.
+        // The answer is placed by the page it was asked for; one asked before a later page-1 load
+        // (a refresh or category change) is dropped.
         final int requestPage = page;
+        final int loadRefresh = page == 1 ? ++refreshes : refreshes;
         addSubscriber(userModel.getGoodsListTXD(String.valueOf(status_list), page, null, categoryEntry.type_id, categoryEntry.name), new BaseSubscriber<HttpResult<List<CagetoryGoodsEntry>>>() {
             @Override
             protected void onSuccess(HttpResult<List<CagetoryGoodsEntry>> data) {
+                if (loadRefresh != refreshes) {
+                    return;
+                }
                 hideBaseLoading();
                 if (data.data != null) {
                     // Later pages are appended and page 1 replaces the list. The page number is
@@ -402,6 +410,9 @@ public class TxdFragment extends BaseMvpFragment implements RefreshListener {
 
             @Override
             protected void onFail(String message) {
+                if (loadRefresh != refreshes) {
+                    return;
+                }
                 showToast(message);
                 hideBaseLoading();
                 // A failed later page is asked for again on the next load-more.
