@@ -2,6 +2,7 @@ package com.ralbevex.out.ui.me;
 
 import static com.ralbevex.out.ui.me.ShopPagesTest.dialog;
 import static com.ralbevex.out.ui.me.ShopSettingsTest.meTab;
+import static com.ralbevex.out.ui.me.ShopSettingsTest.openMtStatus;
 import static com.ralbevex.out.ui.me.ShopSettingsTest.row;
 import static com.ralbevex.out.ui.me.ShopSettingsTest.tap;
 import static com.ralbevex.out.ui.me.ShopSettingsTest.text;
@@ -131,12 +132,7 @@ public class ShopRulesTest extends AppTestCase {
 
     @Test
     public void preOrderRangeTrimsWidensAndKeepsOneDay() {
-        MainActivity main = loginToMain();
-        tap(meTab(main), R.id.tv_status);
-        ShopManagerActivity manager = start(ShopManagerActivity.class, next(main));
-        waitUntil("channels", () -> row(manager.findViewById(R.id.recycler), R.id.item_shop_status, "美团") != null);
-        row(manager.findViewById(R.id.recycler), R.id.item_shop_status, "美团").performClick();
-        ShopStatusActivity status = start(ShopStatusActivity.class, next(manager));
+        ShopStatusActivity status = openMtStatus(loginToMain());
         click(status, R.id.tv_bill);
         BillSettingActivity bill = start(BillSettingActivity.class, next(status));
         click(bill, R.id.ll_day1);

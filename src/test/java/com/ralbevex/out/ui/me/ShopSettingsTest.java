@@ -86,7 +86,7 @@ public class ShopSettingsTest extends AppTestCase {
     }
 
     /** From the account page to the status screen of the 美团 channel. */
-    private ShopStatusActivity openMtStatus(MainActivity main) {
+    static ShopStatusActivity openMtStatus(MainActivity main) {
         tap(meTab(main), R.id.tv_status);
         ShopManagerActivity manager = start(ShopManagerActivity.class, next(main));
         waitUntil("channels", () -> row(manager.findViewById(R.id.recycler), R.id.item_shop_status, "美团") != null);
