@@ -16,17 +16,17 @@ Writes
 """
 import glob, io, os, re, shutil, subprocess, sys, zipfile
 
-T = os.environ['TARGET']
+TARGET = os.environ['TARGET']
 FRAMEWORK_RES = os.environ.get('FRAMEWORK_RES', '/usr/share/android-framework-res/framework-res.apk')
 JDK_BIN = os.path.join(os.environ['JAVA_HOME'], 'bin') if os.environ.get('JAVA_HOME') else ''
 MANIFEST, APP_RES, APP_ASSETS = 'src/main/AndroidManifest.xml', 'src/main/res', 'src/main/assets'
-X = os.path.join(T, 'aar', 'exploded')
-for d in (X, os.path.join(T, 'aar', 'jetified'), os.path.join(T, 'generated-sources', 'r'),
-          os.path.join(T, 'merged-assets'), os.path.join(T, 'fw-stub')):
+EXPLODED = os.path.join(TARGET, 'aar', 'exploded')
+for d in (EXPLODED, os.path.join(TARGET, 'aar', 'jetified'), os.path.join(TARGET, 'generated-sources', 'r'),
+          os.path.join(TARGET, 'merged-assets'), os.path.join(TARGET, 'fw-stub')):
     shutil.rmtree(d, ignore_errors=True)
     os.makedirs(d)
-main_aars = sorted(glob.glob(os.path.join(T, 'aar', 'main', '*.aar')))
-test_aars = sorted(glob.glob(os.path.join(T, 'aar', 'test', '*.aar')))
+main_aars = sorted(glob.glob(os.path.join(TARGET, 'aar', 'main', '*.aar')))
+test_aars = sorted(glob.glob(os.path.join(TARGET, 'aar', 'test', '*.aar')))
 name = lambda aar: os.path.basename(aar)[:-4]
 
 
@@ -47,7 +47,7 @@ def uses_support_lib(aar):
 jetified = {}
 for aar in main_aars:
     if uses_support_lib(aar):
-        jetified[aar] = os.path.join(T, 'aar', 'jetified', os.path.basename(aar))
+        jetified[aar] = os.path.join(TARGET, 'aar', 'jetified', os.path.basename(aar))
 if jetified:
     print('jetifying: ' + ' '.join(name(a) for a in jetified))
     args = [p for kv in jetified.items() for p in kv]
@@ -78,11 +78,11 @@ def unpack_classes(jar_bytes_list, out):
         with open(p, 'w') as f:
             f.write('\n'.join(dict.fromkeys(old + lines)) + '\n')
 
-for aars, out in ((main_aars, os.path.join(T, 'classes')), (test_aars, os.path.join(T, 'test-classes'))):
+for aars, out in ((main_aars, os.path.join(TARGET, 'classes')), (test_aars, os.path.join(TARGET, 'test-classes'))):
     jars = []
     for aar in aars:
         with zipfile.ZipFile(jetified.get(aar, aar)) as z:
-            z.extractall(os.path.join(X, name(aar)))
+            z.extractall(os.path.join(EXPLODED, name(aar)))
             jars += [z.read(n) for n in z.namelist()
                      if n == 'classes.jar' or (n.startswith('libs/') and n.endswith('.jar'))]
     unpack_classes(jars, out)
@@ -90,7 +90,7 @@ for aars, out in ((main_aars, os.path.join(T, 'classes')), (test_aars, os.path.j
 
 # 3. resources: aapt 1 compatibility fixes for AAR res (aapt2-only syntax)
 ID_TAG = re.compile(r'<id(\s+name="[^"]*")\s*/>')          # <id name="x"/> -> <item type="id" .../>
-for f in glob.glob(os.path.join(X, '*', 'res', 'values*', '*.xml')):
+for f in glob.glob(os.path.join(EXPLODED, '*', 'res', 'values*', '*.xml')):
     s = open(f, encoding='utf-8').read()
     t = ID_TAG.sub(r'<item type="id"\1/>', s)
     if t != s:
@@ -102,16 +102,16 @@ def package_of(manifest):
 app_pkg = package_of(MANIFEST)
 res_args, pkgs = (['-S', APP_RES] if os.path.isdir(APP_RES) else []), []
 for aar in main_aars:
-    d = os.path.join(X, name(aar))
+    d = os.path.join(EXPLODED, name(aar))
     if os.path.isdir(os.path.join(d, 'res')) and os.listdir(os.path.join(d, 'res')):
         res_args += ['-S', os.path.join(d, 'res')]             # first -S wins over later ones
     rtxt = os.path.join(d, 'R.txt')
     if os.path.exists(rtxt) and os.path.getsize(rtxt) > 0:    # the library reads <its package>.R
         pkgs.append(package_of(os.path.join(d, 'AndroidManifest.xml')))
     if os.path.isdir(os.path.join(d, 'assets')):
-        shutil.copytree(os.path.join(d, 'assets'), os.path.join(T, 'merged-assets'), dirs_exist_ok=True)
+        shutil.copytree(os.path.join(d, 'assets'), os.path.join(TARGET, 'merged-assets'), dirs_exist_ok=True)
 if os.path.isdir(APP_ASSETS):
-    shutil.copytree(APP_ASSETS, os.path.join(T, 'merged-assets'), dirs_exist_ok=True)
+    shutil.copytree(APP_ASSETS, os.path.join(TARGET, 'merged-assets'), dirs_exist_ok=True)
 extra = sorted((set(pkgs) | {'com.netease.nim.uikit'}) - {app_pkg})  # the costom package reads com.netease.nim.uikit.R
 
 
@@ -125,7 +125,7 @@ known = set(re.findall(r'spec resource (0x0101[0-9a-f]{4}) android:attr/', subpr
 attrs = re.findall(r'public static final int (\w+) = (\d+);', subprocess.run(
     [os.path.join(JDK_BIN, 'javap'), '-constants', '-cp', android_all, 'android.R$attr'],
     capture_output=True, text=True, check=True).stdout)
-stub = os.path.join(T, 'fw-stub')
+stub = os.path.join(TARGET, 'fw-stub')
 os.makedirs(os.path.join(stub, 'res', 'values'))
 with open(os.path.join(stub, 'AndroidManifest.xml'), 'w') as f:
     f.write('<manifest package="android"/>\n')
@@ -139,11 +139,11 @@ subprocess.run(['aapt', 'package', '-f', '-x', '-M', os.path.join(stub, 'Android
 
 # 5. aapt: R.java (final ids) for the app and for every library package, and the resource APK
 cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '-M', MANIFEST] + res_args + [
-       '-A', os.path.join(T, 'merged-assets'),
+       '-A', os.path.join(TARGET, 'merged-assets'),
        '-I', FRAMEWORK_RES, '-I', os.path.join(stub, 'fw-stub.apk'),
-       '-J', os.path.join(T, 'generated-sources', 'r'),
-       '-F', os.path.join(T, 'resources.ap_')] + (['--extra-packages', ':'.join(extra)] if extra else [])
-with open(os.path.join(T, 'aapt.args'), 'w') as f:   # for quick compile checks outside Maven
+       '-J', os.path.join(TARGET, 'generated-sources', 'r'),
+       '-F', os.path.join(TARGET, 'resources.ap_')] + (['--extra-packages', ':'.join(extra)] if extra else [])
+with open(os.path.join(TARGET, 'aapt.args'), 'w') as f:   # for quick compile checks outside Maven
     f.write('\n'.join(cmd))
 r = subprocess.run(cmd, capture_output=True, text=True)
 # libandroidfw warns "ResourceType W ... entry count inconsistent" about the split android package
@@ -154,10 +154,10 @@ if r.returncode:
 
 
 # 6. Robolectric reads com/android/tools/test_config.properties from the test class path
-props = os.path.join(T, 'generated-test-resources', 'android', 'com', 'android', 'tools')
+props = os.path.join(TARGET, 'generated-test-resources', 'android', 'com', 'android', 'tools')
 os.makedirs(props, exist_ok=True)
 with open(os.path.join(props, 'test_config.properties'), 'w') as f:
     f.write('android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_custom_package=%s\n' % (
-        os.path.abspath(MANIFEST), os.path.abspath(os.path.join(T, 'resources.ap_')), app_pkg))
+        os.path.abspath(MANIFEST), os.path.abspath(os.path.join(TARGET, 'resources.ap_')), app_pkg))
 print('android-prepare: %d AARs (%d test-only), R for %s + %d library packages'
       % (len(main_aars), len(test_aars), app_pkg, len(extra)))
