@@ -399,7 +399,7 @@ class OrderModule {
         }
     }
 
-    private static String check(Delivery d) {
+    private static String deliveryStatusText(Delivery d) {
         return d.state.equals("waiting") ? "待发起配送" : d.state.equals("assigned") ? "骑手已接单"
                 : d.state.equals("done") ? "已送达" : "配送已取消";
     }
@@ -412,7 +412,7 @@ class OrderModule {
             Delivery d = o == null || o.deliveries.isEmpty() ? null : o.deliveries.get(o.deliveries.size() - 1);
             html = d == null ? null : "<html><head><meta charset=\"utf-8\"><title>骑手位置</title></head><body><h3>订单 "
                     + o.wm_order_id_view + " · " + d.delivery_name + "</h3><p>骑手：" + d.shipper_name + "</p><p>电话："
-                    + d.shipper_phone + "</p><p>状态：" + check(d) + "</p></body></html>";
+                    + d.shipper_phone + "</p><p>状态：" + deliveryStatusText(d) + "</p></body></html>";
         }
         byte[] out = (html == null ? "no such delivery" : html).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
@@ -679,7 +679,7 @@ class OrderModule {
             }
             deliveries.add(StubServer.obj("checkout_id", d.checkout_id, "order_id", o.wm_order_id_view,
                     "status", DELIVERY_STATES.indexOf(d.state), "delivery_type", d.delivery_type,
-                    "delivery_name", d.delivery_name, "deliverycheck", check(d) + (d.complaints.isEmpty() ? "" : "(已投诉)"),
+                    "delivery_name", d.delivery_name, "deliverycheck", deliveryStatusText(d) + (d.complaints.isEmpty() ? "" : "(已投诉)"),
                     "distance_show", d.distance_show, "shipper_name", d.shipper_name, "shipper_phone", d.shipper_phone,
                     "ctime_show", Store.time(d.ctime, "MM-dd HH:mm"), "delivery_btn", btn));
         }
