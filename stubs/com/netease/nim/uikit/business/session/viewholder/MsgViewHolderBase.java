@@ -78,8 +78,7 @@ public abstract class MsgViewHolderBase {
     protected void onItemClick() {
     }
 
-    @SuppressWarnings("unchecked")
     protected <T extends View> T findViewById(int id) {
-        return (T) view.findViewById(id);
+        return view.findViewById(id);
     }
 }
