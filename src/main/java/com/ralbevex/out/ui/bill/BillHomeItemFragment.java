@@ -138,14 +138,14 @@ public class BillHomeItemFragment extends BaseLazyFragment implements RefreshLis
         if (deliveryEvent != null && status == deliveryEvent.status) {
             // The dialog lists the button names, and the choice is matched back by name. If two
             // buttons share a name, the first one wins.
-            String[] handles = new String[deliveryEvent.item.delivery_btn.size()];
+            String[] names = new String[deliveryEvent.item.delivery_btn.size()];
             for (int i = 0; i < deliveryEvent.item.delivery_btn.size(); i++) {
-                handles[i] = deliveryEvent.item.delivery_btn.get(i).name;
+                names[i] = deliveryEvent.item.delivery_btn.get(i).name;
             }
-            MyDialog.ShowDialog(getContext(), "", handles, name -> {
-                for (DeliveryEntry dataBean : deliveryEvent.item.delivery_btn) {
-                    if (name.equals(dataBean.name)) {
-                        deliveryHandle(deliveryEvent.item.wm_order_id_view, deliveryEvent.item.order_type, dataBean.handle, deliveryEvent.position);
+            MyDialog.ShowDialog(getContext(), "", names, name -> {
+                for (DeliveryEntry entry : deliveryEvent.item.delivery_btn) {
+                    if (name.equals(entry.name)) {
+                        deliveryHandle(deliveryEvent.item.wm_order_id_view, deliveryEvent.item.order_type, entry.handle, deliveryEvent.position);
                         break;
                     }
                 }
@@ -154,18 +154,18 @@ public class BillHomeItemFragment extends BaseLazyFragment implements RefreshLis
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPickUpEvent(PickUpEvent deliveryEvent) {
-        if (deliveryEvent != null && status == deliveryEvent.status) {
-            pickUpOrder(deliveryEvent.item.wm_order_id_view, deliveryEvent.item.order_type, deliveryEvent.position);
+    public void onPickUpEvent(PickUpEvent pickUpEvent) {
+        if (pickUpEvent != null && status == pickUpEvent.status) {
+            pickUpOrder(pickUpEvent.item.wm_order_id_view, pickUpEvent.item.order_type, pickUpEvent.position);
 
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onKeFueEvent(KeFuEvent deliveryEvent) {
-        if (deliveryEvent != null && status == deliveryEvent.status) {
+    public void onKeFueEvent(KeFuEvent keFuEvent) {
+        if (keFuEvent != null && status == keFuEvent.status) {
             // The order type comes from UserHelper, not from the event's order.
-            keFuList(deliveryEvent.orderEntity.wm_order_id_view, UserHelper.getOrderType(getContext()));
+            keFuList(keFuEvent.orderEntity.wm_order_id_view, UserHelper.getOrderType(getContext()));
 
         }
     }
@@ -241,7 +241,7 @@ public class BillHomeItemFragment extends BaseLazyFragment implements RefreshLis
         // The row is replaced only if the position is still in range and still holds the same
         // order id. This keeps an entry from landing on a different order after the list was
         // reloaded.
-        if (tkOrderRefreshEvent != null && status == tkOrderRefreshEvent.status && adapter.getItemCount() > tkOrderRefreshEvent.pos && ((OrderEntity) adapter.getItem(tkOrderRefreshEvent.pos)).wm_order_id_view.equals(tkOrderRefreshEvent.orderEntity.wm_order_id_view)) {
+        if (tkOrderRefreshEvent != null && status == tkOrderRefreshEvent.status && adapter.getItemCount() > tkOrderRefreshEvent.pos && adapter.getItem(tkOrderRefreshEvent.pos).wm_order_id_view.equals(tkOrderRefreshEvent.orderEntity.wm_order_id_view)) {
             adapter.set(tkOrderRefreshEvent.pos, tkOrderRefreshEvent.orderEntity);
         }
     }
@@ -291,7 +291,7 @@ public class BillHomeItemFragment extends BaseLazyFragment implements RefreshLis
             }
 
             @Override
-            protected void onFail(String throwable) {
+            protected void onFail(String msg) {
                 isLoading = false;
                 // The loading flag is cleared before the early return, so a failed request never
                 // leaves it set. A failure asked before the latest refresh changes nothing.
@@ -311,7 +311,7 @@ public class BillHomeItemFragment extends BaseLazyFragment implements RefreshLis
                 // Errors are shown only when the last refresh event asked for visible loading.
                 // Failures before any such event show no toast.
                 if (isShowLoading) {
-                    showToast(throwable);
+                    showToast(msg);
 
                 }
             }
@@ -371,9 +371,9 @@ public class BillHomeItemFragment extends BaseLazyFragment implements RefreshLis
             }
 
             @Override
-            protected void onFail(String throwable) {
+            protected void onFail(String msg) {
                 hideBaseLoading();
-                showToast(throwable);
+                showToast(msg);
             }
         });
     }
@@ -392,9 +392,9 @@ public class BillHomeItemFragment extends BaseLazyFragment implements RefreshLis
             }
 
             @Override
-            protected void onFail(String throwable) {
+            protected void onFail(String msg) {
                 hideBaseLoading();
-                showToast(throwable);
+                showToast(msg);
             }
         });
     }
@@ -413,9 +413,9 @@ public class BillHomeItemFragment extends BaseLazyFragment implements RefreshLis
             }
 
             @Override
-            protected void onFail(String throwable) {
+            protected void onFail(String msg) {
                 hideBaseLoading();
-                showToast(throwable);
+                showToast(msg);
             }
         });
     }
@@ -439,9 +439,9 @@ public class BillHomeItemFragment extends BaseLazyFragment implements RefreshLis
             }
 
             @Override
-            protected void onFail(String throwable) {
+            protected void onFail(String msg) {
                 hideBaseLoading();
-                showToast(throwable);
+                showToast(msg);
             }
         });
     }
@@ -470,9 +470,9 @@ public class BillHomeItemFragment extends BaseLazyFragment implements RefreshLis
                 // entry with that name.
                 keFuDialog = MyDialog.ShowDialog(getContext(), "", names, name -> {
 
-                    for (KeFuEntity dataBean : keFuList) {
-                        if (name.equals(dataBean.name)) {
-                            chooseKeFuType(wm_order_id_view, order_type, dataBean);
+                    for (KeFuEntity entity : keFuList) {
+                        if (name.equals(entity.name)) {
+                            chooseKeFuType(wm_order_id_view, order_type, entity);
                             break;
                         }
                     }
@@ -482,9 +482,9 @@ public class BillHomeItemFragment extends BaseLazyFragment implements RefreshLis
             }
 
             @Override
-            protected void onFail(String throwable) {
+            protected void onFail(String msg) {
                 hideBaseLoading();
-                showToast(throwable);
+                showToast(msg);
             }
         });
     }
@@ -505,9 +505,9 @@ public class BillHomeItemFragment extends BaseLazyFragment implements RefreshLis
             }
 
             @Override
-            protected void onFail(String throwable) {
+            protected void onFail(String msg) {
                 hideBaseLoading();
-                showToast(throwable);
+                showToast(msg);
             }
         });
     }
@@ -531,9 +531,9 @@ public class BillHomeItemFragment extends BaseLazyFragment implements RefreshLis
             }
 
             @Override
-            protected void onFail(String throwable) {
+            protected void onFail(String msg) {
                 hideBaseLoading();
-                showToast(throwable);
+                showToast(msg);
             }
         });
     }
@@ -552,9 +552,9 @@ public class BillHomeItemFragment extends BaseLazyFragment implements RefreshLis
             }
 
             @Override
-            protected void onFail(String throwable) {
+            protected void onFail(String msg) {
                 hideBaseLoading();
-                showToast(throwable);
+                showToast(msg);
             }
         });
     }
