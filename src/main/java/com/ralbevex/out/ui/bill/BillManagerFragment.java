@@ -123,10 +123,10 @@ public class BillManagerFragment extends BaseFragment {
         initTimer();
         // When no shop types are stored the list stays null. onResume and onSwitchClick then
         // return early.
-        String str = UserHelper.getShopTypeStr(getContext());
-        if(!TextUtils.isEmpty(str)){
+        String shopTypes = UserHelper.getShopTypeStr(getContext());
+        if(!TextUtils.isEmpty(shopTypes)){
             Gson gson = new Gson();
-            list = gson.fromJson(str, new TypeToken<List<ShopTypeEntry>>() {}.getType());
+            list = gson.fromJson(shopTypes, new TypeToken<List<ShopTypeEntry>>() {}.getType());
         }
     }
 
@@ -227,7 +227,7 @@ public class BillManagerFragment extends BaseFragment {
         // API 24 and up uses the platform picker, opened on today's date. Older versions use
         // DatePickDialog. In both, month is zero-based, as in Calendar.MONTH, so month 0 is
         // January.
-        if(Build.VERSION.SDK_INT >= 24) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Calendar calendar = Calendar.getInstance();
             int year = calendar.get(Calendar.YEAR);
             int month = calendar.get(Calendar.MONTH);
@@ -278,12 +278,12 @@ public class BillManagerFragment extends BaseFragment {
         if(list == null || list.isEmpty()){
             return;
         }
-        String[] arr = new String[list.size()];
+        String[] names = new String[list.size()];
         for (int i=0;i<list.size();i++){
-            arr[i] = list.get(i).name;
+            names[i] = list.get(i).name;
         }
         // Kept in a field so the timer can skip its refresh while this dialog is showing.
-        mDialog = MyDialog.ShowDialog(getContext(), "", arr, new MyDialog.DialogItemClickListener() {
+        mDialog = MyDialog.ShowDialog(getContext(), "", names, new MyDialog.DialogItemClickListener() {
             @Override
             public void confirm(String selected) {
                 switchTv.setText(selected);
