@@ -5,6 +5,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -238,7 +239,7 @@ public class BillAdapter extends CommRecyclerAdapter<OrderEntity> {
             // Subsidy items get white quantity text; others use c_ff3 above one unit and c_main
             // otherwise. E.g. "x3" is bold in c_ff3, "x1" plain in c_main.
             if (entry.is_subsidy == 1) {
-                tv_goods_qt.setTextColor(0xFFFFFFFF);
+                tv_goods_qt.setTextColor(Color.WHITE);
             } else {
                 tv_goods_qt.setTextColor(entry.quantity > 1 ? context.getResources().getColor(R.color.c_ff3) : context.getResources().getColor(R.color.c_main));
             }
@@ -275,7 +276,7 @@ public class BillAdapter extends CommRecyclerAdapter<OrderEntity> {
             return;
         }
         for (int i = 0; i < goodsTk.size(); i++) {
-            GoodsRefundEntry entities = goodsTk.get(i);
+            GoodsRefundEntry refund = goodsTk.get(i);
             View item = inflater.inflate(R.layout.layout_tk, null);
 
             TextView tv_goods_price_tk = item.findViewById(R.id.tv_goods_price_tk);//退款金额
@@ -285,28 +286,28 @@ public class BillAdapter extends CommRecyclerAdapter<OrderEntity> {
             TextView tv_tk_refuse = item.findViewById(R.id.tv_tk_refuse);//退款拒绝
             TextView tv_tk_agree = item.findViewById(R.id.tv_tk_agree);//退款同意
 
-            tv_goods_tk_status.setText(entities.status_show);
-            tv_goods_tk_time.setText("（" + entities.ctime_show + "）");
-            tv_goods_price_tk.setText(entities.amount);
-            tv_goods_reason_tk.setText(entities.reason);
+            tv_goods_tk_status.setText(refund.status_show);
+            tv_goods_tk_time.setText("（" + refund.ctime_show + "）");
+            tv_goods_price_tk.setText(refund.amount);
+            tv_goods_reason_tk.setText(refund.reason);
 
-            tv_tk_refuse.setVisibility(1 == entities.btn.reject_refund ? View.VISIBLE : View.GONE);
-            tv_tk_agree.setVisibility(1 == entities.btn.agree_refund ? View.VISIBLE : View.GONE);
+            tv_tk_refuse.setVisibility(1 == refund.btn.reject_refund ? View.VISIBLE : View.GONE);
+            tv_tk_agree.setVisibility(1 == refund.btn.agree_refund ? View.VISIBLE : View.GONE);
             tv_tk_refuse.setOnClickListener(view -> {
                 //拒绝退单
-                EventBus.getDefault().post(new OrderHandle2Event("tk_refuse", wmOrderIdView, entities.refund_id, position, status, orderEntity));
+                EventBus.getDefault().post(new OrderHandle2Event("tk_refuse", wmOrderIdView, refund.refund_id, position, status, orderEntity));
             });
             tv_tk_agree.setOnClickListener(view -> {
                 //同意退单
-                EventBus.getDefault().post(new OrderHandle2Event("tk_agree", wmOrderIdView, entities.refund_id, position, status, orderEntity));
+                EventBus.getDefault().post(new OrderHandle2Event("tk_agree", wmOrderIdView, refund.refund_id, position, status, orderEntity));
             });
             LinearLayout layoutTk = item.findViewById(R.id.layout_goods_info_tk);
             layoutTk.removeAllViews();
 
             // Refunded goods of this record, shown as "name xnum" with the refunded amount;
             // goods_name "Tea" and num 2 give "Tea x2".
-            for (int j = 0; j < entities.goods.size(); j++) {
-                GoodsTkEntry entry = entities.goods.get(j);
+            for (int j = 0; j < refund.goods.size(); j++) {
+                GoodsTkEntry entry = refund.goods.get(j);
                 View item_goods = inflater.inflate(R.layout.layout_bill_goods_item_tk, null);
                 TextView tv_goods_name = item_goods.findViewById(R.id.tv_goods_name);
                 TextView tv_goods_price = item_goods.findViewById(R.id.tv_goods_price);

@@ -121,7 +121,7 @@ public class BillHomeAdapter extends CommRecyclerAdapter<OrderEntity> {
         helper.setText(R.id.tv_goods_size, "共" + item.goods.size() + "件商品");
         helper.setOnClickListener(R.id.img_shipper_phone, v -> callPhone(item.shipper_phone));//骑手电话
         //商品列表
-        LinearLayout layout_list = (LinearLayout) helper.getView(R.id.layout_goods_info);
+        LinearLayout layout_list = helper.getView(R.id.layout_goods_info);
         // Child rows are rebuilt on every bind, so a recycled card never keeps goods from another
         // order.
         initGoods(layout_list, item.goods);
@@ -144,7 +144,7 @@ public class BillHomeAdapter extends CommRecyclerAdapter<OrderEntity> {
         });
         //售后记录（申请退款、售后退款）
         helper.setVisible(R.id.layout_goods_tk, item.refund_log != null && !item.refund_log.isEmpty());
-        LinearLayout layout_tk = (LinearLayout) helper.getView(R.id.layout_tk);
+        LinearLayout layout_tk = helper.getView(R.id.layout_tk);
         initGoodsTk(layout_tk, item.wm_order_id_view, item.refund_log, position, item);
         //退款商品列表展开收起
         helper.setVisible(R.id.layout_tk, item.isShowGoodsTkInfo);
@@ -268,8 +268,8 @@ public class BillHomeAdapter extends CommRecyclerAdapter<OrderEntity> {
             tv_goods_reason_tk.setText(entry.reason);
             tv_tk_refuse.setVisibility(1 == entry.btn.reject_refund ? View.VISIBLE : View.GONE);
             tv_tk_agree.setVisibility(1 == entry.btn.agree_refund ? View.VISIBLE : View.GONE);
-            tv_tk_refuse.setOnClickListener(v12 -> EventBus.getDefault().post(new OrderHandleEvent("tk_refuse", wm_order_id_view, entry.refund_id, position, status, order)));
-            tv_tk_agree.setOnClickListener(v1 -> EventBus.getDefault().post(new OrderHandleEvent("tk_agree", wm_order_id_view, entry.refund_id, position, status, order)));
+            tv_tk_refuse.setOnClickListener(view -> EventBus.getDefault().post(new OrderHandleEvent("tk_refuse", wm_order_id_view, entry.refund_id, position, status, order)));
+            tv_tk_agree.setOnClickListener(view -> EventBus.getDefault().post(new OrderHandleEvent("tk_agree", wm_order_id_view, entry.refund_id, position, status, order)));
             //退款商品列表
             LinearLayout layout_goods_info_tk = v.findViewById(R.id.layout_goods_info_tk);
             // The view was just inflated, so this clear only matters if the layout ships with

@@ -19,7 +19,7 @@ public class TagAdapter extends CommRecyclerAdapter<String> {
     }
 
     @Override
-    public void onUpdate(BaseAdapterHelper helper, String item, int i) {
+    public void onUpdate(BaseAdapterHelper helper, String item, int position) {
         helper.setText(R.id.tv_name, item);
     }
 
