@@ -131,11 +131,11 @@ public class GoodsTkPartConfirmActivity extends BaseActivity{
         if (goods != null) {
             GoodsJson2Entry entry;
             for (int i = 0; i < goods.size(); i++) {
-                GoodsTkInfo2Entry entry1 = goods.get(i);
-                if (!TextUtils.isEmpty(entry1.actual_weight)) {
+                GoodsTkInfo2Entry goodsInfo = goods.get(i);
+                if (!TextUtils.isEmpty(goodsInfo.actual_weight)) {
                     entry = new GoodsJson2Entry();
-                    entry.ordetail_id = entry1.ordetail_id;
-                    entry.actual_weight = entry1.actual_weight;
+                    entry.ordetail_id = goodsInfo.ordetail_id;
+                    entry.actual_weight = goodsInfo.actual_weight;
                     item.add(entry);
                 }
             }
