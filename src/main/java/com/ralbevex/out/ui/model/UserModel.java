@@ -112,13 +112,11 @@ public class UserModel extends LoginContract.Model {
     }
 
     @Override
-    public Observable<HttpResult<OrderEntity>> deliveryHandle(String wmOrderId, String handleType, String type) {
-        // The argument names cross over: handleType is sent as "order_type" and type is sent as
-        // "handle".
+    public Observable<HttpResult<OrderEntity>> deliveryHandle(String wmOrderId, String orderType, String handle) {
         HashMap<String, String> datas = new HashMap<>();
         datas.put("wm_order_id_view", wmOrderId);
-        datas.put("order_type", handleType);
-        datas.put("handle", type);
+        datas.put("order_type", orderType);
+        datas.put("handle", handle);
         return RetrofitHelper.createApi(UserServices.class).deliveryHandle(createBody(datas));
     }
 
@@ -139,14 +137,14 @@ public class UserModel extends LoginContract.Model {
     }
 
     @Override
-    public Observable<HttpResult> deliveryHandleNew(String orderId,String type, String code, String desc) {
+    public Observable<HttpResult> deliveryHandleNew(String checkoutId,String handle, String code, String desc) {
         // The values are Objects because "complaint" carries a ComCodeEntry rather than a string.
         HashMap<String,Object> datas = new HashMap<>();
-        datas.put("checkout_id",orderId);
-        datas.put("handle",type);
+        datas.put("checkout_id",checkoutId);
+        datas.put("handle",handle);
         // The complaint object is built only for the "delivery_complaint" handle. For any other
         // handle, code and desc are dropped and no "complaint" key is sent.
-        if ("delivery_complaint".equals(type)){
+        if ("delivery_complaint".equals(handle)){
             ComCodeEntry entry = new ComCodeEntry();
             entry.ordercomplaintcode = code;
             entry.ordercomplaintdesc  = desc;
@@ -156,9 +154,9 @@ public class UserModel extends LoginContract.Model {
     }
 
     @Override
-    public Observable<HttpResult<List<AdviceCodeEntry>>> complaintCode(String orderId) {
+    public Observable<HttpResult<List<AdviceCodeEntry>>> complaintCode(String checkoutId) {
         HashMap<String,String> datas = new HashMap<>();
-        datas.put("checkout_id",orderId);
+        datas.put("checkout_id",checkoutId);
         return RetrofitHelper.createApi(UserServices.class).complaintCode(createBody(datas));
     }
 
@@ -233,9 +231,9 @@ public class UserModel extends LoginContract.Model {
     }
 
     @Override
-    public Observable<HttpResult<UserInfoEntity>> userLogin(String shop_type, String user_name, String password, String sms_code, String registrationId) {
+    public Observable<HttpResult<UserInfoEntity>> userLogin(String login_method, String user_name, String password, String sms_code, String registrationId) {
         HashMap<String, String> datas = new HashMap<>();
-        datas.put("login_method", shop_type);
+        datas.put("login_method", login_method);
         datas.put("username", user_name);
         datas.put("password", password);
         datas.put("vcode", sms_code);
@@ -262,10 +260,10 @@ public class UserModel extends LoginContract.Model {
     }
 
     @Override
-    public Observable<HttpResult<CodeEntity>> getCode(String user_name, String shop_type) {
+    public Observable<HttpResult<CodeEntity>> getCode(String phone, String type) {
         HashMap<String, String> datas = new HashMap<>();
-        datas.put("phone", user_name);
-        datas.put("type", shop_type);
+        datas.put("phone", phone);
+        datas.put("type", type);
         return RetrofitHelper.createApi(UserServices.class).getCode(createBody(datas));
     }
 
@@ -345,25 +343,24 @@ public class UserModel extends LoginContract.Model {
     }
 
     /**
-     * order_type is sent under "handle", not "order_type". The goods list is sent as a nested
-     * value in the body.
+     * The goods list is sent as a nested value in the body.
      */
     @Override
-    public Observable<HttpResult<OrderEntity>> submitTk(String order_type,String wmOrderIdView, List<GoodsJsonEntry> goodsJson,
+    public Observable<HttpResult<OrderEntity>> submitTk(String handle,String wmOrderIdView, List<GoodsJsonEntry> goodsJson,
                                                         String reason, String part_refund_type) {
         HashMap<String, Object> datas = new HashMap<>();
         datas.put("wm_order_id_view", wmOrderIdView);
-        datas.put("handle",order_type);
+        datas.put("handle",handle);
         datas.put("goods", goodsJson);
         datas.put("reason", reason);
         return RetrofitHelper.createApi(UserServices.class).submitTk(createBody(datas));
     }
 
     @Override
-    public Observable<HttpResult<OrderEntity>> submitTkPart(String order_type, String wmOrderIdView, List<GoodsJson2Entry> goodsJson2, String reason, String part_refund_type) {
+    public Observable<HttpResult<OrderEntity>> submitTkPart(String handle, String wmOrderIdView, List<GoodsJson2Entry> goodsJson2, String reason, String part_refund_type) {
         HashMap<String, Object> datas = new HashMap<>();
         datas.put("wm_order_id_view", wmOrderIdView);
-        datas.put("handle",order_type);
+        datas.put("handle",handle);
         datas.put("goods", goodsJson2);
         datas.put("reason", reason);
         // Only whether this argument is present matters: any non-empty value adds part_refund_type
@@ -648,43 +645,43 @@ public class UserModel extends LoginContract.Model {
      * @param type
      * @param page
      * @param keywords
-     * @param goodsJson
+     * @param typeId
      * @param type_name
      * @return
      */
     @Override
-    public Observable<HttpResult<List<CagetoryGoodsEntry>>> getGoodsList(String type, int page, String keywords, String goodsJson, String type_name) {
+    public Observable<HttpResult<List<CagetoryGoodsEntry>>> getGoodsList(String type, int page, String keywords, String typeId, String type_name) {
         // Unlike the edit methods, these filters are put in the map as given, even when null or
         // empty. page_size goes as the string "12", not as a number.
         HashMap<String, Object> datas = new HashMap<>();
         datas.put("status", type);
         datas.put("page_no", page);
         datas.put("keyword", keywords);
-        datas.put("type_id", goodsJson);
+        datas.put("type_id", typeId);
         datas.put("type_name", type_name);
         datas.put("page_size", "12");
         return RetrofitHelper.createApi(UserServices.class).getGoodsList(createBody(datas));
     }
 
     @Override
-    public Observable<HttpResult<List<CagetoryGoodsEntry>>> getGoodsListJD(String type, int page, String keywords, String goodsJson, String type_name) {
+    public Observable<HttpResult<List<CagetoryGoodsEntry>>> getGoodsListJD(String type, int page, String keywords, String typeId, String type_name) {
         HashMap<String, Object> datas = new HashMap<>();
         datas.put("status", type);
         datas.put("page_no", page);
         datas.put("keyword", keywords);
-        datas.put("type_id", goodsJson);
+        datas.put("type_id", typeId);
         datas.put("type_name", type_name);
         datas.put("page_size", "12");
         return RetrofitHelper.createApi(UserServices.class).getGoodsListJD(createBody(datas));
     }
 
     @Override
-    public Observable<HttpResult<List<CagetoryGoodsEntry>>> getGoodsListTXD(String type, int page, String keywords, String goodsJson, String type_name) {
+    public Observable<HttpResult<List<CagetoryGoodsEntry>>> getGoodsListTXD(String type, int page, String keywords, String typeId, String type_name) {
         HashMap<String, Object> datas = new HashMap<>();
         datas.put("status", type);
         datas.put("page_no", page);
         datas.put("keyword", keywords);
-        datas.put("type_id", goodsJson);
+        datas.put("type_id", typeId);
         datas.put("type_name", type_name);
         datas.put("page_size", "12");
         return RetrofitHelper.createApi(UserServices.class).getGoodsListTXD(createBody(datas));
