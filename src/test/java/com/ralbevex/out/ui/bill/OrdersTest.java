@@ -153,8 +153,6 @@ public class OrdersTest extends AppTestCase {
         return server.store.orders.get(id).state;
     }
 
-    // ---- B1 ----
-
     @Test
     public void homeTabListsOrdersPagesAndRefreshes() {
         for (int i = 0; i < 8; i++) {
@@ -216,8 +214,6 @@ public class OrdersTest extends AppTestCase {
         assertEquals(14, rows(current).stream().map(o -> o.wm_order_id_view).distinct().count());
     }
 
-    // ---- B3, B4, B5, B7, C1 ----
-
     @Test
     public void cardButtonsAcceptCancelCompletePickUpAndHandleRefunds() {
         String refund = server.addRefundRequest("9003", "商品缺货", "9003-2", 1);
@@ -269,8 +265,6 @@ public class OrdersTest extends AppTestCase {
         assertEquals("rejected", server.store.orders.get("9003").refunds.get(0).state);
         assertEquals(refund, server.store.orders.get("9003").refunds.get(0).refund_id);
     }
-
-    // ---- B6, B8, B9, B10, B11, B12 ----
 
     @Test
     public void cardArrangesDeliveryCallsCopiesAndOpensServiceAndMap() throws Exception {
@@ -324,8 +318,6 @@ public class OrdersTest extends AppTestCase {
         assertEquals("nim_service_1", chat[0].getStringExtra(P2PMessageActivity.EXTRA_ACCOUNT));
         assertEquals("9001", server.store.serviceRequests.get(0).get("wm_order_id_view").getAsString());
     }
-
-    // ---- B13, B14, B15 (and B9, B10 on the detail screen) ----
 
     @Test
     public void detailShowsOrderAndHandlesDeliveriesAndComplaints() {
@@ -411,8 +403,6 @@ public class OrdersTest extends AppTestCase {
         assertEquals("delivering", state("9005"));
     }
 
-    // ---- C2, C3 ----
-
     @Test
     public void cardRefundsChosenGoodsAndWeightDifference() {
         MainActivity m = loginToMain();
@@ -485,8 +475,6 @@ public class OrdersTest extends AppTestCase {
         assertFalse(tk.isFinishing());
         assertTrue(server.store.orders.get("9006").refunds.isEmpty());
     }
-
-    // ---- B2, D1 ----
 
     private static BillFragment managePage(BillManagerFragment f, int status) {
         for (Fragment p : f.getChildFragmentManager().getFragments()) {
