@@ -130,7 +130,7 @@ public class PrintQueue {
                     mBtService = new BtService(mContext);
                 }
                 // 3: 已连接
-                if (mBtService.getState() != 3) {
+                if (mBtService.getState() != BtService.STATE_CONNECTED) {
                     if (!TextUtils.isEmpty(AppInfo.btAddress)) {
                         BluetoothDevice btDev = mAdapter.getRemoteDevice(AppInfo.btAddress);
                         mBtService.connect(btDev);
@@ -197,7 +197,7 @@ public class PrintQueue {
             if (null == mBtService) {
                 mBtService = new BtService(mContext);
             }
-            if (mBtService.getState() != 3) {
+            if (mBtService.getState() != BtService.STATE_CONNECTED) {
                 if (!TextUtils.isEmpty(AppInfo.btAddress)) {
                     BluetoothDevice btDev = mAdapter.getRemoteDevice(AppInfo.btAddress);
                     mBtService.connect(btDev);
@@ -225,7 +225,7 @@ public class PrintQueue {
                 if (null == mBtService) {
                     mBtService = new BtService(mContext);
                 }
-                if (mBtService.getState() != 3) {
+                if (mBtService.getState() != BtService.STATE_CONNECTED) {
                     if (!TextUtils.isEmpty(AppInfo.btAddress)) {
                         BluetoothDevice btDev = mAdapter.getRemoteDevice(AppInfo.btAddress);
                         mBtService.connect(btDev);
