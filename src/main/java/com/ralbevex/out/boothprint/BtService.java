@@ -82,9 +82,9 @@ public class BtService extends IntentService {
                     // the 5 second wait.
                     if (!App.isOpen && !"yun".equals(linkType)){
                         PrintOrderDataMaker maker = new PrintOrderDataMaker(this, "", 58, 255);
-                        List<byte[]> date =  maker.getPrintConnect( 58);
+                        List<byte[]> data =  maker.getPrintConnect( 58);
 
-                        PrintQueue.getQueue(BtService.this).add(date, "connect");
+                        PrintQueue.getQueue(BtService.this).add(data, "connect");
 
                         Log.e("devtag","=======isOpen======="+App.isOpen);
 
@@ -148,19 +148,19 @@ public class BtService extends IntentService {
 
                             // Locally printed ids are stored as one comma-separated string and
                             // matched whole. A non-empty print_type forces a reprint.
-                            String  str = LocalHelper.getPrintOrder(BtService.this);
+                            String  printedIds = LocalHelper.getPrintOrder(BtService.this);
 
-                            if (TextUtils.isEmpty(print_type) && !TextUtils.isEmpty(str) && Arrays.asList(str.split(",")).contains(id)){
+                            if (TextUtils.isEmpty(print_type) && !TextUtils.isEmpty(printedIds) && Arrays.asList(printedIds.split(",")).contains(id)){
                                 // already printed, skip unless a print type was requested
                             }else {
                                 PrintOrderDataMaker maker = new PrintOrderDataMaker(BtService.this, "", 58, 255);
-                                List<byte[]> date =  maker.getPrintData(58,t.data);
-                                PrintQueue.getQueue(getApplicationContext()).add(date, id);
+                                List<byte[]> data =  maker.getPrintData(58,t.data);
+                                PrintQueue.getQueue(getApplicationContext()).add(data, id);
                             }
                         }
                         // The id is recorded as printed and removed from the pending list in every
-                        // branch. After a 1 s pause, printNot starts the next order. This
-                        // printTest → onSuccess → printNot chain prints pending orders one at a
+                        // branch. After a 1 s pause, printNextUnprinted starts the next order. This
+                        // printTest → onSuccess → printNextUnprinted chain prints pending orders one at a
                         // time.
                         LocalHelper.setPrintOrder(BtService.this, id);
                         removePrint(id);
@@ -169,7 +169,7 @@ public class BtService extends IntentService {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        printNot();
+                        printNextUnprinted();
                     }
 
                     @Override
@@ -202,7 +202,7 @@ public class BtService extends IntentService {
      * Takes the head of the pending list. Entries already recorded as printed are removed and
      * skipped by recursion, so the depth equals the number of consecutive already-printed entries.
      */
-    private void printNot(){
+    private void printNextUnprinted(){
         Log.e("devtag","====printNot====");
         if (App.mNotPrintList==null || App.mNotPrintList.isEmpty()){
             return;
@@ -210,10 +210,10 @@ public class BtService extends IntentService {
         Log.e("devtag","====printNot===="+"size="+App.mNotPrintList.size());
         NoPrintEntry entry =  App.mNotPrintList.get(0);
 
-        String  str = LocalHelper.getPrintOrder(BtService.this);
-        if (!TextUtils.isEmpty(str) && Arrays.asList(str.split(",")).contains(entry.order_id)){
+        String  printedIds = LocalHelper.getPrintOrder(BtService.this);
+        if (!TextUtils.isEmpty(printedIds) && Arrays.asList(printedIds.split(",")).contains(entry.order_id)){
             removePrint(entry.order_id);
-            printNot();
+            printNextUnprinted();
         }else{
             printTest(entry.order_type,entry.order_id,"");
         }
@@ -244,10 +244,10 @@ public class BtService extends IntentService {
         Log.e("devtag","=====isMainLooper==="+(Looper.getMainLooper()== Looper.myLooper())  );
         App.isLoadingNoPrint = true;
 
-        String  str = LocalHelper.getPrintOrder(BtService.this);
+        String  printedIds = LocalHelper.getPrintOrder(BtService.this);
 
         // The ids printed locally are sent along with the request.
-        Disposable disposable =  model.getNoprint(str)
+        Disposable disposable =  model.getNoprint(printedIds)
                 .observeOn(Schedulers.io())
                 .onErrorReturn(throwable -> null)
                 .subscribeWith(new BaseSubscriber<HttpResult<List<NoPrintEntry>>>() {
@@ -258,7 +258,7 @@ public class BtService extends IntentService {
 
                         if ( t!=null && t.data!=null && !t.data.isEmpty()){
                             App.mNotPrintList = t.data;
-                            printNot();
+                            printNextUnprinted();
                         }
 
                         // Runs after every successful fetch, empty or not.
@@ -309,17 +309,17 @@ public class BtService extends IntentService {
      */
     private void printTesttwo(int count, String content) {
         try {
-            List<byte[]> role = new ArrayList<byte[]>();
+            List<byte[]> commands = new ArrayList<byte[]>();
             for (int i = 0; i < count; i++) {
 
-                role.add(GPrinterCommand.reset);
-                role.add("蓝牙打印测试\n蓝牙打印测试\n蓝牙打印测试\n\n".getBytes("gbk"));
-                role.add(GPrinterCommand.print);
+                commands.add(GPrinterCommand.reset);
+                commands.add("蓝牙打印测试\n蓝牙打印测试\n蓝牙打印测试\n\n".getBytes("gbk"));
+                commands.add(GPrinterCommand.print);
 
-                role.add(GPrinterCommand.print);
-                role.add(GPrinterCommand.print);
+                commands.add(GPrinterCommand.print);
+                commands.add(GPrinterCommand.print);
             }
-            PrintQueue.getQueue(getApplicationContext()).add(role, content);
+            PrintQueue.getQueue(getApplicationContext()).add(commands, content);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -15,14 +15,14 @@ public class PrintOrderDataMaker implements PrintDataMaker {
     private String qr;
     private int width;
     private int height;
-    Context btService;
+    Context context;
     private String remark = "示例点餐推出了餐厅管理系统，可用手机快速接单（来自客户的预订订单），进行订单管理、后厨管理等管理餐厅。";
 
     public PrintOrderDataMaker(Context context, String qr, int width, int height) {
         this.qr = qr;
         this.width = width;
         this.height = height;
-        this.btService = context;
+        this.context = context;
     }
 
     @Override
