@@ -51,9 +51,9 @@ public class PhotoPagerAdapter extends PagerAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.vp_item_image, container, false);
             convertView.setTag(position);
-            final MyPhotoView photoView = (MyPhotoView) convertView.findViewById(R.id.photoView);
-            final ProgressBar photoViewPb = (ProgressBar) convertView.findViewById(R.id.progress_img);
-            final TextView progressTv = (TextView) convertView.findViewById(R.id.tv_progress);
+            final MyPhotoView photoView = convertView.findViewById(R.id.photoView);
+            final ProgressBar photoViewPb = convertView.findViewById(R.id.progress_img);
+            final TextView progressTv = convertView.findViewById(R.id.tv_progress);
 
             photoView.setLoadSuccessListener(new MyPhotoView.LoadSuccessListener() {
                 @Override
