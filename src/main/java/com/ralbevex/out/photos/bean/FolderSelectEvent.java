@@ -3,9 +3,9 @@ package com.ralbevex.out.photos.bean;
 import java.util.List;
 
 public class FolderSelectEvent {
-    public List<ImageItem> selects;
+    public List<ImageItem> images;
 
-    public FolderSelectEvent(List<ImageItem> selects) {
-        this.selects = selects;
+    public FolderSelectEvent(List<ImageItem> images) {
+        this.images = images;
     }
 }

@@ -303,10 +303,10 @@ public class PhotoPickActivity extends AppCompatActivity implements RadioGroup.O
             photoFragment.setArguments(bundle);
             fragments.add(photoFragment);
             PhotosFragment folderFragment = new PhotosFragment();
-            Bundle bundle1 = new Bundle();
+            Bundle folderBundle = new Bundle();
             folderFragment.setFolders(folders);
-            bundle1.putInt("num", maxSupport);
-            folderFragment.setArguments(bundle1);
+            folderBundle.putInt("num", maxSupport);
+            folderFragment.setArguments(folderBundle);
             fragments.add(folderFragment);
             fragmentAdapter = new FragmentAdapter(getSupportFragmentManager(), fragments);
             viewPager.setAdapter(fragmentAdapter);

@@ -66,10 +66,10 @@ public class PhotosFragment extends Fragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFolderEvent(FolderSelectEvent event) {
-        List<ImageItem> lists = event.selects;
+        List<ImageItem> images = event.images;
         // Each folder tap replaces the previous folder grid in the container.
         PhotoFragment photoFragment = new PhotoFragment();
-        photoFragment.setPhotos(lists);
+        photoFragment.setPhotos(images);
         Bundle bundle = new Bundle();
         bundle.putInt("num", num);
         photoFragment.setArguments(bundle);
