@@ -40,8 +40,7 @@ public class NotificationHelper {
     }
 
     public static void setAutoPrint(Context context, boolean auto) {
-        MMKV mmkv = getMMkv();
-        mmkv.putBoolean("AutoPrint", auto);
+        getMMkv().putBoolean("AutoPrint", auto);
     }
 
     public static boolean getAutoPrint(Context context) {
@@ -62,7 +61,7 @@ public class NotificationHelper {
         showNotification(context, title, content, pi, notifyId.incrementAndGet());
     }
 
-    public static void showNotification(Context context, String title, String content, PendingIntent pi, int nofifyId) {
+    public static void showNotification(Context context, String title, String content, PendingIntent pi, int id) {
         if (mNotifyMgr == null) {
             mNotifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         }
@@ -90,7 +89,7 @@ public class NotificationHelper {
         notification.defaults |= Notification.DEFAULT_SOUND;//　声音
         notification.defaults |= Notification.DEFAULT_VIBRATE;//　震动
         if (mNotifyMgr != null) {
-            mNotifyMgr.notify(nofifyId, notification);
+            mNotifyMgr.notify(id, notification);
         }
     }
 
@@ -101,9 +100,9 @@ public class NotificationHelper {
      */
     private static PendingIntent getPendingIntent(Context context, String id) {
         Intent intent = new Intent(context, ChatActivity.class);
-        Bundle b = new Bundle();
-        b.putString("open_user_id", id);
-        intent.putExtras(b);
+        Bundle bundle = new Bundle();
+        bundle.putString("open_user_id", id);
+        intent.putExtras(bundle);
         // 用PendingIntent来将Intent包装
         return PendingIntent.getActivity(
                 context, Objects.hashCode(id), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
