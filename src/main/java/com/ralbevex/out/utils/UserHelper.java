@@ -84,7 +84,7 @@ public class UserHelper {
      * Only non-empty strings overwrite stored values, so an empty field leaves the earlier value
      * in the file. info.shopdetail must be non-null because it is read without a check.
      */
-    public static void saveUserInfo(Context context, UserInfoEntity info, boolean b) {
+    public static void saveUserInfo(Context context, UserInfoEntity info, boolean keepPrintGoods) {
 
         SharedPreferences.Editor editor = getUserSp(context).edit();
         userInfo = info;
@@ -115,8 +115,8 @@ public class UserHelper {
 
         }
 
-        // When b is true, the stored btn_printgoods is left unchanged.
-        if (!b) {
+        // When keepPrintGoods is true, the stored btn_printgoods is left unchanged.
+        if (!keepPrintGoods) {
             editor.putInt("btn_printgoods", info.btn_printgoods);
         }
 
