@@ -197,12 +197,12 @@ public class TimeUtils {
             msgCalendar.setTime(date);
             // Offset in days from today. Two or three days back shows the weekday, one shows the
             // yesterday word, zero shows the clock time, and anything else shows the full date.
-            int i = Math.round((msgCalendar.getTimeInMillis() - calendar.getTimeInMillis()) / 86400000f);
-            if (i == -3 || i == -2) {
+            int dayOffset = Math.round((msgCalendar.getTimeInMillis() - calendar.getTimeInMillis()) / 86400000f);
+            if (dayOffset == -3 || dayOffset == -2) {
                 return dateToWeek(date);
-            } else if (i == -1) {
+            } else if (dayOffset == -1) {
                 return "昨天";
-            } else if (i == 0) {
+            } else if (dayOffset == 0) {
                 return formatDate(time, "h:mm a");
             } else {
                 return formatDate(time, "yyyy-MM-dd");
@@ -224,9 +224,9 @@ public class TimeUtils {
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
         // DAY_OF_WEEK runs from 1 to 7. Any other value leaves the result null.
-        int w = cal.get(Calendar.DAY_OF_WEEK);
-        if (w >= 1 && w <= WEEKDAYS) {
-            week = WEEK[w-1];
+        int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
+        if (dayOfWeek >= 1 && dayOfWeek <= WEEKDAYS) {
+            week = WEEK[dayOfWeek-1];
         }
         return week;
     }
