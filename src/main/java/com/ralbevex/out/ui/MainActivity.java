@@ -503,35 +503,35 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
     public List<TFragment> addFragments(List<TFragment> fragments) {
         // Keeps the input order. An entry is replaced by the fragment already in its container id,
         // for example after recreation. Only missing ones are added.
-        List<TFragment> sflist = new ArrayList<TFragment>(fragments.size());
+        List<TFragment> placedFragments = new ArrayList<TFragment>(fragments.size());
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
-        boolean add = false;
+        boolean added = false;
         for (int i = 0; i < fragments.size(); i++) {
             TFragment fragment = fragments.get(i);
             int id = fragment.getContainerId();
-            TFragment f1 = (TFragment) fm.findFragmentById(id);
-            if (f1 == null) {
-                f1 = fragment;
-                transaction.add(id, f1);
-                add = true;
+            TFragment placed = (TFragment) fm.findFragmentById(id);
+            if (placed == null) {
+                placed = fragment;
+                transaction.add(id, placed);
+                added = true;
             }
 
-            sflist.add(i, f1);
+            placedFragments.add(i, placed);
 
         }
 
         // Commits once, and only when something was added. An empty list or all-existing fragments
         // return without a transaction. commitAllowingStateLoss avoids the exception thrown by
         // commit after the state is saved.
-        if (add) {
+        if (added) {
             try {
                 transaction.commitAllowingStateLoss();
             } catch (Exception e) {
             }
         }
 
-        return sflist;
+        return placedFragments;
     }
 
     // 设置当前聊天对象，控制云信消息是否在通知栏提醒
@@ -606,8 +606,8 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
             }
 
             @Override
-            public void onFailed(int i) {
-                showToast("服务器异常，请稍后再试" + i);
+            public void onFailed(int code) {
+                showToast("服务器异常，请稍后再试" + code);
             }
 
             @Override
