@@ -111,27 +111,27 @@ public class LoginActivity extends BaseActivity {
 
         accountNameEt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // The list shows only while this field has focus and its text is empty. Focus
                 // leaving always hides it.
-                recyclerView.setVisibility(b && TextUtils.isEmpty(accountNameEt.getText().toString()) ? View.VISIBLE : View.GONE);
+                recyclerView.setVisibility(hasFocus && TextUtils.isEmpty(accountNameEt.getText().toString()) ? View.VISIBLE : View.GONE);
             }
         });
 
         phoneNameEt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                recyclerView.setVisibility(b && TextUtils.isEmpty(phoneNameEt.getText().toString()) ? View.VISIBLE : View.GONE);
+            public void onFocusChange(View view, boolean hasFocus) {
+                recyclerView.setVisibility(hasFocus && TextUtils.isEmpty(phoneNameEt.getText().toString()) ? View.VISIBLE : View.GONE);
             }
         });
         accountNameEt.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -146,12 +146,12 @@ public class LoginActivity extends BaseActivity {
         });
         phoneNameEt.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -183,9 +183,9 @@ public class LoginActivity extends BaseActivity {
         }
         // History is stored as one comma-joined string. For example, ",a,b" splits into "", "a"
         // and "b", and the empty piece is skipped.
-        String str = LocalHelper.getPhoneTemp(this);
-        if (!TextUtils.isEmpty(str)) {
-            String[] array = str.split(",");
+        String history = LocalHelper.getPhoneTemp(this);
+        if (!TextUtils.isEmpty(history)) {
+            String[] array = history.split(",");
             for (String item : array) {
                 if (!TextUtils.isEmpty(item)) {
                     adapter.add(item);
@@ -327,11 +327,11 @@ public class LoginActivity extends BaseActivity {
             protected void onSuccess(HttpResult<UserInfoEntity> result) {
                 hideBaseLoading();
                 //保存登录历史记录
-                String str = LocalHelper.getPhoneTemp(LoginActivity.this);
+                String history = LocalHelper.getPhoneTemp(LoginActivity.this);
                 // A name is appended only when it is not already one of the stored names. An
                 // empty history yields ",name", and initHistory drops the empty leading piece.
-                if (TextUtils.isEmpty(str) || !Arrays.asList(str.split(",")).contains(name)) {
-                    LocalHelper.setPhoneTemp(LoginActivity.this, str + "," + name);
+                if (TextUtils.isEmpty(history) || !Arrays.asList(history.split(",")).contains(name)) {
+                    LocalHelper.setPhoneTemp(LoginActivity.this, history + "," + name);
                     initHistory();
                 }
                 // The flag is reset and user info is saved before MainActivity starts with flag
