@@ -73,22 +73,22 @@ public class ShopTimeActivity extends BaseActivity {
     public void onAddTimeClick() {
         // The end-time picker opens only after a start time is chosen, so one new entry always
         // gets both times. Both pickers start at 00:00 in 24-hour mode.
-        TimePickerDialog mTimePicker = new TimePickerDialog(this, (timePicker, i, i1) -> {
-            TimePickerDialog eTimePicker = new TimePickerDialog(ShopTimeActivity.this, (timePicker1, i2, i3) -> {
+        TimePickerDialog startPicker = new TimePickerDialog(this, (startView, startHour, startMinute) -> {
+            TimePickerDialog endPicker = new TimePickerDialog(ShopTimeActivity.this, (endView, endHour, endMinute) -> {
                 // Pads single digits, so hour 9 and minute 5 give "09:05". This keeps the "HH:mm"
                 // form that the row click handlers split on ':'.
-                String sh = i < 10 ? "0" + i : i + "";
-                String sm = i1 < 10 ? "0" + i1 : i1 + "";
-                String eh = i2 < 10 ? "0" + i2 : i2 + "";
-                String em = i3 < 10 ? "0" + i3 : i3 + "";
+                String sh = startHour < 10 ? "0" + startHour : startHour + "";
+                String sm = startMinute < 10 ? "0" + startMinute : startMinute + "";
+                String eh = endHour < 10 ? "0" + endHour : endHour + "";
+                String em = endMinute < 10 ? "0" + endMinute : endMinute + "";
                 timeList.add(new TimeEntry(sh + ":" + sm, eh + ":" + em));
                 initTimeLayout();
             }, 0, 0, true);
-            eTimePicker.setTitle("请设置结束营业时间");
-            eTimePicker.show();
+            endPicker.setTitle("请设置结束营业时间");
+            endPicker.show();
         }, 0, 0, true);
-        mTimePicker.setTitle("请设置开始营业时间");
-        mTimePicker.show();
+        startPicker.setTitle("请设置开始营业时间");
+        startPicker.show();
     }
 
     /**
@@ -124,7 +124,7 @@ public class ShopTimeActivity extends BaseActivity {
                     // The stored time must be "HH:mm" with numeric parts, because the picker's
                     // starting hour and minute are parsed from it.
                     String[] times = time.split(":");
-                    TimePickerDialog mTimePicker = new TimePickerDialog(ShopTimeActivity.this,
+                    TimePickerDialog startPicker = new TimePickerDialog(ShopTimeActivity.this,
                             (timePicker, h, m) -> {
                                 String sh = h < 10 ? "0" + h : h + "";
                                 String sm = m < 10 ? "0" + m : m + "";
@@ -132,22 +132,22 @@ public class ShopTimeActivity extends BaseActivity {
                                 timeList.set(tag, new TimeEntry(sh + ":" + sm, timeList.get(tag).end));
                                 initTimeLayout();
                             }, Integer.parseInt(times[0]), Integer.parseInt(times[1]), true);
-                    mTimePicker.setTitle("请设置开始营业时间");
-                    mTimePicker.show();
+                    startPicker.setTitle("请设置开始营业时间");
+                    startPicker.show();
                 });
                 tvE.setOnClickListener(v -> {
                     int tag = (int) v.getTag();
                     String time = timeList.get(tag).end;
                     String[] times = time.split(":");
-                    TimePickerDialog eTimePicker = new TimePickerDialog(ShopTimeActivity.this, (timePicker, h, m) -> {
+                    TimePickerDialog endPicker = new TimePickerDialog(ShopTimeActivity.this, (timePicker, h, m) -> {
                         String sh = h < 10 ? "0" + h : h + "";
                         String sm = m < 10 ? "0" + m : m + "";
                         // Only the end changes, and the current start is kept.
                         timeList.set(tag, new TimeEntry(timeList.get(tag).start, sh + ":" + sm));
                         initTimeLayout();
                     }, Integer.parseInt(times[0]), Integer.parseInt(times[1]), true);
-                    eTimePicker.setTitle("请设置结束营业时间");
-                    eTimePicker.show();
+                    endPicker.setTitle("请设置结束营业时间");
+                    endPicker.show();
                 });
                 timeRootLayout.addView(view);
             }
@@ -176,13 +176,13 @@ public class ShopTimeActivity extends BaseActivity {
         showBaseLoading(null);
         addSubscriber(model.shopTime(shopType, shopTime), new BaseSubscriber<HttpResult<ShopInfoEntry>>() {
             @Override
-            protected void onSuccess(HttpResult<ShopInfoEntry> data) {
+            protected void onSuccess(HttpResult<ShopInfoEntry> result) {
                 hideBaseLoading();
                 // Replaces item with the server's entry that has the same shop_type, so the caller
                 // gets the saved values. If none matches, the old item is returned.
-                for (ShopStatusEntry e : data.data.shop_status) {
-                    if (item.shop_type.equals(e.shop_type)) {
-                        item = e;
+                for (ShopStatusEntry entry : result.data.shop_status) {
+                    if (item.shop_type.equals(entry.shop_type)) {
+                        item = entry;
                         break;
                     }
                 }

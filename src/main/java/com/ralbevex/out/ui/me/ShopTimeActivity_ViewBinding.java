@@ -18,8 +18,8 @@ public class ShopTimeActivity_ViewBinding extends BaseActivity_ViewBinding {
     /**
      * These views are kept so that unbind can detach their click listeners.
      */
-    private View view2131296991;
-    private View view2131297099;
+    private View addTimeClickView;
+    private View rightClickView;
 
     @UiThread
     public ShopTimeActivity_ViewBinding(ShopTimeActivity target) {
@@ -38,7 +38,7 @@ public class ShopTimeActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.timeRootLayout = Utils.findRequiredViewAsType(source, R.id.ll_time, "field 'timeRootLayout'", LinearLayout.class);
         target.titleTv = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'titleTv'", TextView.class);
         view = Utils.findRequiredView(source, R.id.tv_add_time, "method 'onAddTimeClick'");
-        view2131296991 = view;
+        addTimeClickView = view;
         // Butterknife's debouncing listener drops rapid repeat taps, so one tap does not open two
         // picker chains or send two saves.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -48,7 +48,7 @@ public class ShopTimeActivity_ViewBinding extends BaseActivity_ViewBinding {
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_right, "method 'onRightClick'");
-        view2131297099 = view;
+        rightClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -69,10 +69,10 @@ public class ShopTimeActivity_ViewBinding extends BaseActivity_ViewBinding {
 
         // Listeners are removed before the references are dropped so the views no longer call back
         // into the activity.
-        view2131296991.setOnClickListener(null);
-        view2131296991 = null;
-        view2131297099.setOnClickListener(null);
-        view2131297099 = null;
+        addTimeClickView.setOnClickListener(null);
+        addTimeClickView = null;
+        rightClickView.setOnClickListener(null);
+        rightClickView = null;
 
         super.unbind();
     }
