@@ -23,7 +23,7 @@ public class PhoneAdapter extends CommRecyclerAdapter<String> {
     }
 
     @Override
-    public void onUpdate(BaseAdapterHelper helper, String item, int i) {
+    public void onUpdate(BaseAdapterHelper helper, String item, int position) {
         helper.setText(R.id.tv_name, item);
 
         // Only the name text is tappable, not the whole row; callBack must be non-null.

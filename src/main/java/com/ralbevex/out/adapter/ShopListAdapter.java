@@ -28,7 +28,7 @@ public class ShopListAdapter extends CommRecyclerAdapter<ShopListEntry> {
     }
 
     @Override
-    public void onUpdate(BaseAdapterHelper helper, ShopListEntry item, int i) {
+    public void onUpdate(BaseAdapterHelper helper, ShopListEntry item, int position) {
         helper.setText(R.id.tv_name, item.business_name);
 
         // Only the name text reacts to taps; the whole entry is handed to the callback, which must

@@ -29,7 +29,7 @@ public class ShopStatusAdapter extends CommRecyclerAdapter<ShopStatusEntry> {
     }
 
     @Override
-    public void onUpdate(BaseAdapterHelper helper, ShopStatusEntry item, int i) {
+    public void onUpdate(BaseAdapterHelper helper, ShopStatusEntry item, int position) {
         helper.setText(R.id.tv_name, item.shop_type_name);
         helper.setText(R.id.tv_status, item.status_showname);
         helper.setImageUri(R.id.img_icon, item.shop_icon);

@@ -53,9 +53,9 @@ public class BillSettingActivity extends BaseActivity {
     public void initViews() {
         super.initViews();
         model = new UserModel();
-        Bundle b = getIntent().getExtras();
-        if (b != null) {
-            item = (ShopStatusEntry) b.getSerializable("item");
+        Bundle bundle = getIntent().getExtras();
+        if (bundle != null) {
+            item = (ShopStatusEntry) bundle.getSerializable("item");
             if (item != null) {
                 String prebook_time = item.prebook_time;
                 if (!TextUtils.isEmpty(prebook_time)) {
@@ -171,9 +171,9 @@ public class BillSettingActivity extends BaseActivity {
                         item.prebook_time = prebook_time;
                         showToast("保存成功");
                         Intent intent = new Intent();
-                        Bundle b = new Bundle();
-                        b.putSerializable("item", item);
-                        intent.putExtras(b);
+                        Bundle bundle = new Bundle();
+                        bundle.putSerializable("item", item);
+                        intent.putExtras(bundle);
                         setResult(Activity.RESULT_OK, intent);
                         finish();
                     }

@@ -60,13 +60,13 @@ public class ShopManagerActivity extends BaseActivity {
         String orderType = UserHelper.getOrderType(this);
         addSubscriber(model.shopDetail(orderType), new BaseSubscriber<HttpResult<ShopInfoEntry>>() {
             @Override
-            protected void onSuccess(HttpResult<ShopInfoEntry> stringHttpResult) {
+            protected void onSuccess(HttpResult<ShopInfoEntry> result) {
                 hideBaseLoading();
-                avatarImg.setImageUri(stringHttpResult.data.avatar);
-                nameTv.setText(stringHttpResult.data.business_name);
+                avatarImg.setImageUri(result.data.avatar);
+                nameTv.setText(result.data.business_name);
                 // Replaces the whole list with the returned shop_status entries instead of merging
                 // them.
-                adapter.replaceAll(stringHttpResult.data.shop_status);
+                adapter.replaceAll(result.data.shop_status);
             }
 
             @Override

@@ -152,9 +152,9 @@ public class ShopStatusActivity extends BaseActivity {
         showBaseLoading(null);
         addSubscriber(model.setOnLine(item.shop_type), new BaseSubscriber<HttpResult<ShopInfoEntry>>() {
             @Override
-            protected void onSuccess(HttpResult<ShopInfoEntry> stringHttpResult) {
+            protected void onSuccess(HttpResult<ShopInfoEntry> result) {
                 hideBaseLoading();
-                List<ShopStatusEntry> list = stringHttpResult.data.shop_status;
+                List<ShopStatusEntry> list = result.data.shop_status;
                 // Takes the returned entry with the same shop_type; if none matches, item stays as
                 // it was.
                 for (ShopStatusEntry entry : list) {
@@ -181,9 +181,9 @@ public class ShopStatusActivity extends BaseActivity {
         showBaseLoading(null);
         addSubscriber(model.setOffLine(item.shop_type), new BaseSubscriber<HttpResult<ShopInfoEntry>>() {
             @Override
-            protected void onSuccess(HttpResult<ShopInfoEntry> stringHttpResult) {
+            protected void onSuccess(HttpResult<ShopInfoEntry> result) {
                 hideBaseLoading();
-                List<ShopStatusEntry> list = stringHttpResult.data.shop_status;
+                List<ShopStatusEntry> list = result.data.shop_status;
                 // Same matching as in setOnLine: the entry with the same shop_type wins, otherwise
                 // item is kept.
                 for (ShopStatusEntry entry : list) {

@@ -191,9 +191,9 @@ public class UserCenterFragment extends BaseFragment {
             }
 
             @Override
-            protected void onFail(String s) {
+            protected void onFail(String msg) {
                 hideBaseLoading();
-                showToast(s);
+                showToast(msg);
             }
         });
     }
@@ -252,8 +252,8 @@ public class UserCenterFragment extends BaseFragment {
             }
 
             @Override
-            protected void onFail(String s) {
-                showToast(s);
+            protected void onFail(String msg) {
+                showToast(msg);
             }
         });
     }
@@ -273,8 +273,8 @@ public class UserCenterFragment extends BaseFragment {
             }
 
             @Override
-            protected void onFail(String s) {
-                showToast(s);
+            protected void onFail(String msg) {
+                showToast(msg);
                 hideBaseLoading();
             }
         });
@@ -329,15 +329,15 @@ public class UserCenterFragment extends BaseFragment {
             }
 
             @Override
-            protected void onFail(String s) {
-                showToast(s);
+            protected void onFail(String msg) {
+                showToast(msg);
                 hideBaseLoading();
                 isPrinting = false;
             }
 
             @Override
-            public void onOtherFail(String s) {
-                onFail(s);
+            public void onOtherFail(String msg) {
+                onFail(msg);
             }
         });
     }

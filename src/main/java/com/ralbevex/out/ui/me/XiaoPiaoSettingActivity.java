@@ -73,8 +73,8 @@ public class XiaoPiaoSettingActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFail(String s) {
-                showToast(s);
+            protected void onFail(String msg) {
+                showToast(msg);
                 hideBaseLoading();
                 finish();
             }
