@@ -212,7 +212,7 @@ public class LoginActivity extends BaseActivity {
 
     private void initPrintPermission() {
         // Runtime permission requests exist only from API 23. Below that, no request is made.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, PERMISSION_REQUEST_COARSE_LOCATION);
         }
     }

@@ -314,7 +314,7 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
                     localIntent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                     // API 26+ settings screens read the package from the documented extra. Older
                     // ones read "app_package" and "app_uid".
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         localIntent.putExtra("android.provider.extra.APP_PACKAGE", getPackageName());
                     } else { // sdk < 26
                         localIntent.putExtra("app_package", getPackageName());

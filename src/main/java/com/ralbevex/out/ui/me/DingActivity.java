@@ -110,7 +110,7 @@ public class DingActivity extends BaseActivity {
     @OnClick(R.id.img_add)
     public void onAddClick() {
         // Stops when the image permissions are not held, using 102 as the request code.
-        if (!hasPermission(PermissionConstant.IMAGE_PERMISSIONS, 102)) {
+        if (!hasPermission(PermissionConstant.IMAGE_PERMISSIONS, PermissionConstant.IMAGE_PERMISSIONS_CODE)) {
             return;
         }
         // At most three images: the picker only opens while the adapter holds fewer than three.
@@ -131,7 +131,7 @@ public class DingActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 103 && data != null) {
+        if (resultCode == PhotoPickActivity.SELECT_PHOTO && data != null) {
             List<String> imageList = data.getStringArrayListExtra("selected");
             // Only the first selected path is uploaded, so each pick adds at most one image.
             if (imageList != null && !imageList.isEmpty()) {

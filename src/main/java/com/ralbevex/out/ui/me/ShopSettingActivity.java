@@ -74,7 +74,7 @@ public class ShopSettingActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a result code of 103 that carries a non-null intent is handled.
-        if (resultCode == 103) {
+        if (resultCode == PhotoPickActivity.SELECT_PHOTO) {
             if (data != null) {
                 handlerSelect(data);
             }
