@@ -36,7 +36,7 @@ import com.ralbevex.out.widgets.dialog.QRCodeImageDialog;
 import com.ralbevex.out.widgets.dialog.UpdateTipsDialog;
 import com.netease.nim.uikit.api.NimUIKit;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Account page. It shows stored shop and user info, opens the settings screens, and prints the
@@ -308,7 +308,7 @@ public class UserCenterFragment extends BaseFragment {
                     // Printer not open: queue a connect command and check again after 5 seconds.
                     // If it is still closed, the run ends without printing; if open, it pages on.
                     PrintOrderDataMaker printOrderDataMaker = new PrintOrderDataMaker(getContext(), "", 58, 255);
-                    ArrayList<byte[]> data = (ArrayList<byte[]>) printOrderDataMaker
+                    List<byte[]> data = printOrderDataMaker
                             .getPrintConnect(58);
                     PrintQueue.getQueue(getContext()).add(data, "connect");
 
@@ -364,10 +364,10 @@ public class UserCenterFragment extends BaseFragment {
 
     private void printStart(String btData) {
         PrintOrderDataMaker printOrderDataMaker = new PrintOrderDataMaker(getContext(), "", 58, 255);
-        ArrayList<byte[]> printData = null;
+        List<byte[]> printData = null;
         // Converts one page's bt_data, using the same maker arguments as the connect command, and
         // adds it to the print queue of the application context.
-        printData = (ArrayList<byte[]>) printOrderDataMaker.getPrintData(58, btData);
+        printData = printOrderDataMaker.getPrintData(58, btData);
         PrintQueue.getQueue(getContext().getApplicationContext()).add(printData, null);
     }
 
