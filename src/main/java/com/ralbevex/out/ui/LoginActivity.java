@@ -200,7 +200,7 @@ public class LoginActivity extends BaseActivity {
         if (adapter.getItemCount() > 5) {
             params.height = DisplayUtils.dip2px(this, 200);
         } else {
-            params.height = LinearLayout.LayoutParams.WRAP_CONTENT;;
+            params.height = LinearLayout.LayoutParams.WRAP_CONTENT;
         }
         recyclerView.setLayoutParams(params);
     }
