@@ -73,21 +73,19 @@ public class CommRecyclerView extends LinearLayout {
         recyclerView = findViewById(R.id.recycler_content);
         loadingLayout = SmartLoadingLayout.createDefaultLayout(getContext(), frameLayout);
 
-        // Attributes are read by raw index. The indices must match the attribute order in the
-        // CommRecyclerView styleable.
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.CommRecyclerView);
-        enableRefresh = typedArray.getBoolean(4, true);
-        enableLoadMore = typedArray.getBoolean(3, true);
-        gridNum = typedArray.getInteger(5, 4);
-        itemType = typedArray.getInt(10, 1);
-        itemHeight = typedArray.getInt(9, 1);
-        shopTopLine = typedArray.getBoolean(8, true);
-        isGrayLine = typedArray.getBoolean(7, true);
-        h2Height = typedArray.getDimensionPixelSize(6,0);
-        onlyH2 = typedArray.getBoolean(11,false);
+        enableRefresh = typedArray.getBoolean(R.styleable.CommRecyclerView_crv_enableRefresh, true);
+        enableLoadMore = typedArray.getBoolean(R.styleable.CommRecyclerView_crv_enableLoadMore, true);
+        gridNum = typedArray.getInteger(R.styleable.CommRecyclerView_crv_gridNum, 4);
+        itemType = typedArray.getInt(R.styleable.CommRecyclerView_crv_itemType, 1);
+        itemHeight = typedArray.getInt(R.styleable.CommRecyclerView_crv_itemHeight, 1);
+        shopTopLine = typedArray.getBoolean(R.styleable.CommRecyclerView_crv_isShowTopLine, true);
+        isGrayLine = typedArray.getBoolean(R.styleable.CommRecyclerView_crv_isGrayLine, true);
+        h2Height = typedArray.getDimensionPixelSize(R.styleable.CommRecyclerView_crv_h2Height,0);
+        onlyH2 = typedArray.getBoolean(R.styleable.CommRecyclerView_crv_onlyH2,false);
 
-        String emptyText = typedArray.getString(0);
-        Drawable drawable = typedArray.getDrawable(1);
+        String emptyText = typedArray.getString(R.styleable.CommRecyclerView_crv_emptyDes);
+        Drawable drawable = typedArray.getDrawable(R.styleable.CommRecyclerView_crv_emptyIcon);
         loadingLayout.setEmptyDescription(emptyText);
         if (drawable != null) {
             loadingLayout.replaceEmptyIcon(drawable);

@@ -26,37 +26,35 @@ public class TopTitleBar extends LinearLayout {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.include_title, this, true);
 
-        // The indexes 0 to 5 are positions in the generated R.styleable.TopTitleBar array. Adding
-        // or removing an attribute can shift them, so they must match.
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.TopTitleBar);
-        boolean showBack = typedArray.getBoolean(3, true);
+        boolean showBack = typedArray.getBoolean(R.styleable.TopTitleBar_ttb_showBack, true);
         this.leftTv = findViewById(R.id.tv_back);
         if (!showBack) {
             this.leftTv.setVisibility(View.GONE);
         }
-        boolean showLine = typedArray.getBoolean(4, true);
+        boolean showLine = typedArray.getBoolean(R.styleable.TopTitleBar_ttb_showLine, true);
         View view = findViewById(R.id.line);
         // INVISIBLE keeps the line's space, unlike the back button, which is GONE.
         if (!showLine)
             view.setVisibility(View.INVISIBLE);
-        String rightText = typedArray.getString(2);
+        String rightText = typedArray.getString(R.styleable.TopTitleBar_ttb_rightText);
         this.rightTv = findViewById(R.id.tv_right);
         if (rightText != null)
             this.rightTv.setText(rightText);
-        String titleText = typedArray.getString(5);
+        String titleText = typedArray.getString(R.styleable.TopTitleBar_ttb_title);
         this.titleTv = findViewById(R.id.tv_title);
         if (titleText != null)
             this.titleTv.setText(titleText);
         // -1 stands for "attribute not set". The image then keeps its layout visibility.
-        int rightImgRes = typedArray.getResourceId(1, -1);
+        int rightImgRes = typedArray.getResourceId(R.styleable.TopTitleBar_ttb_rightImg, -1);
         this.rightImg = findViewById(R.id.img_right);
         if (rightImgRes != -1) {
             this.rightImg.setVisibility(View.VISIBLE);
             this.rightImg.setImageResource(rightImgRes);
         }
         // Applied only when the attribute is set; otherwise the layout's text color stays.
-        int rightTextColor = typedArray.getColor(0, -1);
-        if (typedArray.hasValue(0))
+        int rightTextColor = typedArray.getColor(R.styleable.TopTitleBar_ttb_rightColor, -1);
+        if (typedArray.hasValue(R.styleable.TopTitleBar_ttb_rightColor))
             this.rightTv.setTextColor(rightTextColor);
         // Must come after all reads. The array must not be used once recycled.
         typedArray.recycle();
