@@ -2,6 +2,7 @@ package com.ralbevex.out.widgets;
 
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
@@ -16,8 +17,7 @@ public class LoadingProgressDrawable extends Drawable {
     }
 
     public int getOpacity() {
-        // -2 is PixelFormat.TRANSPARENT.
-        return -2;
+        return PixelFormat.TRANSPARENT;
     }
 
     protected boolean onLevelChange(int level) {

@@ -29,8 +29,8 @@ public class TabItemLayout extends LinearLayout {
     }
 
     private int getScreenWidth() {
-        // "window" is Context.WINDOW_SERVICE. This is the display width, not the parent's.
-        WindowManager windowManager = (WindowManager) getContext().getSystemService("window");
+        // This is the display width, not the parent's.
+        WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
         return displayMetrics.widthPixels;

@@ -41,7 +41,7 @@ public class UpdateDialog extends Dialog {
                 // Opens entry.url with a VIEW intent started from the constructor's context.
                 // showDialog must have run first so entry is set.
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(entry.url);
                 intent.setData(content_url);
                 context.startActivity(intent);
