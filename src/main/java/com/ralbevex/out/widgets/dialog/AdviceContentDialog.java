@@ -26,7 +26,7 @@ public class AdviceContentDialog extends Dialog {
         this.callBack = callBack;
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_advice_content, null);
         setContentView(view);
-        recyclerView = (CommRecyclerView) view.findViewById(R.id.recyclerview);
+        recyclerView = view.findViewById(R.id.recyclerview);
         adapter = new AdviceContentAdapter(context);
         view.findViewById(R.id.img_close).setOnClickListener(view1 -> dismiss());
         // Sends the entry at the adapter's selected position only while that index is below the

@@ -28,7 +28,7 @@ public class AttrDialog extends Dialog {
         this.isSearch = isSearch;
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_attr, null);
         setContentView(view);
-        recyclerView = (CommRecyclerView) view.findViewById(R.id.recyclerview);
+        recyclerView = view.findViewById(R.id.recyclerview);
         view.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -19,7 +19,7 @@ public class LoadingDialog extends Dialog {
         // left at the Dialog default.
         setCanceledOnTouchOutside(false);
         View view = View.inflate(context, R.layout.dialog_progress, null);
-        tvMessage = (TextView) view.findViewById(R.id.tv_message);
+        tvMessage = view.findViewById(R.id.tv_message);
         setContentView(view);
     }
 

@@ -39,15 +39,15 @@ public class MyDialog {
         // A null or empty title hides both the title and its divider. The first row then takes the
         // rounded top background.
         if (title == null || title.equals("")) {
-            ((TextView) view.findViewById(R.id.title)).setVisibility(View.GONE);
-            ((TextView) view.findViewById(R.id.title_divider)).setVisibility(View.GONE);
+            view.findViewById(R.id.title).setVisibility(View.GONE);
+            view.findViewById(R.id.title_divider).setVisibility(View.GONE);
         } else {
             ((TextView) view.findViewById(R.id.title)).setText(title);
         }
 
 
         // 列表
-        final LinearLayout layout = (LinearLayout) view.findViewById(R.id.dialogLayout);
+        final LinearLayout layout = view.findViewById(R.id.dialogLayout);
         layout.removeAllViews();
         int length = items.length;
         int i = 0;

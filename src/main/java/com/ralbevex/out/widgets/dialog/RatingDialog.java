@@ -45,7 +45,7 @@ public class RatingDialog extends Dialog {
         this.callBack = callBack;
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_rating, null);
         setContentView(view);
-        ratingBar = (RatingBar) view.findViewById(R.id.ratingBar);
+        ratingBar = view.findViewById(R.id.ratingBar);
         ratingNote = view.findViewById(R.id.tv_rating_note);
         // This listener reads recyclerView, which is assigned further down. That is fine because
         // it only fires on later rating changes.
