@@ -228,12 +228,12 @@ public abstract class BaseActivity extends RxAppCompatActivity implements BaseFu
         showBaseLoading(msg, true);
     }
 
-    public void showBaseLoading(String msg, boolean isCanelable) {
+    public void showBaseLoading(String msg, boolean cancelable) {
         // The cancelable flag is applied on every call, so a later call can change it.
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(BaseActivity.this);
         }
-        loadingDialog.setCancelable(isCanelable);
+        loadingDialog.setCancelable(cancelable);
 
         if (msg != null && !msg.isEmpty()) {
             loadingDialog.setMessage(msg);

@@ -131,12 +131,12 @@ public abstract class BaseFragment extends RxFragment implements BaseFunImp {
         }
     }
 
-    public void showBaseLoading(String msg, boolean isCanelable) {
+    public void showBaseLoading(String msg, boolean cancelable) {
 
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(getContext());
         }
-        loadingDialog.setCancelable(isCanelable);
+        loadingDialog.setCancelable(cancelable);
 
         // The message is passed as given, with no default for null or empty text, unlike the
         // activity version.

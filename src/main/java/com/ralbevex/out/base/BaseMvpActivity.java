@@ -35,8 +35,8 @@ public abstract class BaseMvpActivity<T extends BasePresenter> extends BaseActiv
         showBaseLoading(message, true);
     }
 
-    public void showLoading(String message, boolean show) {
-        showBaseLoading(message, show);
+    public void showLoading(String message, boolean cancelable) {
+        showBaseLoading(message, cancelable);
     }
 
     public void hideLoading() {

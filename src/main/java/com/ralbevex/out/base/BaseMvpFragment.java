@@ -53,8 +53,8 @@ public abstract class BaseMvpFragment<T extends BasePresenter> extends BaseFragm
         showBaseLoading(message);
     }
 
-    public void showLoading(String message, boolean show) {
-        showBaseLoading(message, show);
+    public void showLoading(String message, boolean cancelable) {
+        showBaseLoading(message, cancelable);
     }
 
     public void hideLoading() {

@@ -9,7 +9,7 @@ public interface BaseView {
     /**
      * The boolean is forwarded to showBaseLoading by the Mvp base classes.
      */
-    public void showLoading(String message,boolean isFocus);
+    public void showLoading(String message,boolean cancelable);
     public void hideLoading();
 
 }

@@ -17,7 +17,7 @@ import com.ralbevex.out.R;
  * Inflates include_title into itself and configures it from the TopTitleBar styleable attributes.
  */
 public class TopTitleBar extends LinearLayout {
-    private ImageView leftTv;
+    private ImageView backImg;
     private TextView titleTv;
     private TextView rightTv;
     private ImageView rightImg;
@@ -28,9 +28,9 @@ public class TopTitleBar extends LinearLayout {
 
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.TopTitleBar);
         boolean showBack = typedArray.getBoolean(R.styleable.TopTitleBar_ttb_showBack, true);
-        this.leftTv = findViewById(R.id.tv_back);
+        this.backImg = findViewById(R.id.tv_back);
         if (!showBack) {
-            this.leftTv.setVisibility(View.GONE);
+            this.backImg.setVisibility(View.GONE);
         }
         boolean showLine = typedArray.getBoolean(R.styleable.TopTitleBar_ttb_showLine, true);
         View view = findViewById(R.id.line);
@@ -65,7 +65,7 @@ public class TopTitleBar extends LinearLayout {
      * every field.
      */
     public void setLeftVisible(boolean visible) {
-        ImageView imageView = this.leftTv;
+        ImageView imageView = this.backImg;
         if (imageView != null)
             imageView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }

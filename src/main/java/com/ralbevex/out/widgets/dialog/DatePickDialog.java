@@ -45,8 +45,8 @@ public class DatePickDialog extends Dialog {
         // Listeners therefore receive a 0–11 month.
         month = calendar.get(Calendar.MONTH);
         day = calendar.get(Calendar.DAY_OF_MONTH);
-        View _view = View.inflate(getContext(), R.layout.dialog_date_pick, null);
-        datePicker = _view.findViewById(R.id.date_picker);
+        View contentView = View.inflate(getContext(), R.layout.dialog_date_pick, null);
+        datePicker = contentView.findViewById(R.id.date_picker);
         datePicker.init(year, month, day, new DatePicker.OnDateChangedListener() {
             @Override
             public void onDateChanged(DatePicker view, int y, int m, int d) {
@@ -57,7 +57,7 @@ public class DatePickDialog extends Dialog {
                 day = d;
             }
         });
-        _view.findViewById(R.id.tv_select).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.tv_select).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Without a listener, selecting just closes the dialog.
@@ -67,7 +67,7 @@ public class DatePickDialog extends Dialog {
                 dismiss();
             }
         });
-        setContentView(_view);
+        setContentView(contentView);
     }
 
 

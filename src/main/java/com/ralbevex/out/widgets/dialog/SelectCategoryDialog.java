@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class SelectCategoryDialog extends Dialog {
     private CommRecyclerView recyclerView;
-    private SelectCategoryAdapter attrAdapter;
+    private SelectCategoryAdapter categoryAdapter;
 
     private CallBack callBack;
 
@@ -47,8 +47,8 @@ public class SelectCategoryDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 // OK does nothing until setData has created the adapter.
-                if (attrAdapter != null) {
-                    CategoryScaEntry entry = attrAdapter.getIndex();
+                if (categoryAdapter != null) {
+                    CategoryScaEntry entry = categoryAdapter.getIndex();
                     // The callback fires only with a non-null selection. Otherwise a toast is
                     // shown and the dialog stays open.
                     if (entry != null) {
@@ -77,10 +77,10 @@ public class SelectCategoryDialog extends Dialog {
      * list stays empty but the dialog is still shown.
      */
     public void setData(List<CategoryScaEntry> entries) {
-        attrAdapter = new SelectCategoryAdapter(getContext());
-        recyclerView.setAdapter(attrAdapter);
+        categoryAdapter = new SelectCategoryAdapter(getContext());
+        recyclerView.setAdapter(categoryAdapter);
         if (entries != null) {
-            attrAdapter.replaceAll(entries);
+            categoryAdapter.replaceAll(entries);
         }
         if (!isShowing()) {
             show();
