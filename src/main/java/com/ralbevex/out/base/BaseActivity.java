@@ -123,8 +123,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements BaseFu
         // The map becomes a JSON object, so an empty map sends "{}".
         Gson gson = new Gson();
         String text = gson.toJson(map);
-        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), text);
-        return body;
+        return RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), text);
     }
 
     /**

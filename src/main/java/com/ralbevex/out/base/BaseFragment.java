@@ -185,8 +185,7 @@ public abstract class BaseFragment extends RxFragment implements BaseFunImp {
     public RequestBody createBody(HashMap map) {
         Gson gson = new Gson();
         String text = gson.toJson(map);
-        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), text);
-        return body;
+        return RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), text);
     }
 
     public void showLoading(String msg) {

@@ -40,9 +40,7 @@ public class LineMarginDecoration extends RecyclerView.ItemDecoration {
 
     public void onDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.State state) {
         int childCount = recyclerView.getChildCount();
-        int left = recyclerView.getPaddingLeft();
-        int padding = this.padding;
-        left += padding;
+        int left = recyclerView.getPaddingLeft() + padding;
         // Right edge: view width minus right padding minus the same inset used on the left.
         int right = recyclerView.getWidth() - recyclerView.getPaddingRight() - padding;
         // no divider below the last visible child; the first one is skipped unless showTop is set

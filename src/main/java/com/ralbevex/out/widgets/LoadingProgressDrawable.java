@@ -21,9 +21,8 @@ public class LoadingProgressDrawable extends Drawable {
     }
 
     protected boolean onLevelChange(int level) {
-        MyPhotoView.LoadSuccessListener loadSuccessListener = this.listener;
-        if (loadSuccessListener != null)
-            loadSuccessListener.onChange(level / 100);
+        if (listener != null)
+            listener.onChange(level / 100);
         return true;
     }
 

@@ -65,26 +65,22 @@ public class TopTitleBar extends LinearLayout {
      * every field.
      */
     public void setLeftVisible(boolean visible) {
-        ImageView imageView = this.backImg;
-        if (imageView != null)
-            imageView.setVisibility(visible ? View.VISIBLE : View.GONE);
+        if (backImg != null)
+            backImg.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public void setRightTvVisible(boolean visible) {
-        TextView textView = this.rightTv;
-        if (textView != null)
-            textView.setVisibility(visible ? View.VISIBLE : View.GONE);
+        if (rightTv != null)
+            rightTv.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public void setRightVisible(boolean visible) {
-        ImageView imgRight = this.rightImg;
-        if (imgRight != null)
-            imgRight.setVisibility(visible ? View.VISIBLE : View.GONE);
+        if (rightImg != null)
+            rightImg.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public void setTitle(String title) {
-        TextView textView = this.titleTv;
-        if (textView != null)
-            textView.setText(title);
+        if (titleTv != null)
+            titleTv.setText(title);
     }
 }

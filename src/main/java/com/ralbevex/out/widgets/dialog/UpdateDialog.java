@@ -42,8 +42,7 @@ public class UpdateDialog extends Dialog {
                 // showDialog must have run first so entry is set.
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
-                Uri content_url = Uri.parse(entry.url);
-                intent.setData(content_url);
+                intent.setData(Uri.parse(entry.url));
                 context.startActivity(intent);
                 dismiss();
             }
