@@ -27,22 +27,22 @@ public abstract class BaseModel {
             maps.put("v", 20201012);
         }
 
-        String str = gson.toJson(maps);
+        String data = gson.toJson(maps);
 
-        str = AesEncryptionUtil.getEnAesBase64(str);
+        data = AesEncryptionUtil.getEnAesBase64(data);
 
         // The caller's map is changed in place: afterwards it holds only the "data" entry.
         maps.clear();
 
-        maps.put("data", str);
+        maps.put("data", data);
 
         return new FormBody.Builder()
-                .add("data", str)
+                .add("data", data)
                 .build();
     }
-    public RequestBody createBody(String str) {
+    public RequestBody createBody(String json) {
 
       return RequestBody.create(
-                MediaType.parse("application/json;charset=UTF-8"), str);
+                MediaType.parse("application/json;charset=UTF-8"), json);
     }
 }

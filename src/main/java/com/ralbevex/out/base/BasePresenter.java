@@ -97,10 +97,10 @@ public abstract class BasePresenter<T, E> {
     public RequestBody createBody(HashMap maps) {
 
         Gson gson = new Gson();
-        String str = gson.toJson(maps);
+        String json = gson.toJson(maps);
 
         return RequestBody.create(
-                MediaType.parse("application/json;charset=UTF-8"), str);
+                MediaType.parse("application/json;charset=UTF-8"), json);
     }
 
 

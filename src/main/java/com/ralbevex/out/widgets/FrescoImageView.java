@@ -56,15 +56,15 @@ public class FrescoImageView extends SimpleDraweeView {
                     break;
                 case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
-                    Drawable drawable1 = getDrawable();
-                    if (drawable1 != null) {
-                        drawable1.mutate().clearColorFilter();
+                    Drawable releasedDrawable = getDrawable();
+                    if (releasedDrawable != null) {
+                        releasedDrawable.mutate().clearColorFilter();
                     }
                     break;
                 case MotionEvent.ACTION_DOWN:
-                    Drawable drawable = getDrawable();
-                    if (drawable != null) {
-                        drawable.mutate().setColorFilter(0xff888888, PorterDuff.Mode.MULTIPLY);
+                    Drawable pressedDrawable = getDrawable();
+                    if (pressedDrawable != null) {
+                        pressedDrawable.mutate().setColorFilter(0xff888888, PorterDuff.Mode.MULTIPLY);
                     }
 
                     break;

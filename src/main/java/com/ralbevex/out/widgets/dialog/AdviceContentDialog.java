@@ -28,10 +28,10 @@ public class AdviceContentDialog extends Dialog {
         setContentView(view);
         recyclerView = view.findViewById(R.id.recyclerview);
         adapter = new AdviceContentAdapter(context);
-        view.findViewById(R.id.img_close).setOnClickListener(view1 -> dismiss());
+        view.findViewById(R.id.img_close).setOnClickListener(v -> dismiss());
         // Sends the entry at the adapter's selected position only while that index is below the
         // item count. An empty list sends nothing but still closes the dialog.
-        view.findViewById(R.id.ok).setOnClickListener(view1 -> {
+        view.findViewById(R.id.ok).setOnClickListener(v -> {
             if (adapter.getItemCount() > adapter.pos) {
                 callBack.callBack(adapter.getItem(adapter.pos));
             }

@@ -24,7 +24,7 @@ public class PriceDialog extends Dialog {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_price, null);
         setContentView(view);
         priceTv = view.findViewById(R.id.et_price);
-        view.findViewById(R.id.ok).setOnClickListener(view1 -> {
+        view.findViewById(R.id.ok).setOnClickListener(v -> {
             String content = priceTv.getText().toString();
             // Empty input keeps the dialog open with a prompt. Any other text, including spaces or
             // non-numbers, is passed on unparsed.

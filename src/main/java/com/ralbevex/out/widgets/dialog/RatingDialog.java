@@ -72,14 +72,14 @@ public class RatingDialog extends Dialog {
         recyclerView = view.findViewById(R.id.recycler);
         yesTv = view.findViewById(R.id.tv_yes);
         noTv = view.findViewById(R.id.tv_no);
-        noTv.setOnClickListener(view1 -> {
+        noTv.setOnClickListener(v -> {
             yesTv.setBackgroundResource(R.drawable.round_gray_line30_bg);
             noTv.setBackgroundResource(R.drawable.round_yellow_line30_bg);
             yesTv.setTextColor(context.getResources().getColor(R.color.color_999999));
             noTv.setTextColor(context.getResources().getColor(R.color.c_ff3));
             isOK = 0;
         });
-        yesTv.setOnClickListener(view1 -> {
+        yesTv.setOnClickListener(v -> {
             yesTv.setBackgroundResource(R.drawable.round_yellow_line30_bg);
             noTv.setBackgroundResource(R.drawable.round_gray_line30_bg);
             noTv.setTextColor(context.getResources().getColor(R.color.color_999999));
@@ -89,7 +89,7 @@ public class RatingDialog extends Dialog {
         noteEt = view.findViewById(R.id.et_note);
         adapter = new RatingAdapter(context);
         recyclerView.setAdapter(adapter);
-        view.findViewById(R.id.ok).setOnClickListener(view1 -> {
+        view.findViewById(R.id.ok).setOnClickListener(v -> {
             String note = noteEt.getText().toString();
             float rating = ratingBar.getRating();
             // Checked in this order: stars, then note, then resolved choice. Only the first
