@@ -50,10 +50,9 @@ public class MyDialog {
         final LinearLayout layout = view.findViewById(R.id.dialogLayout);
         layout.removeAllViews();
         int length = items.length;
-        int i = 0;
         int nPx = DisplayUtils.dip2px(context, 10);
 
-        for (; i < items.length; i++) {
+        for (int i = 0; i < items.length; i++) {
             LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             layoutParams.rightMargin = 1;
 
