@@ -123,8 +123,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements BaseFu
         // The map becomes a JSON object, so an empty map sends "{}".
         Gson gson = new Gson();
         String text = gson.toJson(map);
-        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), text);
-        return body;
+        return RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), text);
     }
 
     /**
@@ -228,12 +227,12 @@ public abstract class BaseActivity extends RxAppCompatActivity implements BaseFu
         showBaseLoading(msg, true);
     }
 
-    public void showBaseLoading(String msg, boolean isCanelable) {
+    public void showBaseLoading(String msg, boolean cancelable) {
         // The cancelable flag is applied on every call, so a later call can change it.
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(BaseActivity.this);
         }
-        loadingDialog.setCancelable(isCanelable);
+        loadingDialog.setCancelable(cancelable);
 
         if (msg != null && !msg.isEmpty()) {
             loadingDialog.setMessage(msg);

@@ -131,12 +131,12 @@ public abstract class BaseFragment extends RxFragment implements BaseFunImp {
         }
     }
 
-    public void showBaseLoading(String msg, boolean isCanelable) {
+    public void showBaseLoading(String msg, boolean cancelable) {
 
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(getContext());
         }
-        loadingDialog.setCancelable(isCanelable);
+        loadingDialog.setCancelable(cancelable);
 
         // The message is passed as given, with no default for null or empty text, unlike the
         // activity version.
@@ -185,8 +185,7 @@ public abstract class BaseFragment extends RxFragment implements BaseFunImp {
     public RequestBody createBody(HashMap map) {
         Gson gson = new Gson();
         String text = gson.toJson(map);
-        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), text);
-        return body;
+        return RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), text);
     }
 
     public void showLoading(String msg) {

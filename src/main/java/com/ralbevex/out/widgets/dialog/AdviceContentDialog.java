@@ -26,12 +26,12 @@ public class AdviceContentDialog extends Dialog {
         this.callBack = callBack;
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_advice_content, null);
         setContentView(view);
-        recyclerView = (CommRecyclerView) view.findViewById(R.id.recyclerview);
+        recyclerView = view.findViewById(R.id.recyclerview);
         adapter = new AdviceContentAdapter(context);
-        view.findViewById(R.id.img_close).setOnClickListener(view1 -> dismiss());
+        view.findViewById(R.id.img_close).setOnClickListener(v -> dismiss());
         // Sends the entry at the adapter's selected position only while that index is below the
         // item count. An empty list sends nothing but still closes the dialog.
-        view.findViewById(R.id.ok).setOnClickListener(view1 -> {
+        view.findViewById(R.id.ok).setOnClickListener(v -> {
             if (adapter.getItemCount() > adapter.pos) {
                 callBack.callBack(adapter.getItem(adapter.pos));
             }

@@ -39,21 +39,20 @@ public class MyDialog {
         // A null or empty title hides both the title and its divider. The first row then takes the
         // rounded top background.
         if (title == null || title.equals("")) {
-            ((TextView) view.findViewById(R.id.title)).setVisibility(View.GONE);
-            ((TextView) view.findViewById(R.id.title_divider)).setVisibility(View.GONE);
+            view.findViewById(R.id.title).setVisibility(View.GONE);
+            view.findViewById(R.id.title_divider).setVisibility(View.GONE);
         } else {
             ((TextView) view.findViewById(R.id.title)).setText(title);
         }
 
 
         // 列表
-        final LinearLayout layout = (LinearLayout) view.findViewById(R.id.dialogLayout);
+        final LinearLayout layout = view.findViewById(R.id.dialogLayout);
         layout.removeAllViews();
         int length = items.length;
-        int i = 0;
         int nPx = DisplayUtils.dip2px(context, 10);
 
-        for (; i < items.length; i++) {
+        for (int i = 0; i < items.length; i++) {
             LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             layoutParams.rightMargin = 1;
 
