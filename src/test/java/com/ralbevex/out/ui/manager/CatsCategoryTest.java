@@ -195,13 +195,13 @@ public class CatsCategoryTest extends AppTestCase {
     @Test
     public void manageFirstLevelCategories() {
         CategoryActivity a = openCategories();
-        // F1: rows with counts, arrow only with sub-categories; settings mode first
+        // rows with counts, arrow only with sub-categories; settings mode first
         assertEquals("3个二级分类", sub(a, "水果"));
         assertEquals("2个商品", sub(a, "蔬菜"));
         assertEquals(View.VISIBLE, row(a, "水果").findViewById(R.id.img_right).getVisibility());
         assertEquals(View.GONE, row(a, "蔬菜").findViewById(R.id.img_right).getVisibility());
         assertEquals("排序", ((TextView) a.findViewById(R.id.tv_right)).getText().toString());
-        // F2: sort mode, new sequence sent with the IME send action
+        // sort mode, new sequence sent with the IME send action
         click(a, R.id.tv_right);
         EditText seq = row(a, "休闲零食").findViewById(R.id.tv_sequence);
         assertEquals(View.VISIBLE, seq.getVisibility());
@@ -209,7 +209,7 @@ public class CatsCategoryTest extends AppTestCase {
         seq.onEditorAction(EditorInfo.IME_ACTION_SEND);
         waitUntil("reorder", () -> server("0").startsWith("休闲零食"));
         click(a, R.id.tv_right);
-        // F3: add a first-level category; an empty name is not sent
+        // add a first-level category; an empty name is not sent
         click(a, R.id.tv_category);
         CategoryNewActivity empty = start(CategoryNewActivity.class, next(a));
         click(empty, R.id.tv_right);
@@ -218,7 +218,7 @@ public class CatsCategoryTest extends AppTestCase {
         addCategory(a, "新增一级分类", "水产");
         waitRows(a, "水产");
         assertEquals("0个商品", sub(a, "水产"));
-        // F4: rename; an empty name is refused by the dialog
+        // rename; an empty name is refused by the dialog
         setting(a, "蔬菜", "修改名称");
         EditText name = dialog().findViewById(R.id.et_name);
         assertEquals("蔬菜", name.getText().toString());
@@ -228,17 +228,17 @@ public class CatsCategoryTest extends AppTestCase {
         name.setText("新鲜蔬菜");
         dialog().findViewById(R.id.ok).performClick();
         waitRows(a, "新鲜蔬菜");
-        // F6: add a second-level category under 休闲零食
+        // add a second-level category under 休闲零食
         setting(a, "休闲零食", "新增二级分类");
         addCategory(a, "新增二级分类", "坚果");
         waitUntil("child", () -> "1个二级分类".equals(sub(a, "休闲零食")));
         assertEquals("坚果:0:0", server(idOf("休闲零食")));
-        // F5: move 水产 under 乳品饮料
+        // move 水产 under 乳品饮料
         setting(a, "水产", "设为二级分类");
         pick("乳品饮料");
         waitUntil("moved", () -> find(a.getWindow().getDecorView(), "水产") == null);
         assertEquals("3个二级分类", sub(a, "乳品饮料"));
-        // F7: delete; refused while it has children
+        // delete; refused while it has children
         setting(a, "休闲零食", "删除");
         waitForToast("请先删除该分类下的二级分类");
         click(a, R.id.tv_category);
