@@ -202,11 +202,11 @@ public class NewGoodsActivity extends BaseActivity {
         }
     }
 
-    @OnClick(2131296592)
+    @OnClick(R.id.layout_avatar)
     public void onPhotoClick() {
-        // Image selection starts only if hasPermission passes. 102 is the request code it is
-        // given.
-        if (hasPermission(PermissionConstant.IMAGE_PERMISSIONS, 102)) {
+        // Image selection starts only if hasPermission passes. IMAGE_PERMISSIONS_CODE is the
+        // request code it is given.
+        if (hasPermission(PermissionConstant.IMAGE_PERMISSIONS, PermissionConstant.IMAGE_PERMISSIONS_CODE)) {
             startImageSelect();
         }
     }
@@ -215,13 +215,13 @@ public class NewGoodsActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putBoolean("crop", true);
         bundle.putBoolean("freeStyle", false);
-        startActivityForResult(PhotoPickActivity.class, bundle, 103);
+        startActivityForResult(PhotoPickActivity.class, bundle, PhotoPickActivity.SELECT_PHOTO);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 103 && data != null) {
+        if (resultCode == PhotoPickActivity.SELECT_PHOTO && data != null) {
             handlerSelect(data);
         }
     }
@@ -423,7 +423,7 @@ public class NewGoodsActivity extends BaseActivity {
         }
     }
 
-    @OnClick(2131296642)
+    @OnClick(R.id.ll_category)
     public void onCategoryClick() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("isTXD", isTXD);

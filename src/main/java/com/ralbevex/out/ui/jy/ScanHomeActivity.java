@@ -77,16 +77,16 @@ public class ScanHomeActivity extends BaseActivity implements QRCodeView.Delegat
     @Override
     protected void onStart() {
         super.onStart();
-        // The camera starts only once camera permission is held. Request code 101 must match the
+        // The camera starts only once camera permission is held. The request code must match the
         // check in permissionsResult.
-        if (hasPermission(PermissionConstant.CAMERA_PERMISSIONS, 101)) {
+        if (hasPermission(PermissionConstant.CAMERA_PERMISSIONS, PermissionConstant.CAMERA_PERMISSIONS_CODE)) {
             startScan();
         }
     }
 
     @Override
     public void permissionsResult(int requestCode) {
-        if (requestCode == 101) {
+        if (requestCode == PermissionConstant.CAMERA_PERMISSIONS_CODE) {
             // After the grant, onStart runs again so the permission is rechecked and scanning
             // starts.
             onStart();
