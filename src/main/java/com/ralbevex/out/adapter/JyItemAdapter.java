@@ -42,7 +42,7 @@ public class JyItemAdapter extends CommRecyclerAdapter<JyItemEntry> {
     }
 
     @Override
-    public void onUpdate(BaseAdapterHelper helper, JyItemEntry item, int i) {
+    public void onUpdate(BaseAdapterHelper helper, JyItemEntry item, int position) {
         helper.setText(R.id.tv_short_name, item.short_name);
         helper.setText(R.id.tv_name, item.name);
 

@@ -22,14 +22,14 @@ public class MenuAdapter extends CommRecyclerAdapter<CategoryEntry> {
     }
 
     @Override
-    public void onUpdate(BaseAdapterHelper helper, CategoryEntry item, int i) {
+    public void onUpdate(BaseAdapterHelper helper, CategoryEntry item, int position) {
         helper.setText(R.id.tv_name, item.name);
-        helper.setBackgroundRes(R.id.ll_category_right,i == menuSelectPosition?R.drawable.round_yellow2_bg:R.drawable.round_code_bg);
+        helper.setBackgroundRes(R.id.ll_category_right,position == menuSelectPosition?R.drawable.round_yellow2_bg:R.drawable.round_code_bg);
         // The position is stored before itemClickListener runs, so the listener can read the new
         // selection. itemClickListener must be set before any tap.
         helper.getView().setOnClickListener(view->{
-            menuSelectPosition = i;
-            itemClickListener.onItemClick(i);
+            menuSelectPosition = position;
+            itemClickListener.onItemClick(position);
             notifyDataSetChanged();
         });
     }

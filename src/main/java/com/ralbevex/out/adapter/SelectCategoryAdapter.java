@@ -33,7 +33,7 @@ public class SelectCategoryAdapter extends CommRecyclerAdapter<CategoryScaEntry>
     }
 
     @Override
-    public void onUpdate(BaseAdapterHelper helper, CategoryScaEntry item, int i) {
+    public void onUpdate(BaseAdapterHelper helper, CategoryScaEntry item, int position) {
         helper.setText(R.id.tv_title, item.category_name);
 
         // second_count and goods_count must be integer strings; null or other text throws
@@ -45,7 +45,7 @@ public class SelectCategoryAdapter extends CommRecyclerAdapter<CategoryScaEntry>
 
         helper.setTextColorRes(R.id.tv_sub_title, Integer.parseInt(item.goods_count) < 1 ?  R.color.c_33 :R.color.c_8d);
 
-        helper.setImageResource(R.id.img_right, index == i ? R.drawable.ic_blue_selected : R.drawable.ic_select_n);
+        helper.setImageResource(R.id.img_right, index == position ? R.drawable.ic_blue_selected : R.drawable.ic_select_n);
 
         helper.setOnClickListener(R.id.llayout_root, new View.OnClickListener() {
             @Override
@@ -54,7 +54,7 @@ public class SelectCategoryAdapter extends CommRecyclerAdapter<CategoryScaEntry>
                 // Only categories with no goods can be selected; tapping one that has goods leaves
                 // the selection unchanged.
                 if (Integer.parseInt(item.goods_count) < 1){
-                    index = i;
+                    index = position;
                     SelectCategoryAdapter.this.notifyDataSetChanged();
                 }
             }
