@@ -238,8 +238,8 @@ public class CategoryFragment extends BaseMvpFragment implements RefreshListener
             // closes.
             status = 1;
             if (event.entry.status == 1) {
-                new XJDialog(getContext(), aBoolean -> {
-                    if (aBoolean) {
+                new XJDialog(getContext(), select -> {
+                    if (select) {
                         status = 3;
                     } else {
                         status = 2;
@@ -270,18 +270,18 @@ public class CategoryFragment extends BaseMvpFragment implements RefreshListener
         if (null == priceDialog) {
             // The dialog is built once and its callback reads goodsEntry, arrEntry and position
             // when the user confirms. Those fields must be set before show() is called.
-            priceDialog = new PriceDialog(getContext(), pricee -> {
+            priceDialog = new PriceDialog(getContext(), newPrice -> {
                 if (null != goodsEntry) {
                     if (null != arrEntry) {
                         // Only the selected SKU is submitted with its new price
-                        for (SkuArrEntry entryy : goodsEntry.sku_arr) {
+                        for (SkuArrEntry sku : goodsEntry.sku_arr) {
                             // Only the matching SKU is sent, with its price changed in place
                             // inside goodsEntry.sku_arr. The goods price is sent unchanged. If no
                             // sku_id matches, no request is made.
-                            if (entryy.sku_id.equals(arrEntry.sku_id)) {
-                                entryy.price = pricee;
+                            if (sku.sku_id.equals(arrEntry.sku_id)) {
+                                sku.price = newPrice;
                                 List<SkuArrEntry> list = new ArrayList<>();
-                                list.add(entryy);
+                                list.add(sku);
                                 updatePrice(position, goodsEntry.id, goodsEntry.price, list);
                                 break;
                             }
@@ -289,7 +289,7 @@ public class CategoryFragment extends BaseMvpFragment implements RefreshListener
                     } else {
                         // With no SKU chosen, the new price becomes the goods price and the
                         // existing sku_arr is sent as it is, even if it is null or empty.
-                        updatePrice(position, goodsEntry.id, pricee, goodsEntry.sku_arr);
+                        updatePrice(position, goodsEntry.id, newPrice, goodsEntry.sku_arr);
                     }
                 }
             });

@@ -285,7 +285,7 @@ public class NewGoodsActivity extends BaseActivity {
         return MultipartBody.Part.createFormData(type, file.getName(), RequestBody.create(MediaType.parse("multipart/form-data"), file));
     }
 
-    private void uploadGoods(String goods_name, String type_id, String price, String img_url, String weig) {
+    private void uploadGoods(String goods_name, String type_id, String price, String img_url, String weight) {
         String upc;
         if (upcEntry != null) {
             upc = upcEntry.upc;
@@ -293,7 +293,7 @@ public class NewGoodsActivity extends BaseActivity {
             upc = "";
         }
         // upc is sent as an empty string when no scan entry exists.
-        addSubscriber(userModel.uploadGoods(goods_name, type_id, price, img_url, weig, getSpecialtyValue(), upc), new BaseSubscriber<HttpResult>() {
+        addSubscriber(userModel.uploadGoods(goods_name, type_id, price, img_url, weight, getSpecialtyValue(), upc), new BaseSubscriber<HttpResult>() {
             @Override
             protected void onSuccess(HttpResult data) {
                 hideBaseLoading();
@@ -312,8 +312,8 @@ public class NewGoodsActivity extends BaseActivity {
     /**
      * Used when a goods_id extra was passed together with an entry.
      */
-    private void uploadGoodsId(String goods_name, String type_id, String price, String img_url, String goods_id, String weig) {
-        addSubscriber(userModel.uploadGoodsId(goods_name, type_id, price, img_url, goods_id, weig, getSpecialtyValue()), new BaseSubscriber<HttpResult>() {
+    private void uploadGoodsId(String goods_name, String type_id, String price, String img_url, String goods_id, String weight) {
+        addSubscriber(userModel.uploadGoodsId(goods_name, type_id, price, img_url, goods_id, weight, getSpecialtyValue()), new BaseSubscriber<HttpResult>() {
             @Override
             protected void onSuccess(HttpResult data) {
                 hideBaseLoading();
@@ -334,12 +334,12 @@ public class NewGoodsActivity extends BaseActivity {
      * EditeSuccessEvent with the returned item and does not finish the activity. stock is sent as
      * typed and may be empty.
      */
-    private void eidtGoods(String id, String goods_name, String img_url, String type_id, String typeName, String weig) {
+    private void eidtGoods(String id, String goods_name, String img_url, String type_id, String typeName, String weight) {
         showBaseLoading(null);
         String stock = stockEt.getText().toString();
         // isTXD picks the TXD edit request. The arguments are the same.
         if (isTXD) {
-            addSubscriber(userModel.eidtGoodsTXD(id, goods_name, img_url, type_id, typeName, weig, getSpecialtyValue(), stock), new BaseSubscriber<HttpResult<CagetoryGoodsEntry>>() {
+            addSubscriber(userModel.eidtGoodsTXD(id, goods_name, img_url, type_id, typeName, weight, getSpecialtyValue(), stock), new BaseSubscriber<HttpResult<CagetoryGoodsEntry>>() {
                 @Override
                 protected void onSuccess(HttpResult<CagetoryGoodsEntry> data) {
                     hideBaseLoading();
@@ -354,7 +354,7 @@ public class NewGoodsActivity extends BaseActivity {
                 }
             });
         } else {
-            addSubscriber(userModel.eidtGoods(id, goods_name, img_url, type_id, typeName, weig, getSpecialtyValue(), stock), new BaseSubscriber<HttpResult<CagetoryGoodsEntry>>() {
+            addSubscriber(userModel.eidtGoods(id, goods_name, img_url, type_id, typeName, weight, getSpecialtyValue(), stock), new BaseSubscriber<HttpResult<CagetoryGoodsEntry>>() {
                 @Override
                 protected void onSuccess(HttpResult<CagetoryGoodsEntry> data) {
                     hideBaseLoading();

@@ -94,11 +94,11 @@ public class NewGoodsCategoryActivity extends BaseActivity {
                     List<CategoryEntry> datas = new ArrayList<>();
                     for (CategoryEntry entry : result.data) {
                         for (CategoryEntry second : entry.children) {
-                            for (CategoryEntry threeyle : second.children) {
-                                threeyle.name2 = threeyle.name;
+                            for (CategoryEntry third : second.children) {
+                                third.name2 = third.name;
                                 // This gives, for example, "A>B>C", with name2 keeping "C".
-                                threeyle.name = entry.name + ">" + second.name + ">" + threeyle.name;
-                                datas.add(threeyle);
+                                third.name = entry.name + ">" + second.name + ">" + third.name;
+                                datas.add(third);
                             }
                         }
                     }

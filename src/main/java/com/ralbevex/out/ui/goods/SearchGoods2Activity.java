@@ -31,15 +31,15 @@ public class SearchGoods2Activity extends BaseActivity {
     CommRecyclerView recyclerViewHistory;
     @BindView(R.id.et_search)
     EditText inputEt;
-    private GoodsSearchAdapter GoodsSearchAdapter;
+    private GoodsSearchAdapter goodsSearchAdapter;
     private UserModel userModel;
     private HistoryAdapter historyAdapter;
 
     @Override
     public void initViews() {
         userModel = new UserModel();
-        GoodsSearchAdapter = new GoodsSearchAdapter(this, true);
-        recyclerViewRight.setAdapter(GoodsSearchAdapter);
+        goodsSearchAdapter = new GoodsSearchAdapter(this, true);
+        recyclerViewRight.setAdapter(goodsSearchAdapter);
         // The keyboard opens after an 800 ms delay, and not at all if the activity is finishing by
         // then.
         inputEt.postDelayed(() -> {
@@ -53,8 +53,8 @@ public class SearchGoods2Activity extends BaseActivity {
     private void initHistory() {
         // Tapping a history entry fills the box and takes the same path as the search button, so
         // that entry is saved again.
-        historyAdapter = new HistoryAdapter(this, msg -> {
-            inputEt.setText(msg);
+        historyAdapter = new HistoryAdapter(this, term -> {
+            inputEt.setText(term);
             onSearchClick();
         });
         recyclerViewHistory.setAdapter(historyAdapter);
@@ -64,10 +64,10 @@ public class SearchGoods2Activity extends BaseActivity {
 
     @OnClick(R.id.tv_goods_new)
     public void onGoodsNewClick() {
-        Bundle b = new Bundle();
+        Bundle bundle = new Bundle();
         // The current text, which may be empty, is passed to NewGoodsActivity as "goodName".
-        b.putString("goodName", inputEt.getText().toString());
-        startActivity(NewGoodsActivity.class, b);
+        bundle.putString("goodName", inputEt.getText().toString());
+        startActivity(NewGoodsActivity.class, bundle);
     }
 
     @OnClick(R.id.tv_search)
@@ -98,7 +98,7 @@ public class SearchGoods2Activity extends BaseActivity {
                 // With null data, the previous results stay on screen and only the loading
                 // indicator is removed.
                 if (result.data != null) {
-                    GoodsSearchAdapter.replaceAll(result.data);
+                    goodsSearchAdapter.replaceAll(result.data);
                     recyclerViewRight.loadSuccess(result.data);
                 }
             }

@@ -115,8 +115,8 @@ public class SearchGoodsActivity extends BaseActivity implements RefreshListener
         });
         recyclerViewHistory.setAdapter(historyAdapter);
 
-        List<String> his = UserHelper.getSearchHistory(this);
-        historyAdapter.replaceAll(his);
+        List<String> history = UserHelper.getSearchHistory(this);
+        historyAdapter.replaceAll(history);
     }
 
     @OnClick(R.id.tv_search)

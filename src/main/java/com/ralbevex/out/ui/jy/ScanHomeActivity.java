@@ -173,8 +173,8 @@ public class ScanHomeActivity extends BaseActivity implements QRCodeView.Delegat
                                 // 3, anything else sends 2. Other items send 1, as the list screens do.
                                 status = 1;
                                 if (scanned.status == 1) {
-                                    new XJDialog(ScanHomeActivity.this, isClick -> {
-                                        if (isClick) {
+                                    new XJDialog(ScanHomeActivity.this, select -> {
+                                        if (select) {
                                             status = 3;
                                         } else {
                                             status = 2;

@@ -254,8 +254,8 @@ public class TxdFragment extends BaseMvpFragment implements RefreshListener {
             // XJDialog, which picks 3 or 2. The request is only sent once the dialog answers.
             status = 1;
             if (event.entry.status == 1) {
-                new XJDialog(getContext(), value -> {
-                    if (value) {
+                new XJDialog(getContext(), select -> {
+                    if (select) {
                         status = 3;
                     } else {
                         status = 2;

@@ -49,9 +49,9 @@ public class CategoryActivity extends BaseActivity {
 
         userModel = new UserModel();
 
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(this);
-        linearLayoutManager1.setOrientation(RecyclerView.VERTICAL);
-        recyclerViewRight.setLayoutManager(linearLayoutManager1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
+        recyclerViewRight.setLayoutManager(linearLayoutManager);
 
         adapter = new CategoryAdapter(this);
         recyclerViewRight.setAdapter(adapter);
@@ -221,8 +221,8 @@ public class CategoryActivity extends BaseActivity {
                         if ("修改名称".equals(string)) {
                             UpdateNameDialog.CallBack callback = new UpdateNameDialog.CallBack() {
                                 @Override
-                                public void callBack(String string) {
-                                    goodscatUpdateName(event.item.id, string);
+                                public void callBack(String name) {
+                                    goodscatUpdateName(event.item.id, name);
                                 }
                             };
                             UpdateNameDialog updateNameDialog = new UpdateNameDialog(CategoryActivity.this, callback);
