@@ -69,7 +69,7 @@ public class CategoryAdapter extends CommRecyclerAdapter<CategoryScaEntry> {
                 }
             }
         });
-        EditText tv_sequence = (EditText) helper.getView(R.id.tv_sequence);
+        EditText tv_sequence = helper.getView(R.id.tv_sequence);
         // Only the IME send action posts the text, and it returns true to consume the event. The
         // listener is replaced on every bind, so it always refers to the current item.
         tv_sequence.setOnEditorActionListener(new TextView.OnEditorActionListener() {

@@ -49,7 +49,7 @@ public class CategoryLeftAdapter extends CommRecyclerAdapter<CategoryEntry> {
             helper.setVisible(R.id.ll_child, false);
         } else {
             helper.setText(R.id.tv_title, item.name);
-            TextView title = (TextView) helper.getView(R.id.tv_title);
+            TextView title = helper.getView(R.id.tv_title);
             // Down arrow when open, up arrow when closed.
             if (item.isChildOpen) {
                 title.setCompoundDrawablesWithIntrinsicBounds(null, null, context.getResources().getDrawable(R.drawable.ic_black_down), null);
@@ -64,7 +64,7 @@ public class CategoryLeftAdapter extends CommRecyclerAdapter<CategoryEntry> {
             });
             helper.setTextColorRes(R.id.tv_title, R.color.c_main);
             helper.setVisible(R.id.ll_child, item.isChildOpen);
-            LinearLayout ll_child = (LinearLayout) helper.getView(R.id.ll_child);
+            LinearLayout ll_child = helper.getView(R.id.ll_child);
             // Cleared before refilling, so a recycled row does not duplicate children.
             ll_child.removeAllViews();
 

@@ -79,7 +79,7 @@ public class CategoryRightAdapter extends CommRecyclerAdapter<CagetoryGoodsEntry
         if (entry.sku_arr != null && !entry.sku_arr.isEmpty()) {
             helper.setVisible(R.id.ll_attr, true);
             helper.setVisible(R.id.tv_sale_price, false);
-            LinearLayout layout = (LinearLayout) helper.getView(R.id.ll_attr);
+            LinearLayout layout = helper.getView(R.id.ll_attr);
             // Row views are recycled, so SKU rows from an earlier binding must be cleared first or
             // they would accumulate.
             layout.removeAllViews();

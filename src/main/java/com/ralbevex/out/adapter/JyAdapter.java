@@ -30,7 +30,7 @@ public class JyAdapter extends CommRecyclerAdapter<JyEntry> {
         } catch (Exception e) {
 
         }
-        RecyclerView view = (RecyclerView) helper.getView(R.id.recyclerview);
+        RecyclerView view = helper.getView(R.id.recyclerview);
         // Every bind builds a new 4-column grid and a new item adapter for the group's items.
         GridLayoutManager manager = new GridLayoutManager(context, 4);
         manager.setOrientation(RecyclerView.VERTICAL);
