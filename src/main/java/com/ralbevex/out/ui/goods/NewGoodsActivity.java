@@ -202,11 +202,11 @@ public class NewGoodsActivity extends BaseActivity {
         }
     }
 
-    @OnClick(2131296592)
+    @OnClick(R.id.layout_avatar)
     public void onPhotoClick() {
-        // Image selection starts only if hasPermission passes. 102 is the request code it is
-        // given.
-        if (hasPermission(PermissionConstant.IMAGE_PERMISSIONS, 102)) {
+        // Image selection starts only if hasPermission passes. IMAGE_PERMISSIONS_CODE is the
+        // request code it is given.
+        if (hasPermission(PermissionConstant.IMAGE_PERMISSIONS, PermissionConstant.IMAGE_PERMISSIONS_CODE)) {
             startImageSelect();
         }
     }
@@ -215,13 +215,13 @@ public class NewGoodsActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putBoolean("crop", true);
         bundle.putBoolean("freeStyle", false);
-        startActivityForResult(PhotoPickActivity.class, bundle, 103);
+        startActivityForResult(PhotoPickActivity.class, bundle, PhotoPickActivity.SELECT_PHOTO);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 103 && data != null) {
+        if (resultCode == PhotoPickActivity.SELECT_PHOTO && data != null) {
             handlerSelect(data);
         }
     }
@@ -285,7 +285,7 @@ public class NewGoodsActivity extends BaseActivity {
         return MultipartBody.Part.createFormData(type, file.getName(), RequestBody.create(MediaType.parse("multipart/form-data"), file));
     }
 
-    private void uploadGoods(String goods_name, String type_id, String price, String img_url, String weig) {
+    private void uploadGoods(String goods_name, String type_id, String price, String img_url, String weight) {
         String upc;
         if (upcEntry != null) {
             upc = upcEntry.upc;
@@ -293,7 +293,7 @@ public class NewGoodsActivity extends BaseActivity {
             upc = "";
         }
         // upc is sent as an empty string when no scan entry exists.
-        addSubscriber(userModel.uploadGoods(goods_name, type_id, price, img_url, weig, getSpecialtyValue(), upc), new BaseSubscriber<HttpResult>() {
+        addSubscriber(userModel.uploadGoods(goods_name, type_id, price, img_url, weight, getSpecialtyValue(), upc), new BaseSubscriber<HttpResult>() {
             @Override
             protected void onSuccess(HttpResult data) {
                 hideBaseLoading();
@@ -312,8 +312,8 @@ public class NewGoodsActivity extends BaseActivity {
     /**
      * Used when a goods_id extra was passed together with an entry.
      */
-    private void uploadGoodsId(String goods_name, String type_id, String price, String img_url, String goods_id, String weig) {
-        addSubscriber(userModel.uploadGoodsId(goods_name, type_id, price, img_url, goods_id, weig, getSpecialtyValue()), new BaseSubscriber<HttpResult>() {
+    private void uploadGoodsId(String goods_name, String type_id, String price, String img_url, String goods_id, String weight) {
+        addSubscriber(userModel.uploadGoodsId(goods_name, type_id, price, img_url, goods_id, weight, getSpecialtyValue()), new BaseSubscriber<HttpResult>() {
             @Override
             protected void onSuccess(HttpResult data) {
                 hideBaseLoading();
@@ -334,12 +334,12 @@ public class NewGoodsActivity extends BaseActivity {
      * EditeSuccessEvent with the returned item and does not finish the activity. stock is sent as
      * typed and may be empty.
      */
-    private void eidtGoods(String id, String goods_name, String img_url, String type_id, String typeName, String weig) {
+    private void eidtGoods(String id, String goods_name, String img_url, String type_id, String typeName, String weight) {
         showBaseLoading(null);
         String stock = stockEt.getText().toString();
         // isTXD picks the TXD edit request. The arguments are the same.
         if (isTXD) {
-            addSubscriber(userModel.eidtGoodsTXD(id, goods_name, img_url, type_id, typeName, weig, getSpecialtyValue(), stock), new BaseSubscriber<HttpResult<CagetoryGoodsEntry>>() {
+            addSubscriber(userModel.eidtGoodsTXD(id, goods_name, img_url, type_id, typeName, weight, getSpecialtyValue(), stock), new BaseSubscriber<HttpResult<CagetoryGoodsEntry>>() {
                 @Override
                 protected void onSuccess(HttpResult<CagetoryGoodsEntry> data) {
                     hideBaseLoading();
@@ -354,7 +354,7 @@ public class NewGoodsActivity extends BaseActivity {
                 }
             });
         } else {
-            addSubscriber(userModel.eidtGoods(id, goods_name, img_url, type_id, typeName, weig, getSpecialtyValue(), stock), new BaseSubscriber<HttpResult<CagetoryGoodsEntry>>() {
+            addSubscriber(userModel.eidtGoods(id, goods_name, img_url, type_id, typeName, weight, getSpecialtyValue(), stock), new BaseSubscriber<HttpResult<CagetoryGoodsEntry>>() {
                 @Override
                 protected void onSuccess(HttpResult<CagetoryGoodsEntry> data) {
                     hideBaseLoading();
@@ -423,7 +423,7 @@ public class NewGoodsActivity extends BaseActivity {
         }
     }
 
-    @OnClick(2131296642)
+    @OnClick(R.id.ll_category)
     public void onCategoryClick() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("isTXD", isTXD);
