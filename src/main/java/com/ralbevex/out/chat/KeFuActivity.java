@@ -19,9 +19,9 @@ import java.util.List;
 
 public class KeFuActivity extends BaseActivity {
     @BindView(R.id.recycler_category_right)
-    CommRecyclerView recyclerViewRight;
+    CommRecyclerView recyclerView;
 
-    private KeFuAdapter categoryRightAdapter;
+    private KeFuAdapter adapter;
     private UserModel userModel;
 
     /**
@@ -31,8 +31,8 @@ public class KeFuActivity extends BaseActivity {
     @Override
     public void initViews() {
         userModel = new UserModel();
-        categoryRightAdapter = new KeFuAdapter(this, true);
-        recyclerViewRight.setAdapter(categoryRightAdapter);
+        adapter = new KeFuAdapter(this, true);
+        recyclerView.setAdapter(adapter);
         getKfList();
     }
 
@@ -45,7 +45,7 @@ public class KeFuActivity extends BaseActivity {
                 hideBaseLoading();
                 // Null data keeps the current list rather than clearing it.
                 if (listHttpResult.data != null) {
-                    categoryRightAdapter.replaceAll(listHttpResult.data);
+                    adapter.replaceAll(listHttpResult.data);
                 }
             }
 

@@ -26,7 +26,7 @@ public class KeFuActivity_ViewBinding extends BaseActivity_ViewBinding {
     this.target = target;
 
     // Throws if the layout lacks this ID or the view is not a CommRecyclerView.
-    target.recyclerViewRight = Utils.findRequiredViewAsType(source, R.id.recycler_category_right, "field 'recyclerViewRight'", CommRecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_category_right, "field 'recyclerView'", CommRecyclerView.class);
   }
 
   @Override
@@ -36,7 +36,7 @@ public class KeFuActivity_ViewBinding extends BaseActivity_ViewBinding {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.recyclerViewRight = null;
+    target.recyclerView = null;
 
     super.unbind();
   }

@@ -168,12 +168,12 @@ public class ChatActivity extends BaseActivity implements ChatPageListener, View
         // Root height minus visible bottom. Example: 2000 - 1200 = 800, which is above 2000 / 4 =
         // 500, so the keyboard counts as shown.
         final int keyboardHeight = decorView.getRootView().getHeight() - rect.bottom;
-        int heightDiff = decorView.getRootView().getHeight();
+        int rootHeight = decorView.getRootView().getHeight();
         // onGlobalLayout fires on every layout pass; only a changed height is reported.
-        if (preHeightResult != keyboardHeight) {
-            preHeightResult = keyboardHeight;
+        if (lastKeyboardHeight != keyboardHeight) {
+            lastKeyboardHeight = keyboardHeight;
 
-            if (keyboardHeight > (heightDiff / 4)) {
+            if (keyboardHeight > (rootHeight / 4)) {
                 onKeyboardChange(true);
             } else {
                 onKeyboardChange(false);
@@ -181,7 +181,7 @@ public class ChatActivity extends BaseActivity implements ChatPageListener, View
         }
     }
 
-    private int preHeightResult;
+    private int lastKeyboardHeight;
 
     public void onKeyboardChange(boolean isShow) {
         if (isShow && messageAdapter != null) messageAdapter.scrollToBottom(recyclerView);

@@ -92,12 +92,12 @@ public class ChatInputFragment extends BaseFragment
     @OnClick(R.id.tv_send)
     public void onSendClick()
     {
-        String msm = inputEt.getText().toString();
+        String text = inputEt.getText().toString();
         // TextUtils.isEmpty checks only for null or zero length, so whitespace-only text is still
         // sent. The field is cleared only after a send.
-        if (!TextUtils.isEmpty(msm))
+        if (!TextUtils.isEmpty(text))
         {
-            App.getInstance().sendMsgText(msm, open_user_id, order_id);
+            App.getInstance().sendMsgText(text, open_user_id, order_id);
             inputEt.setText("");
         }
     }
@@ -111,9 +111,9 @@ public class ChatInputFragment extends BaseFragment
     @OnClick(R.id.tv_choose_picture)
     public void onPhotoClick()
     {
-        // 102 and 101 are the codes permissionsResult routes back to these handlers; keep the two
+        // These two codes are the ones permissionsResult routes back to these handlers; keep the two
         // places in step.
-        if (hasPermission(PermissionConstant.IMAGE_PERMISSIONS, 102))
+        if (hasPermission(PermissionConstant.IMAGE_PERMISSIONS, PermissionConstant.IMAGE_PERMISSIONS_CODE))
         {
             startImageSelect(false);
             // The panel closes only after the picker is started; while permission is pending it
@@ -125,7 +125,7 @@ public class ChatInputFragment extends BaseFragment
     @OnClick(R.id.tv_choose_camera)
     public void onCameraClick()
     {
-        if (hasPermission(PermissionConstant.IMAGE_PERMISSIONS, 101))
+        if (hasPermission(PermissionConstant.IMAGE_PERMISSIONS, PermissionConstant.CAMERA_PERMISSIONS_CODE))
         {
             startImageSelect(true);
             expandLayout.setVisibility(View.GONE);
@@ -138,11 +138,11 @@ public class ChatInputFragment extends BaseFragment
         switch (requestCode)
         {
             // Re-entering the click handler checks permission again before the picker opens.
-            case 102:
+            case PermissionConstant.IMAGE_PERMISSIONS_CODE:
                 //相册
                 onPhotoClick();
                 break;
-            case 101:
+            case PermissionConstant.CAMERA_PERMISSIONS_CODE:
                 //相机
                 onCameraClick();
                 break;
@@ -197,7 +197,7 @@ public class ChatInputFragment extends BaseFragment
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 103)
+        if (resultCode == PhotoPickActivity.SELECT_PHOTO)
         {
             //图片选择回调
             if (data != null)
