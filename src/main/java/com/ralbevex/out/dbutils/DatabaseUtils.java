@@ -49,23 +49,23 @@ public class DatabaseUtils {
         mHelper = new DBHelper(application, formatDbName(storeId));
     }
 
-    protected SQLiteDatabase getReadDB(Context application) {
+    protected SQLiteDatabase getReadDB(Context context) {
         if (null == mHelper) {
-            mHelper = new DBHelper(application, getDbName(application));
+            mHelper = new DBHelper(context, getDbName(context));
         }
         return mHelper.getReadableDatabase();
     }
 
-    protected SQLiteDatabase getWriteDB(Context application) {
+    protected SQLiteDatabase getWriteDB(Context context) {
         if (null == mHelper) {
-            mHelper = new DBHelper(application, getDbName(application));
+            mHelper = new DBHelper(context, getDbName(context));
         }
         return mHelper.getWritableDatabase();
     }
 
 
-    private String getDbName(Context application) {
-        String storeId = UserHelper.getUserInfo(application).shopdetail.business_id;
+    private String getDbName(Context context) {
+        String storeId = UserHelper.getUserInfo(context).shopdetail.business_id;
         StringBuilder sb = new StringBuilder();
         sb.append(storeId).append(".db");
         return sb.toString();

@@ -19,18 +19,18 @@ public class MessageDBManager extends BaseDbManager {
      * The single instance is also the lock most methods here synchronize on, so those queries and
      * writes run one at a time.
      */
-    private static MessageDBManager dbRxManager;
+    private static MessageDBManager instance;
 
     private MessageDBManager() {
     }
 
     public static MessageDBManager getInstance() {
         synchronized (MessageDBManager.class) {
-            if (null == dbRxManager) {
-                dbRxManager = new MessageDBManager();
+            if (null == instance) {
+                instance = new MessageDBManager();
             }
         }
-        return dbRxManager;
+        return instance;
     }
 
 
@@ -157,19 +157,19 @@ public class MessageDBManager extends BaseDbManager {
      */
     public long queryConversationCts(Context context, String openId) {
         synchronized (this) {
-            // Holds cts, not an unread count; stays 0 if no conversation row exists.
-            long unreadCount = 0;
+            // Stays 0 if no conversation row exists.
+            long cts = 0;
             SQLiteDatabase sqLiteDatabase = getReadDB(context);
             String sql = "select cts from rconversation where open_user_id=?";
             Cursor cursor = sqLiteDatabase.rawQuery(sql, new String[]{openId});
             try {
                 while (cursor.moveToNext()) {
-                    unreadCount = cursor.getLong(cursor.getColumnIndex("cts"));
+                    cts = cursor.getLong(cursor.getColumnIndex("cts"));
                 }
             } finally {
                 closeCursor(cursor);
             }
-            return unreadCount;
+            return cts;
         }
     }
 
