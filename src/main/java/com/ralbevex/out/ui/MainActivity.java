@@ -637,8 +637,8 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
     public void onDingMsgSendEvent(DingMsgSendEvent event) {
         if (event != null) {
             Bundle bundle = new Bundle();
-            bundle.putString("Account", event.Account);
-            bundle.putSerializable("SessionType", event.SessionType);
+            bundle.putString("Account", event.account);
+            bundle.putSerializable("SessionType", event.sessionType);
             startActivity(DingActivity.class, bundle);
         }
     }

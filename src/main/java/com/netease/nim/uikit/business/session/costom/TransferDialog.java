@@ -58,8 +58,7 @@ public class TransferDialog extends Dialog {
         if (dialogWindow != null) {
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
             // Three quarters of the screen width, e.g. 1080 px gives 810 px.
-            int dialogSelectOppSellerWidth = 3 * getScreenWidth(context) / 4;
-            lp.width = dialogSelectOppSellerWidth;//设置宽度
+            lp.width = 3 * getScreenWidth(context) / 4;//设置宽度
             dialogWindow.setAttributes(lp);
         }
     }

@@ -54,8 +54,6 @@ public class DingAttachParser implements MsgAttachmentParser {
      * switches on.
      */
     public static String packData(int type, JSONObject data) {
-        JSONObject object = data;
-
-        return object.toJSONString();
+        return data.toJSONString();
     }
 }

@@ -6,11 +6,11 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
  * Posted by DingAction; the fields hold the account and session type at click time.
  */
 public class DingMsgSendEvent {
-    public String Account;
-    public SessionTypeEnum SessionType;
+    public String account;
+    public SessionTypeEnum sessionType;
 
     public DingMsgSendEvent(String account, SessionTypeEnum sessionType) {
-        Account = account;
-        SessionType = sessionType;
+        this.account = account;
+        this.sessionType = sessionType;
     }
 }
