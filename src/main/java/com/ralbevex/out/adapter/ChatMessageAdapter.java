@@ -95,12 +95,9 @@ public class ChatMessageAdapter extends CommRecyclerAdapter<ChatMessageEntity> {
         // cts is in seconds. The 1000L keeps the millisecond product in long, because
         // 1,700,000,000 * 1000 exceeds the int maximum of 2,147,483,647.
         helper.setText(R.id.tv_time, TimeUtils.getChatTime(message.cts * 1000L));
-        handlerDataTime(helper, message, position);
+        handlerDateTime(helper, message, position);
         // While isSingle stays false, text messages keep the receive avatar and divider shown.
         boolean isSingle = false;
-        if (position > 0) {
-            ChatMessageEntity behindMsg = getItem(position - 1);
-        }
         // Text and image messages also bind the avatar or send state. Other types bind only the
         // time and date.
         switch (message.msg_type) {
@@ -117,7 +114,7 @@ public class ChatMessageAdapter extends CommRecyclerAdapter<ChatMessageEntity> {
     private void handlerTextMsg(BaseAdapterHelper helper, ChatMessageEntity message, int position, boolean isSingle) {
         // Content is bound only when it is non-empty. The avatar is handled either way.
         if (message.msg_content != null && !message.msg_content.isEmpty()) {
-            TextView textView = (TextView) helper.getView(R.id.tv_content);
+            TextView textView = helper.getView(R.id.tv_content);
 
             String msgText = message.msg_content;
 
@@ -154,10 +151,10 @@ public class ChatMessageAdapter extends CommRecyclerAdapter<ChatMessageEntity> {
      * The first item always shows a date header. Later items show one only when formatChatTime,
      * given the previous and current timestamps, returns a non-null string.
      */
-    private void handlerDataTime(BaseAdapterHelper helper, ChatMessageEntity message, int position) {
+    private void handlerDateTime(BaseAdapterHelper helper, ChatMessageEntity message, int position) {
         if (position!=0){
             String time = TimeUtils.formatChatTime(mData.get(position-1).cts * 1000L,message.cts * 1000L);
-            helper.setVisible(R.id.tv_date, time == null ? false : true);
+            helper.setVisible(R.id.tv_date, time != null);
             if (time != null) {
                 helper.setText(R.id.tv_date, time);
             }
@@ -169,7 +166,7 @@ public class ChatMessageAdapter extends CommRecyclerAdapter<ChatMessageEntity> {
     }
 
     private void showImage(BaseAdapterHelper helper, ChatMessageEntity message, int position) {
-        FrescoImageView imageView = (FrescoImageView) helper.getView(R.id.img_content);
+        FrescoImageView imageView = helper.getView(R.id.img_content);
         // The image is sized to a third of the screen width with integer division: a 1080 px
         // screen gives 360 px.
         imageView.setControllerListener(message.msg_content,(DisplayUtils.getScreenWidth(context) / 3));
@@ -202,8 +199,7 @@ public class ChatMessageAdapter extends CommRecyclerAdapter<ChatMessageEntity> {
     private void handlerSend(BaseAdapterHelper helper, ChatMessageEntity message, int position) {
         // Status 0 flags both pb_send and img_fail false. Status 1 flags only pb_send true, and
         // status 2 only img_fail. Any other value leaves both as the recycled view had them.
-        int isSend = message.msgStatus;
-        switch (isSend) {
+        switch (message.msgStatus) {
             case 0:
                 helper.setInVisible(R.id.pb_send, false);
                 helper.setInVisible(R.id.img_fail, false);
@@ -222,8 +218,8 @@ public class ChatMessageAdapter extends CommRecyclerAdapter<ChatMessageEntity> {
     private void handlerReceive(BaseAdapterHelper helper, ChatMessageEntity message, int position, boolean isSingle) {
 
         // With isSingle true, the avatar and divider are flagged off.
-        helper.setInVisible(R.id.img_avatar, isSingle ? false : true);
-        helper.setVisible(R.id.line, isSingle ? false : true);
+        helper.setInVisible(R.id.img_avatar, !isSingle);
+        helper.setVisible(R.id.line, !isSingle);
         helper.setImageUri(R.id.img_avatar, message.avatar);
     }
 }

@@ -47,16 +47,16 @@ public class ConversationAdapter extends CommRecyclerAdapter<ChatMessageEntity> 
             return;
         }
 
-        TextView name = (TextView) helper.getView(R.id.tv_name);
+        TextView name = helper.getView(R.id.tv_name);
         name.setText(data.nickname );
 
 
         helper.setImageUri(R.id.img_header, data.avatar);
         //设置最新一条的信息
-        TextView tv_content = (TextView) helper.getView(R.id.tv_content);
+        TextView contentTv = helper.getView(R.id.tv_content);
         // The preview is hidden when msg_content is null or empty, and that includes image
         // messages whose "[图片]" text is set below.
-        helper.setVisible(R.id.tv_content, data.msg_content == null || data.msg_content.isEmpty() ? false : true);
+        helper.setVisible(R.id.tv_content, data.msg_content != null && !data.msg_content.isEmpty());
         helper.setText(R.id.tv_time, TimeUtils.getConversationTime(data.cts * 1000L));
         // The listener receives only the position, not the message.
         helper.setOnClickListener(R.id.llayout_root, v -> {
@@ -67,12 +67,12 @@ public class ConversationAdapter extends CommRecyclerAdapter<ChatMessageEntity> 
 
         helper.setImageUri(R.id.img_header, data.avatar);
         if (data.msg_type == 2) {
-            tv_content.setText("[图片]");
+            contentTv.setText("[图片]");
         } else {
-            tv_content.setText(data.msg_content);
+            contentTv.setText(data.msg_content);
         }
 
-        TextView count = (TextView) helper.getView(R.id.tv_count);
+        TextView count = helper.getView(R.id.tv_count);
         // 1–99 shows the number, 100 or more shows "+99", and 0 or less hides the badge while
         // keeping its space.
         if (data.unreadCount > 0) {

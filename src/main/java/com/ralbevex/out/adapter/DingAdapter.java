@@ -15,10 +15,10 @@ public class DingAdapter extends CommRecyclerAdapter<String> {
     }
 
     @Override
-    public void onUpdate(BaseAdapterHelper helper, String s, int position) {
+    public void onUpdate(BaseAdapterHelper helper, String url, int position) {
         // Titles count from 1: position 0 shows "附件1".
         helper.setText(R.id.tv_title,"附件"+(position+1));
-        helper.setImageUri(R.id.img_photo,s);
+        helper.setImageUri(R.id.img_photo,url);
         helper.setOnClickListener(R.id.img_delete,v->{
             // A full refresh rebinds every row, so titles renumber and the delete lambdas capture
             // current positions.

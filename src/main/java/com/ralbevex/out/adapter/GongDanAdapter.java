@@ -26,7 +26,7 @@ import com.ralbevex.out.entity.GongDanEntity;
 public class GongDanAdapter extends CommRecyclerAdapter<GongDanEntity> {
 
     private Activity context;
-    private ClipboardManager myClipboard;
+    private ClipboardManager clipboard;
     private CallBack callBack;
 
     private LayoutInflater inflater;
@@ -35,7 +35,7 @@ public class GongDanAdapter extends CommRecyclerAdapter<GongDanEntity> {
         super(context, R.layout.item_gongdan_layout);
         this.context = context;
         this.callBack=callBack;
-        myClipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         inflater = LayoutInflater.from(context);
     }
 
@@ -67,9 +67,9 @@ public class GongDanAdapter extends CommRecyclerAdapter<GongDanEntity> {
         helper.setOnClickListener(R.id.tv_copy,v ->{
             // Copies the displayed bill text with its first "单号 " removed, rather than reading
             // wm_order_id_view.
-            TextView tvNo = (TextView) helper.getView(R.id.tv_bill_no);
-            ClipData myClip = ClipData.newPlainText("text",tvNo.getText().toString().replaceFirst("单号 ",""));
-            myClipboard.setPrimaryClip(myClip);
+            TextView tvNo = helper.getView(R.id.tv_bill_no);
+            ClipData clip = ClipData.newPlainText("text",tvNo.getText().toString().replaceFirst("单号 ",""));
+            clipboard.setPrimaryClip(clip);
             Toast.makeText(context, "已复制", Toast.LENGTH_SHORT).show();
         });
         // entry.btn must be non-null. The ticket button shows only when ticket_create is 1.

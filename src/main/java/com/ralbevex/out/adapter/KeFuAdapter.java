@@ -25,7 +25,7 @@ public class KeFuAdapter extends CommRecyclerAdapter<KFEntry> {
     }
 
     @Override
-    public void onUpdate(BaseAdapterHelper helper, KFEntry item, int i) {
+    public void onUpdate(BaseAdapterHelper helper, KFEntry item, int position) {
         helper.setImageUri(R.id.iv_goods, item.acc_avatar);
         helper.setText(R.id.tv_name, item.acc_nickname);
 

@@ -21,13 +21,13 @@ public class RatingAdapter extends CommRecyclerAdapter<String> {
     }
 
     @Override
-    public void onUpdate(BaseAdapterHelper helper, String item, int i) {
+    public void onUpdate(BaseAdapterHelper helper, String item, int position) {
         helper.setText(R.id.tv_name, item);
-        helper.setBackgroundRes(R.id.ll_category_right,i == menuSelectPosition?R.drawable.round_yellow_line30_bg:R.drawable.round_gray_line30_bg);
-        helper.setTextColorRes(R.id.tv_name,i == menuSelectPosition?R.color.c_ff3:R.color.color_999999);
+        helper.setBackgroundRes(R.id.ll_category_right,position == menuSelectPosition?R.drawable.round_yellow_line30_bg:R.drawable.round_gray_line30_bg);
+        helper.setTextColorRes(R.id.tv_name,position == menuSelectPosition?R.color.c_ff3:R.color.color_999999);
         // A tap only moves the highlight and redraws; no listener is notified.
         helper.getView().setOnClickListener(view->{
-            menuSelectPosition = i;
+            menuSelectPosition = position;
             notifyDataSetChanged();
         });
     }
