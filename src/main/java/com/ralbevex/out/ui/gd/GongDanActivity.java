@@ -52,8 +52,7 @@ public class GongDanActivity extends BaseActivity {
 
         // This must run after gongDanListFragment is assigned because updateFragment calls setTime
         // on it. It sets the label and the filter to today before the first load.
-        Date d=new Date();
-        updateFragment(d);
+        updateFragment(new Date());
         FragmentPagerAdapter fragmentPagerAdapter =new FragmentPagerAdapter(getSupportFragmentManager(),fragmentList);
         viewPager.setAdapter(fragmentPagerAdapter);
     }
@@ -74,8 +73,8 @@ public class GongDanActivity extends BaseActivity {
 
             DatePickerDialog datePickerDialog = new DatePickerDialog(
                     GongDanActivity.this,
-                    (view, year1, month1, dayOfMonth) ->
-                            updateTime(year1,month1,dayOfMonth),
+                    (view, pickedYear, pickedMonth, pickedDay) ->
+                            updateTime(pickedYear,pickedMonth,pickedDay),
                     year, month, day);
             datePickerDialog.show();
         }else{

@@ -49,10 +49,10 @@ public class SearchGdActivity extends BaseActivity {
     }
     @OnClick(R.id.tv_search)
     public void onSearchClick() {
-        String string = inputEt.getText().toString();
+        String words = inputEt.getText().toString();
         // Empty input is ignored, and the previous results stay.
-        if (!TextUtils.isEmpty(string)){
-            fragment.setSearchWords(string);
+        if (!TextUtils.isEmpty(words)){
+            fragment.setSearchWords(words);
         }
     }
 
