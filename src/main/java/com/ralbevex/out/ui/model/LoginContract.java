@@ -52,7 +52,7 @@ public interface LoginContract {
         /**
          * 用户登录页
          */
-        public abstract Observable<HttpResult<UserInfoEntity>> userLogin(String phone, String password, String code,String devId,String cid);
+        public abstract Observable<HttpResult<UserInfoEntity>> userLogin(String login_method, String user_name, String password,String sms_code,String registrationId);
 
         /**
          * 获取验证码
@@ -62,32 +62,32 @@ public interface LoginContract {
         /**
          * 设置密码
          */
-        public abstract Observable<HttpResult> savePwd(String phone,String password);
+        public abstract Observable<HttpResult> savePwd(String password,String repassword);
 
 
         /**
          * 上传商品
          */
-        public abstract Observable<HttpResult> uploadGoods(String name, String price,
-                                                           String barcode,
-                                                           String category_id, String details,
-                                                           int origin_id, String accountId);
+        public abstract Observable<HttpResult> uploadGoods(String goodsName, String typeId,
+                                                           String price,
+                                                           String imgUrl, String weight,
+                                                           int isSpecialty, String upc);
 
         /**
          * 编辑商品
          */
-        public abstract Observable<HttpResult<CagetoryGoodsEntry>> eidtGoods(String goodsId,String name, String price,
-                                                           String barcode,
-                                                           String category_id, String details,
-                                                           int origin_id, String sortSort);
+        public abstract Observable<HttpResult<CagetoryGoodsEntry>> eidtGoods(String id,String goodsName, String imgUrl,
+                                                           String typeId,
+                                                           String type_name, String weight,
+                                                           int isSpecialty, String stock);
 
         /**
          * 上传商品  编辑商品
          */
-        public abstract Observable<HttpResult> uploadGoodsId(String goodsId,String name, String price,
-                                             String barcode,
-                                             String category_id, String details,
-                                             int origin_id);
+        public abstract Observable<HttpResult> uploadGoodsId(String goodsName,String typeId, String price,
+                                             String imgUrl,
+                                             String idGoods, String weight,
+                                             int isSpecialty);
 
 
         /**
@@ -98,95 +98,95 @@ public interface LoginContract {
         /**
          * 二级分类(商品列表)
          */
-        public abstract Observable<HttpResult<List<CagetoryGoodsEntry>>> getGoodsList(String categoryId, int page,String keyword,String sort,String shopId);
+        public abstract Observable<HttpResult<List<CagetoryGoodsEntry>>> getGoodsList(String type, int page,String keywords,String typeId,String type_name);
 
 
 
         /**
          *订单的一级列表
          */
-        public abstract Observable<HttpResult<List<OrderEntity>>> orderIndex(String shopId, int type);
+        public abstract Observable<HttpResult<List<OrderEntity>>> orderIndex(String order_state, int page);
 
 
         /**
          * 订单列表
          */
-        public abstract Observable<HttpResult<List<OrderEntity>>> orderList(String status, String sort, String orderType,
-                                                                            int pageNum, String appType);
+        public abstract Observable<HttpResult<List<OrderEntity>>> orderList(String orderType, String date, String order_state,
+                                                                            int page, String keyword);
 
         /**
          *  code 码
          */
-        public abstract Observable<HttpResult<List<AdviceCodeEntry>>> complaintCode(String orderId);
+        public abstract Observable<HttpResult<List<AdviceCodeEntry>>> complaintCode(String checkoutId);
 
         /**
          * 投诉
          */
-        public abstract Observable<HttpResult> createTicket(String orderId, String remark, String san);
+        public abstract Observable<HttpResult> createTicket(String orderId, String faq_id, String content);
 
 
         /**
          * 订单详情
          */
-        public abstract Observable<HttpResult<OrderDetailEntry>> orderDetail(String appType, String orderId);
+        public abstract Observable<HttpResult<OrderDetailEntry>> orderDetail(String wmOrderId, String orderType);
 
         /**
          * 接单
          */
-        public abstract Observable<HttpResult<OrderEntity>> confirmOrder(String appType, String orderId);
+        public abstract Observable<HttpResult<OrderEntity>> confirmOrder(String wm_order_id_view, String order_type);
 
         /**
          * 取消订单
          */
-        public abstract Observable<HttpResult<OrderEntity>> cancelOrder(String appType,String orderId);
+        public abstract Observable<HttpResult<OrderEntity>> cancelOrder(String wm_order_id_view,String order_type);
 
         /**
          * 完单
          */
-        public abstract Observable<HttpResult<OrderEntity>> completeOrder(String appType, String orderId);
+        public abstract Observable<HttpResult<OrderEntity>> completeOrder(String wm_order_id_view, String order_type);
 
         /***
          * 配送处理(快速、重新呼叫)
          */
-        public abstract Observable<HttpResult<OrderEntity>> deliveryHandle(String appType, String orderId, String action);
+        public abstract Observable<HttpResult<OrderEntity>> deliveryHandle(String wmOrderId, String orderType, String handle);
 
         /**
          *  自行配送
          */
-        public abstract Observable<HttpResult> deliveryHandleNew(String appType, String orderId,
-                                               String action, String deliveryName);
+        public abstract Observable<HttpResult> deliveryHandleNew(String checkoutId, String handle,
+                                               String code, String desc);
 
         /***
          *  自行配送 -- 到达门店
          */
-        public abstract  Observable<HttpResult> pickUpOrder( String appType,  String orderId);
+        public abstract  Observable<HttpResult> pickUpOrder( String wm_order_id_view,  String order_type);
 
 
         /**
          * 退单退款
          */
-        public abstract Observable<HttpResult<OrderEntity>> tkOrder(String appType, String orderId, String remark, String bigType);
+        public abstract Observable<HttpResult<OrderEntity>> tkOrder(String wm_order_id_view, String refund_id, String handle, String order_type);
 
         /**
          * 上报异常状态
          */
-        public abstract Observable<HttpResult> postPJ(String appType, String orderId,
-                                                      String score, String content, String taste);
+        public abstract Observable<HttpResult> postPJ(String accid, String star,
+                                                      String word, String content, String status);
 
         /**
          * 设置预订单上下架
          */
-        public abstract Observable<HttpResult<ShopInfoEntry>> setOnLine(String appType);
+        public abstract Observable<HttpResult<ShopInfoEntry>> setOnLine(String type);
 
         /**
          *  设置预订单零售下架
          */
-        public abstract Observable<HttpResult<ShopInfoEntry>> setOffLine(String appType);
+        public abstract Observable<HttpResult<ShopInfoEntry>> setOffLine(String type);
 
         /**
          * 查询预订单上下架
          */
-        public abstract Observable<HttpResult<ShopInfoEntry>> shopDetail(String appType);
+        public abstract Observable<HttpResult<ShopInfoEntry>> shopDetail(String type);
 
 
         /**
@@ -198,17 +198,17 @@ public interface LoginContract {
         /**
          * 设置预订单营业时间
          */
-        public abstract  Observable<HttpResult<ShopInfoEntry>> shopTime(String accountId, String waimai_delivery_time);
+        public abstract  Observable<HttpResult<ShopInfoEntry>> shopTime(String type, String time);
 
         /**
          * 查询预订单营业时间
          */
-        public abstract  Observable<HttpResult<ShopInfoEntry>> preBookTime(String appType, String accountId);
+        public abstract  Observable<HttpResult<ShopInfoEntry>> preBookTime(String shop_type, String time);
 
         /**
          * 查询具体的 退款原因情况
          */
-        public abstract Observable<HttpResult<GoodsTkInfoEntry>> goodsTkInfo(String orderId);
+        public abstract Observable<HttpResult<GoodsTkInfoEntry>> goodsTkInfo(String wmOrderIdView);
 
         /**
          * Multipart upload: a map of named RequestBody fields plus one MultipartBody.Part. Returns
@@ -217,72 +217,72 @@ public interface LoginContract {
         public abstract Observable<HttpResult<ImageEntry>> uploadImage(Map<String, RequestBody> params, MultipartBody.Part part);
 
         /**
-         * Sends the chosen chooseType for an order's customer-service handling; no typed payload
+         * Sends the chosen type for an order's customer-service handling; no typed payload
          * comes back.
          */
-        public abstract Observable<HttpResult> chooseKeFuType(String appType, String orderId,String chooseType);
+        public abstract Observable<HttpResult> chooseKeFuType(String wm_order_id_view, String order_type,String type);
 
         /**
-         * Changes the sale status of one goods item by action_code and returns the updated goods
+         * Changes the sale status of one goods item by status and returns the updated goods
          * entry.
          */
-        public abstract Observable<HttpResult<CagetoryGoodsEntry>> saleStatus(String goods_id, String action_code);
+        public abstract Observable<HttpResult<CagetoryGoodsEntry>> saleStatus(String id, String status);
 
         /**
-         * TXD counterpart of saleStatus; it takes a stock value instead of an action code.
+         * TXD counterpart of saleStatus, with the same arguments.
          */
-        public abstract Observable<HttpResult<CagetoryGoodsEntry>> saleSatusTXD(String goods_id, String stock);
+        public abstract Observable<HttpResult<CagetoryGoodsEntry>> saleSatusTXD(String id, String status);
 
-        public abstract Observable<HttpResult<CagetoryGoodsEntry>> saleSatusJD(String goods_id, String www);
+        public abstract Observable<HttpResult<CagetoryGoodsEntry>> saleSatusJD(String id, String status);
 
         /**
-         * Sets a goods price together with its SKU list. skuArr holds per-SKU entries alongside
+         * Sets a goods price together with its SKU list. sku holds per-SKU entries alongside
          * the single price string.
          */
-        public abstract Observable<HttpResult<CagetoryGoodsEntry>> updatePrice(String goods_id, String price, List<SkuArrEntry> skuArr);
+        public abstract Observable<HttpResult<CagetoryGoodsEntry>> updatePrice(String id, String price, List<SkuArrEntry> sku);
 
 
         /**
          * Loads refund details for a partial refund of an order; the full-order variant is
          * goodsTkInfo.
          */
-        public abstract Observable<HttpResult<GoodsTkInfoEntry>> goodsTkPartInfo(String appType, String orderId);
+        public abstract Observable<HttpResult<GoodsTkInfoEntry>> goodsTkPartInfo(String wmOrderIdView, String order_type);
 
         /**
-         * Submits a refund with GoodsJsonEntry items. withDeliveryFee is passed as a String, not a
+         * Submits a refund with GoodsJsonEntry items. part_refund_type is passed as a String, not a
          * boolean.
          */
-        public abstract Observable<HttpResult<OrderEntity>> submitTk(String appType, String orderId, List<GoodsJsonEntry> goodsJson,
-                                                                     String remark, String withDeliveryFee);
+        public abstract Observable<HttpResult<OrderEntity>> submitTk(String handle, String wmOrderIdView, List<GoodsJsonEntry> goodsJson,
+                                                                     String reason, String part_refund_type);
 
         /**
          * Partial-refund counterpart of submitTk; it takes GoodsJson2Entry items instead.
          */
-        public abstract  Observable<HttpResult<OrderEntity>> submitTkPart(String appType, String orderId, List<GoodsJson2Entry> goodsJson,
-                                                                          String remark, String withDeliveryFee);
+        public abstract  Observable<HttpResult<OrderEntity>> submitTkPart(String handle, String wmOrderIdView, List<GoodsJson2Entry> goodsJson2,
+                                                                          String reason, String part_refund_type);
 
         /**
          * Searches goods by name and returns the matching entries as one list, with no page
          * argument.
          */
-        public abstract Observable<HttpResult<List<CagetoryGoodsEntry>>> getGoodsSearch(String wm_goods_name);
+        public abstract Observable<HttpResult<List<CagetoryGoodsEntry>>> getGoodsSearch(String search);
 
         /**
          * TXD counterpart of updatePrice, with the same arguments.
          */
-        public abstract Observable<HttpResult<CagetoryGoodsEntry>> updatePriceTXD(String goods_id, String price,
-                                                                                  List<SkuArrEntry> skuArr);
+        public abstract Observable<HttpResult<CagetoryGoodsEntry>> updatePriceTXD(String id, String price,
+                                                                                  List<SkuArrEntry> sku);
 
         /**
          * JD counterpart of updatePrice, with the same arguments.
          */
-        public abstract Observable<HttpResult<CagetoryGoodsEntry>> updatePriceJD(String goods_id, String price,
-                                                                                 List<SkuArrEntry> skuArr);
+        public abstract Observable<HttpResult<CagetoryGoodsEntry>> updatePriceJD(String id, String price,
+                                                                                 List<SkuArrEntry> sku);
 
         /**
-         * JD counterpart of getGoodsList, with the same paging, keyword, sort and shop arguments.
+         * JD counterpart of getGoodsList, with the same arguments.
          */
-        public abstract Observable<HttpResult<List<CagetoryGoodsEntry>>> getGoodsListJD(String categoryId, int page, String keyword, String sort, String shopId);
+        public abstract Observable<HttpResult<List<CagetoryGoodsEntry>>> getGoodsListJD(String type, int page, String keywords, String typeId, String type_name);
 
         /**
          * JD counterpart of getCategory.
@@ -292,7 +292,7 @@ public interface LoginContract {
         /**
          * TXD counterpart of getGoodsList, with the same arguments.
          */
-        public abstract Observable<HttpResult<List<CagetoryGoodsEntry>>> getGoodsListTXD(String categoryId, int page, String keyword, String sort, String shopId);
+        public abstract Observable<HttpResult<List<CagetoryGoodsEntry>>> getGoodsListTXD(String type, int page, String keywords, String typeId, String type_name);
 
         /**
          * TXD counterpart of getCategory.
@@ -308,91 +308,91 @@ public interface LoginContract {
         public abstract Observable<HttpResult<List<KeFuEntity>>> keFuList();
 
         /**
-         * Returns CategoryScaEntry items filtered by name.
+         * Returns CategoryScaEntry items under the parent pid.
          */
-        public abstract Observable<HttpResult<List<CategoryScaEntry>>> getGoodsca(String name);
+        public abstract Observable<HttpResult<List<CategoryScaEntry>>> getGoodsca(String pid);
 
         /**
          * Renames the category with the given id.
          */
-        public abstract Observable<HttpResult> goodscatUpdateName(String name, String id);
+        public abstract Observable<HttpResult> goodscatUpdateName(String id, String catname);
 
         /**
-         * Adds a category named name under parent_id.
+         * Adds a category named catname under pid.
          */
-        public abstract Observable<HttpResult> goodscatAddName(String name, String parent_id);
+        public abstract Observable<HttpResult> goodscatAddName(String pid, String catname);
 
-        public abstract Observable<HttpResult> goodscatDelete(String category_id);
+        public abstract Observable<HttpResult> goodscatDelete(String id);
 
         /**
-         * Sends a category ordering as a JSON string, together with app_poi_code.
+         * Sends the category's new sequence.
          */
-        public abstract Observable<HttpResult> goodscatUpdate(String sort_json, String app_poi_code);
+        public abstract Observable<HttpResult> goodscatUpdate(String id, String sequence);
 
         /**
-         * Category updates travel as JSON strings; the server parses them.
+         * Moves the category with the given id under pid.
          */
-        public abstract Observable<HttpResult> goodscatSetCategory2(String json_category, String category_json);
+        public abstract Observable<HttpResult> goodscatSetCategory2(String id, String pid);
 
-        public abstract Observable<HttpResult> goodscatSettingFirst(String category_json);
+        public abstract Observable<HttpResult> goodscatSettingFirst(String id);
 
-        public abstract Observable<HttpResult> goodscatChange1(String json_category, String sort_json);
+        public abstract Observable<HttpResult> goodscatChange1(String id, String change_pid);
 
         /**
-         * Returns NoPrintEntry items for the given type.
+         * Returns NoPrintEntry items for the given order ids.
          */
-        public abstract Observable<HttpResult<List<NoPrintEntry>>> getNoprint(String type);
+        public abstract Observable<HttpResult<List<NoPrintEntry>>> getNoprint(String order_ids);
 
         public abstract Observable<HttpResult<List<FaqCutEntry>>> getFaqShortCut();
 
         /**
-         * Registers the printer serial number.
+         * Sets the printer link type.
          */
-        public abstract Observable<HttpResult> printSet(String printer_sn);
+        public abstract Observable<HttpResult> printSet(String link_type);
 
         /**
-         * printAuto is sent as a String flag.
+         * type is sent as a String flag.
          */
-        public abstract Observable<HttpResult> printAuto(String printAuto);
+        public abstract Observable<HttpResult> printAuto(String type);
 
         /**
          * Prints one order. The payload is a plain String, not an entity.
          */
-        public abstract Observable<HttpResult<String>> orderPrint(String appType, String orderId, String type);
+        public abstract Observable<HttpResult<String>> orderPrint(String wm_order_id_view, String order_type, String type);
 
         /**
-         * menuCode is an int, unlike most ids here, which are Strings.
+         * type is an int, unlike most ids here, which are Strings.
          */
-        public abstract Observable<HttpResult<GoodsMenuEntry>> getTopGoodsMenu(int menuCode);
+        public abstract Observable<HttpResult<GoodsMenuEntry>> getTopGoodsMenu(int type);
 
         /**
          * Looks up a price by UPC code.
          */
-        public abstract Observable<HttpResult<ScanPriceEntry>> findScanPrice(String upcCode);
+        public abstract Observable<HttpResult<ScanPriceEntry>> findScanPrice(String code);
 
         /**
          * Same UPC input as findScanPrice, but returns a QRCodeEntity.
          */
-        public abstract Observable<HttpResult<QRCodeEntity>> findUpc(String upcCode);
+        public abstract Observable<HttpResult<QRCodeEntity>> findUpc(String upc);
 
         //通过云印打印订单获取小票包含的商品ID
-        public abstract Observable<HttpResult<PrintGoodsEntry>> getPrintGoods(int orderId);
+        public abstract Observable<HttpResult<PrintGoodsEntry>> getPrintGoods(int page);
 
         //工单列表
-        public abstract Observable<HttpResult<List<GongDanEntity>>> orderGongDanList(String dada_order_id, int page_size, String refundOrderId);
+        public abstract Observable<HttpResult<List<GongDanEntity>>> orderGongDanList(String date, int page, String keyword);
 
         //查询当前版本号下载最新版本
         public abstract Observable<HttpResult<VersionEntry>> checkVersion(String version);
 
         /**
-         * TXD goods edit. vid is an int; sort_json is a JSON string.
+         * TXD goods edit. isSpecialty is an int.
          */
-        public abstract Observable<HttpResult<CagetoryGoodsEntry>> eidtGoodsTXD(String goods_id, String price, String stock, String app_medicine_code,
-                                                                                     String spec, String upc, int vid, String sort_json);
+        public abstract Observable<HttpResult<CagetoryGoodsEntry>> eidtGoodsTXD(String id, String goodsName, String imgUrl, String typeId,
+                                                                                     String type_name, String weight, int isSpecialty, String stock);
 
         /**
-         * Logs out using the same cid that was passed to userLogin.
+         * Logs out using the same registrationId that was passed to userLogin.
          */
-        public abstract Observable<HttpResult> logout(String cid);
+        public abstract Observable<HttpResult> logout(String registrationId);
     }
 }

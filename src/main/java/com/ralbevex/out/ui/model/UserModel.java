@@ -294,18 +294,14 @@ public class UserModel extends LoginContract.Model {
         return RetrofitHelper.createApi(UserServices.class).getUserInfo(createBody(datas));
     }
 
-    /**
-     * The keys differ from the argument names: the order id goes as "accid", describe as "word",
-     * shop_remark as "content" and star2 as "status".
-     */
     @Override
-    public Observable<HttpResult> postPJ(String wm_order_id_view,String star, String describe, String shop_remark, String star2) {
+    public Observable<HttpResult> postPJ(String accid,String star, String word, String content, String status) {
         HashMap<String, String> datas = new HashMap<>();
-        datas.put("accid", wm_order_id_view);
+        datas.put("accid", accid);
         datas.put("star", star);
-        datas.put("word", describe);
-        datas.put("content", shop_remark);
-        datas.put("status", star2);
+        datas.put("word", word);
+        datas.put("content", content);
+        datas.put("status", status);
         return RetrofitHelper.createApi(UserServices.class).postPJ(createBody(datas));
     }
 
@@ -383,17 +379,17 @@ public class UserModel extends LoginContract.Model {
     }
 
     @Override
-    public Observable<HttpResult> savePwd(String origin, String new_pwd) {
+    public Observable<HttpResult> savePwd(String password, String repassword) {
         HashMap<String, String> datas = new HashMap<>();
-        datas.put("password", origin);
-        datas.put("repassword", new_pwd);
+        datas.put("password", password);
+        datas.put("repassword", repassword);
         return RetrofitHelper.createApi(UserServices.class).savePwd(createBody(datas));
     }
 
     @Override
-    public Observable<HttpResult> printSet(String id) {
+    public Observable<HttpResult> printSet(String link_type) {
         HashMap<String, String> datas = new HashMap<>();
-        datas.put("link_type", id);
+        datas.put("link_type", link_type);
         return RetrofitHelper.createApi(UserServices.class).printSet(createBody(datas));
     }
 
@@ -849,23 +845,22 @@ public class UserModel extends LoginContract.Model {
     }
 
     /**
-     * lastId goes as "stime" and local as "etime". Both stay as longs in the body.
+     * start_time goes as "stime" and end_time as "etime". Both stay as longs in the body.
      */
-    public Observable<HttpResult<List<ChatMessageEntity>>> getImHistory(long lastId, long local) {
+    public Observable<HttpResult<List<ChatMessageEntity>>> getImHistory(long start_time, long end_time) {
         HashMap<String,Object> map = new HashMap<>();
-        map.put("stime",lastId);
-        map.put("etime",local);
+        map.put("stime",start_time);
+        map.put("etime",end_time);
         return RetrofitHelper.createApi(UserServices.class).getImHistory(createBody(map));
     }
 
     /**
-     * The names cross over: type is sent as "is_business" and openBusiness as "is_customer". Both
-     * go as Integers.
+     * Both go as Integers.
      */
-    public Observable<HttpResult> setXiaoPiao(int type, int openBusiness) {
+    public Observable<HttpResult> setXiaoPiao(int is_business, int is_customer) {
         HashMap<String,Object> map = new HashMap<>();
-        map.put("is_business",type);
-        map.put("is_customer",openBusiness);
+        map.put("is_business",is_business);
+        map.put("is_customer",is_customer);
         return RetrofitHelper.createApi(UserServices.class).setXiaoPiao(createBody(map));
     }
 
@@ -889,15 +884,12 @@ public class UserModel extends LoginContract.Model {
         return RetrofitHelper.createApi(UserServices.class).shopSwitch(createBody(map));
     }
 
-    /**
-     * yuid is sent as "accid", msgAll as "msg" and data as "file_str".
-     */
-    public Observable<HttpResult> sendDingMessage(String yuid, String Type, String msgAll, String data) {
+    public Observable<HttpResult> sendDingMessage(String accid, String type, String msg, String file_str) {
         HashMap<String,Object> map = new HashMap<>();
-        map.put("accid", yuid);
-        map.put("type", Type);
-        map.put("msg", msgAll);
-        map.put("file_str", data);
+        map.put("accid", accid);
+        map.put("type", type);
+        map.put("msg", msg);
+        map.put("file_str", file_str);
         return RetrofitHelper.createApi(UserServices.class).sendDingMessage(createBody(map));
     }
 
