@@ -107,9 +107,9 @@ public class CategoryActivity extends BaseActivity {
     /**
      * 分类编辑使用
      */
-    public void goodscatUpdate(String goodca_id, String user_tag_name) {
+    public void goodscatUpdate(String id, String sequence) {
         showBaseLoading(null);
-        addSubscriber(userModel.goodscatUpdate(goodca_id, user_tag_name), new BaseSubscriber<HttpResult>() {
+        addSubscriber(userModel.goodscatUpdate(id, sequence), new BaseSubscriber<HttpResult>() {
             @Override
             protected void onSuccess(HttpResult response) {
                 hideBaseLoading();
@@ -151,9 +151,9 @@ public class CategoryActivity extends BaseActivity {
     /**
      *  商家设置二级分类
      */
-    public void goodscatSetCategory2(String goodca_id, String goodca_id2) {
+    public void goodscatSetCategory2(String goodca_id, String pid) {
         showBaseLoading(null);
-        addSubscriber(userModel.goodscatSetCategory2(goodca_id,goodca_id2), new BaseSubscriber<HttpResult>() {
+        addSubscriber(userModel.goodscatSetCategory2(goodca_id,pid), new BaseSubscriber<HttpResult>() {
             @Override
             protected void onSuccess(HttpResult response) {
                 hideBaseLoading();
@@ -289,7 +289,7 @@ public class CategoryActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSettingEvent(CategorySettingEvent event) {
         if (event != null) {
-            // Type 1 sends event.num as user_tag_name for the item. Type 2 opens the first-level
+            // Type 1 sends event.num as the sequence for the item. Type 2 opens the first-level
             // menu. Any other type, or a null event, does nothing.
             if (event.type == 1) {
                 goodscatUpdate(event.item.id, event.num);
