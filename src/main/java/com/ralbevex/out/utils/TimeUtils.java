@@ -37,36 +37,36 @@ public class TimeUtils {
      */
     public static String convertTimeToFormat(long time) {
 
-        long curTime = System.currentTimeMillis() / 1000 - time;
-        if (curTime < 60 && curTime >= 0) {
+        long elapsed = System.currentTimeMillis() / 1000 - time;
+        if (elapsed < 60 && elapsed >= 0) {
             return "Now";
-        } else if (curTime >= 60 && curTime < 3600) {
+        } else if (elapsed >= 60 && elapsed < 3600) {
             // Integer division truncates, so 119 s still reads "1 min ago".
-            long s = curTime / 60;
-            if (s > 1) {
-                return s + " mins ago";
+            long minutes = elapsed / 60;
+            if (minutes > 1) {
+                return minutes + " mins ago";
             } else {
-                return s + " min ago";
+                return minutes + " min ago";
             }
-        } else if (curTime >= 3600 && curTime < 3600 * 24) {
-            long h = curTime / 3600;
-            if (h > 1) {
-                return h + " hrs ago";
+        } else if (elapsed >= 3600 && elapsed < 3600 * 24) {
+            long hours = elapsed / 3600;
+            if (hours > 1) {
+                return hours + " hrs ago";
             } else {
-                return h + " hr ago";
+                return hours + " hr ago";
             }
-        } else if (curTime >= 3600 * 24) {
+        } else if (elapsed >= 3600 * 24) {
             // More than 7 whole days shows a calendar date instead. For example, 8 days is 691,200
             // s.
-            long d = curTime / 3600 / 24;
-            if (d > 7) {
+            long days = elapsed / 3600 / 24;
+            if (days > 7) {
 
                 // formatTime takes millis, so the seconds value is scaled back up.
                 return formatTime(time*1000);
-            } else if (d > 1) {
-                return d + " days ago";
+            } else if (days > 1) {
+                return days + " days ago";
             } else {
-                return d + " day ago";
+                return days + " day ago";
             }
         } else {
             // Reached only when time lies in the future.
