@@ -178,12 +178,12 @@ public class MessageDBManager extends BaseDbManager {
     /**
      * 查询ID
      *
-     * @param id 最近联系人ID
+     * @param openId 最近联系人ID
      */
-    public synchronized ChatMessageEntity queryConversationId(Context context, String id) {
+    public synchronized ChatMessageEntity queryConversationId(Context context, String openId) {
         // Returns the one matching row, or null when the contact has no conversation.
         String sql = "select * from rconversation where open_user_id=?";
-        Cursor cursor = getReadDB(context).rawQuery(sql, new String[]{id});
+        Cursor cursor = getReadDB(context).rawQuery(sql, new String[]{openId});
         try {
             if (cursor.moveToNext()) {
                 return getConversation(cursor);
@@ -197,16 +197,16 @@ public class MessageDBManager extends BaseDbManager {
     /**
      * 更新会话未读数
      *
-     * @param id open_user_id
+     * @param openId open_user_id
      */
-    public void updateConversationUnread(Context context, String id, int unreadCount) {
-        // Touches only an existing row; if no conversation exists for id, nothing is written. Not
+    public void updateConversationUnread(Context context, String openId, int unreadCount) {
+        // Touches only an existing row; if no conversation exists for openId, nothing is written. Not
         // synchronized, unlike the inserts.
         SQLiteDatabase sqLiteDatabase = getWriteDB(context);
         try {
             ContentValues contentValues = new ContentValues();
             contentValues.put("unread", unreadCount);
-            sqLiteDatabase.update("rconversation", contentValues, "open_user_id=?", new String[]{id});
+            sqLiteDatabase.update("rconversation", contentValues, "open_user_id=?", new String[]{openId});
         } finally {
             closeDataBase(sqLiteDatabase);
         }
@@ -289,20 +289,20 @@ public class MessageDBManager extends BaseDbManager {
     /**
      * 查找聊天消息
      *
-     * @param id     精准查询需要查找的open_user_id
+     * @param openId 精准查询需要查找的open_user_id
      * @param count  最大条数
      * @param offset 跳过的条数（按照时间戳降序排列）
      */
-    public List<ChatMessageEntity> queryMessages(Context context, String id, int count, int offset) {
+    public List<ChatMessageEntity> queryMessages(Context context, String openId, int count, int offset) {
         synchronized (this) {
             // Newest-first paging: count 20 with offset 20 returns the 21st to 40th most recent
             // messages.
             String sql = "select * from message where open_user_id=? order by cts desc limit ? offset ?";
-            Cursor cursor = getReadDB(context).rawQuery(sql, new String[]{id, String.valueOf(count), String.valueOf(offset)});
+            Cursor cursor = getReadDB(context).rawQuery(sql, new String[]{openId, String.valueOf(count), String.valueOf(offset)});
             List<ChatMessageEntity> chatMessages = new ArrayList<>(cursor.getCount());
             try {
                 while (cursor.moveToNext()) {
-                    ChatMessageEntity chatMessage = getMessages(cursor);
+                    ChatMessageEntity chatMessage = getMessage(cursor);
                     // Inserting at index 0 reverses the descending query, so the returned page runs
                     // oldest first.
                     chatMessages.add(0, chatMessage);
@@ -318,7 +318,7 @@ public class MessageDBManager extends BaseDbManager {
     /**
      * Like getConversation, but reads isSend instead of unread, which the message table lacks.
      */
-    private ChatMessageEntity getMessages(Cursor cursor) {
+    private ChatMessageEntity getMessage(Cursor cursor) {
         ChatMessageEntity chatMessage = new ChatMessageEntity();
         chatMessage.app_id = cursor.getLong(cursor.getColumnIndex("app_id"));
         chatMessage.img_path = cursor.getString(cursor.getColumnIndex("img_path"));
