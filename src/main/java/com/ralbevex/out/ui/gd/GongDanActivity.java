@@ -53,8 +53,7 @@ public class GongDanActivity extends BaseActivity {
         // This must run after gongDanListFragment is assigned because updateFragment calls setTime
         // on it. It sets the label and the filter to today before the first load.
         updateFragment(new Date());
-        FragmentPagerAdapter fragmentPagerAdapter =new FragmentPagerAdapter(getSupportFragmentManager(),fragmentList);
-        viewPager.setAdapter(fragmentPagerAdapter);
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(),fragmentList));
     }
 
     @OnClick(R.id.tv_search)

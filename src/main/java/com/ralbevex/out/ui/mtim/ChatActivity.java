@@ -232,8 +232,7 @@ public class ChatActivity extends BaseActivity implements ChatPageListener, View
         if (event != null && messageAdapter != null) {
             // Messages for other users are ignored.
             if (event.messageEntry != null && event.messageEntry.open_user_id.equals(open_user_id)) {
-                ChatMessageEntity entity = event.messageEntry;
-                messageAdapter.add(entity);
+                messageAdapter.add(event.messageEntry);
                 recyclerView.needScroll(messageAdapter.getItemCount());
             }
         }
