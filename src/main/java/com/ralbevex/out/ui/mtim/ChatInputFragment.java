@@ -158,7 +158,7 @@ public class ChatInputFragment extends BaseFragment
         bundle.putBoolean("type", isOpenCamera); //是否直接启用相机
         // The picker allows up to 4 images; onActivityResult uploads and sends each of them.
         bundle.putInt("num", 4); //数量
-        startActivityForResult(PhotoPickActivity.class, bundle, 103);
+        startActivityForResult(PhotoPickActivity.class, bundle, PhotoPickActivity.SELECT_PHOTO);
     }
 
     //点击消息列表时收起扩展面板
