@@ -16,6 +16,7 @@ import com.ralbevex.out.adapter.base.CommRecyclerAdapter;
 import com.ralbevex.out.entity.ChatMessageEntity;
 import com.ralbevex.out.events.ClipboardEvent;
 import com.ralbevex.out.ui.PhotoViewActivity;
+import com.ralbevex.out.ui.mtim.IM_TYPE;
 import com.ralbevex.out.utils.DisplayUtils;
 import com.ralbevex.out.utils.TimeUtils;
 import com.ralbevex.out.widgets.FrescoImageView;
@@ -66,10 +67,10 @@ public class ChatMessageAdapter extends CommRecyclerAdapter<ChatMessageEntity> {
         // An unknown msg_type falls back to the generic receive layout.
         int layoutResId = R.layout.item_chat_other_rec;
         switch (message.msg_type) {
-            case 1:
+            case IM_TYPE.MSG_TYPE_TEXT:
                 layoutResId = R.layout.item_chat_msg_rec;
                 break;
-            case 2:
+            case IM_TYPE.MSG_TYPE_IMAGE:
                 layoutResId = R.layout.item_chat_img_rec;
                 break;
         }
@@ -80,10 +81,10 @@ public class ChatMessageAdapter extends CommRecyclerAdapter<ChatMessageEntity> {
         // An unknown msg_type falls back to the generic send layout.
         int layoutResId = R.layout.item_chat_other_send;
         switch (message.msg_type) {
-            case 1:
+            case IM_TYPE.MSG_TYPE_TEXT:
                 layoutResId = R.layout.item_chat_msg_send;
                 break;
-            case 2:
+            case IM_TYPE.MSG_TYPE_IMAGE:
                 layoutResId = R.layout.item_chat_img_send;
                 break;
         }
@@ -101,10 +102,10 @@ public class ChatMessageAdapter extends CommRecyclerAdapter<ChatMessageEntity> {
         // Text and image messages also bind the avatar or send state. Other types bind only the
         // time and date.
         switch (message.msg_type) {
-            case 1:
+            case IM_TYPE.MSG_TYPE_TEXT:
                 handlerTextMsg(helper, message, position, isSingle);
                 break;
-            case 2:
+            case IM_TYPE.MSG_TYPE_IMAGE:
                 showImage(helper,message,position);
                 handlerAvatar(helper, message, position, false);
                 break;
@@ -174,7 +175,7 @@ public class ChatMessageAdapter extends CommRecyclerAdapter<ChatMessageEntity> {
             EventBus.getDefault().post(new ClipboardEvent(message, position));
             return true;
         });
-        if (message.msg_type == 2) {
+        if (message.msg_type == IM_TYPE.MSG_TYPE_IMAGE) {
             imageView.setOnClickListener(view -> {
                 // The viewer opens only when both the image URI and msg_id are present.
                 if (!TextUtils.isEmpty(message.msg_content) && !TextUtils.isEmpty(message.msg_id)) {

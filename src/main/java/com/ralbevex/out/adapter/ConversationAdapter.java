@@ -11,6 +11,7 @@ import com.ralbevex.out.adapter.base.BaseAdapterHelper;
 import com.ralbevex.out.adapter.base.CommRecyclerAdapter;
 import com.ralbevex.out.entity.ChatMessageEntity;
 import com.ralbevex.out.listenner.ChatItemClickListener;
+import com.ralbevex.out.ui.mtim.IM_TYPE;
 import com.ralbevex.out.utils.TimeUtils;
 
 /**
@@ -66,7 +67,7 @@ public class ConversationAdapter extends CommRecyclerAdapter<ChatMessageEntity> 
         });
 
         helper.setImageUri(R.id.img_header, data.avatar);
-        if (data.msg_type == 2) {
+        if (data.msg_type == IM_TYPE.MSG_TYPE_IMAGE) {
             contentTv.setText("[图片]");
         } else {
             contentTv.setText(data.msg_content);
