@@ -117,11 +117,7 @@ public class ChatMessageAdapter extends CommRecyclerAdapter<ChatMessageEntity> {
         if (message.msg_content != null && !message.msg_content.isEmpty()) {
             TextView textView = helper.getView(R.id.tv_content);
 
-            String msgText = message.msg_content;
-
-            SpannableString ss = new SpannableString(msgText);
-
-            textView.setText(ss);
+            textView.setText(new SpannableString(message.msg_content));
             // LinkMovementMethod lets clickable spans in the text react to taps.
             textView.setMovementMethod(LinkMovementMethod.getInstance());
             textView.setOnLongClickListener(v -> {
