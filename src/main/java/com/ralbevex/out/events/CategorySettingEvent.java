@@ -5,11 +5,11 @@ import com.ralbevex.out.entity.CategoryScaEntry;
 public class CategorySettingEvent {
     public CategoryScaEntry item;
     public int type;
-    public String num;
+    public String sequence;
 
-    public CategorySettingEvent(CategoryScaEntry item, int type, String num) {
+    public CategorySettingEvent(CategoryScaEntry item, int type, String sequence) {
         this.item = item;
         this.type = type;
-        this.num = num;
+        this.sequence = sequence;
     }
 }

@@ -289,10 +289,10 @@ public class CategoryActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSettingEvent(CategorySettingEvent event) {
         if (event != null) {
-            // Type 1 sends event.num as the sequence for the item. Type 2 opens the first-level
+            // Type 1 sends event.sequence for the item. Type 2 opens the first-level
             // menu. Any other type, or a null event, does nothing.
             if (event.type == 1) {
-                goodscatUpdate(event.item.id, event.num);
+                goodscatUpdate(event.item.id, event.sequence);
             } else if (event.type == 2) {
                 onShowFirstSetting(event);
             }
