@@ -2,12 +2,12 @@ package com.ralbevex.out.events;
 
 public class AdviceEvent {
     public String checkout_id;
-    public String content;
+    public String code;
     public String desc;
 
-    public AdviceEvent(String checkout_id, String content, String desc) {
+    public AdviceEvent(String checkout_id, String code, String desc) {
         this.checkout_id = checkout_id;
-        this.content = content;
+        this.code = code;
         this.desc = desc;
     }
 }

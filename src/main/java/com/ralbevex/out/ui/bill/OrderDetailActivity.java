@@ -300,7 +300,7 @@ public class OrderDetailActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAdviceEvent(AdviceEvent event){
         if(event != null) {
-            deliveryHandleNew(event.checkout_id,"delivery_complaint",event.content,event.desc);
+            deliveryHandleNew(event.checkout_id,"delivery_complaint",event.code,event.desc);
         }
     }
 
