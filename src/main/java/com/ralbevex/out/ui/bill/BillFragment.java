@@ -125,9 +125,9 @@ public class BillFragment extends BaseLazyFragment implements RefreshListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onOrderHandleEvent(OrderHandle2Event event) {
         if (event != null && status == event.status) {
-            if ("confirm_order".equals(event.handler)) {
+            if ("confirm_order".equals(event.action)) {
                 confirmOrder(event.wm_order_id_view, event.postion, event.item.order_type);
-            } else if ("cancel_order".equals(event.handler)) {
+            } else if ("cancel_order".equals(event.action)) {
                 new SelectDialog(getContext()).setContentTitle("确认取消订单？").setListener(new SelectDialogListener() {
                     @Override
                     public void leftClick() {
@@ -141,11 +141,11 @@ public class BillFragment extends BaseLazyFragment implements RefreshListener {
 
                 }).showDialog();
 
-            } else if ("complete_order".equals(event.handler)) {
+            } else if ("complete_order".equals(event.action)) {
                 completeOrder(event.wm_order_id_view, event.postion, event.item.order_type);
-            } else if ("tk_refuse".equals(event.handler)) {
+            } else if ("tk_refuse".equals(event.action)) {
                 tkOrder(event.wm_order_id_view, event.refund_id, "reject", event.postion, event.item.order_type);
-            } else if ("tk_agree".equals(event.handler)) {
+            } else if ("tk_agree".equals(event.action)) {
                 tkOrder(event.wm_order_id_view, event.refund_id, "agree", event.postion, event.item.order_type);
             }
         }

@@ -177,10 +177,10 @@ public class BillHomeItemFragment extends BaseLazyFragment implements RefreshLis
 
             // Handler strings are matched exactly, and unknown values are ignored. Cancelling
             // first asks for confirmation, and its left button does nothing.
-            if ("confirm_order".equals(orderHandleEvent.handler)) {
+            if ("confirm_order".equals(orderHandleEvent.action)) {
                 confirmOrder(orderHandleEvent.wm_order_id_view, orderHandleEvent.postion, orderHandleEvent.item.order_type);
 
-            } else if ("cancel_order".equals(orderHandleEvent.handler)) {
+            } else if ("cancel_order".equals(orderHandleEvent.action)) {
                 new SelectDialog(getContext()).setContentTitle("确认取消订单？").setListener(new SelectDialogListener() {
                     @Override
                     public void leftClick() {
@@ -193,13 +193,13 @@ public class BillHomeItemFragment extends BaseLazyFragment implements RefreshLis
                     }
                 }).showDialog();
 
-            } else if ("complete_order".equals(orderHandleEvent.handler)) {
+            } else if ("complete_order".equals(orderHandleEvent.action)) {
                 completeOrder(orderHandleEvent.wm_order_id_view, orderHandleEvent.postion, orderHandleEvent.item.order_type);
-            } else if ("tk_refuse".equals(orderHandleEvent.handler)) {
+            } else if ("tk_refuse".equals(orderHandleEvent.action)) {
                 // "tk_refuse" sends "reject" and "tk_agree" sends "agree". The toast in tkOrder
                 // keys off this same value.
                 tkOrder(orderHandleEvent.wm_order_id_view, orderHandleEvent.refund_id, "reject", orderHandleEvent.postion, orderHandleEvent.item.order_type);
-            } else if ("tk_agree".equals(orderHandleEvent.handler)) {
+            } else if ("tk_agree".equals(orderHandleEvent.action)) {
                 tkOrder(orderHandleEvent.wm_order_id_view, orderHandleEvent.refund_id, "agree", orderHandleEvent.postion, orderHandleEvent.item.order_type);
             }
         }
