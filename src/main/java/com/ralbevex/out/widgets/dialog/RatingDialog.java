@@ -101,14 +101,14 @@ public class RatingDialog extends Dialog {
             } else if (isOK == -1) {
                 Toast.makeText(context, "请选择是否已解决", Toast.LENGTH_SHORT).show();
             } else {
-                String content = "";
+                String word = "";
                 // The selected reason is sent only while the list is visible. Ratings above 4
-                // therefore send an empty content string.
+                // therefore send an empty word.
                 if (recyclerView.getVisibility() == View.VISIBLE && adapter != null && adapter.getItemCount() > adapter.menuSelectPosition) {
-                    content = adapter.getItem(adapter.menuSelectPosition);
+                    word = adapter.getItem(adapter.menuSelectPosition);
                 }
                 // rating is String.valueOf(float), so 3 stars is sent as "3.0".
-                callBack.callBack(String.valueOf(rating), content, note, String.valueOf(isOK));
+                callBack.callBack(String.valueOf(rating), word, note, String.valueOf(isOK));
                 KeyboardUtils.hideKeyBoard(context, noteEt);
                 dismiss();
             }
@@ -136,7 +136,7 @@ public class RatingDialog extends Dialog {
     }
 
     public interface CallBack {
-        void callBack(String rating, String content, String note, String isOK);
+        void callBack(String rating, String word, String note, String isOK);
     }
 
 }
