@@ -15,10 +15,10 @@ import com.ralbevex.out.R;
 import com.ralbevex.out.utils.DisplayUtils;
 
 /**
- * Bottom input dialog for a name. priceTv is bound to R.id.et_name.
+ * Bottom input dialog for a name.
  */
 public class UpdateNameDialog extends Dialog {
-    TextView priceTv;
+    TextView nameTv;
     CallBack callBack;
 
     public UpdateNameDialog(Context context, CallBack callBack) {
@@ -26,9 +26,9 @@ public class UpdateNameDialog extends Dialog {
         this.callBack = callBack;
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_updatename, null);
         setContentView(view);
-        priceTv = view.findViewById(R.id.et_name);
+        nameTv = view.findViewById(R.id.et_name);
         view.findViewById(R.id.ok).setOnClickListener(v -> {
-                    String name = priceTv.getText().toString();
+                    String name = nameTv.getText().toString();
                     // Empty input shows a toast and keeps the dialog open. Text made only of
                     // spaces passes, because only the length is checked.
                     if (TextUtils.isEmpty(name)) {
@@ -57,8 +57,8 @@ public class UpdateNameDialog extends Dialog {
      * Fills in the current name before showing. Nothing is shown if the field was not found.
      */
     public void setName(String name) {
-        if (priceTv != null) {
-            priceTv.setText(name);
+        if (nameTv != null) {
+            nameTv.setText(name);
             if (!isShowing()) {
                 show();
             }
