@@ -25,7 +25,7 @@ public class ChatRecyclerView extends RecyclerView {
     private ChatPageListener listener;
     private int lastIndex;
     private int itemCount;
-    private int tempCount = 0;
+    private int unseenCount = 0;
     private boolean needScroll;
     private TextView incomeTv;
     private ChatActivity activity;
@@ -68,13 +68,13 @@ public class ChatRecyclerView extends RecyclerView {
                     // itemCount 20, lastIndex 17 gives 17 > 16, which is true.
                     needScroll = lastIndex > itemCount - 4;
 
-                    // tempCount counts incoming messages not yet seen. With itemCount 20 and
-                    // tempCount 3, the banner hides once row 17 is visible.
-                    if (lastIndex >= itemCount - tempCount) {
+                    // unseenCount counts incoming messages not yet seen. With itemCount 20 and
+                    // unseenCount 3, the banner hides once row 17 is visible.
+                    if (lastIndex >= itemCount - unseenCount) {
                         if (incomeTv != null) {
                             incomeTv.setVisibility(GONE);
                         }
-                        tempCount = 0;
+                        unseenCount = 0;
                     }
                 }
             }
@@ -125,9 +125,9 @@ public class ChatRecyclerView extends RecyclerView {
             if (needScroll) {
                 smoothScrollToPosition(position - 1);
             } else {
-                tempCount++;
-                if (tempCount >= 1) {
-                    incomeTv.setText(getContext().getString(R.string.income_msgs, tempCount));
+                unseenCount++;
+                if (unseenCount >= 1) {
+                    incomeTv.setText(getContext().getString(R.string.income_msgs, unseenCount));
                     incomeTv.setVisibility(VISIBLE);
                 } else {
                     incomeTv.setVisibility(GONE);
@@ -150,8 +150,8 @@ public class ChatRecyclerView extends RecyclerView {
                     int itemCount = manager.getItemCount();
                     // Jumps to the first unseen message. For example, 20 items with 3 unseen
                     // scrolls to position 17.
-                    scrollToPosition(itemCount - tempCount);
-                    tempCount = 0;
+                    scrollToPosition(itemCount - unseenCount);
+                    unseenCount = 0;
                     ChatRecyclerView.this.incomeTv.setVisibility(GONE);
                 }
             }

@@ -34,7 +34,7 @@ import java.util.List;
  */
 public class CommRecyclerView extends LinearLayout {
     public LRecyclerView recyclerView;
-    public LinearLayout frameLayout;
+    public LinearLayout contentLayout;
     public DefaultLoadingLayout loadingLayout;
 
     private LRecyclerViewAdapter adapterWithHF;
@@ -45,7 +45,7 @@ public class CommRecyclerView extends LinearLayout {
     private int gridNum;
     private int itemType;
     private int itemHeight;
-    private boolean shopTopLine;
+    private boolean showTopLine;
     private boolean isGrayLine;
     private float h2Height;
     private boolean onlyH2;
@@ -69,9 +69,9 @@ public class CommRecyclerView extends LinearLayout {
 
     private void initViews(Context context, AttributeSet attrs) {
         LayoutInflater.from(context).inflate(R.layout.fragment_common_recycler, this, true);
-        frameLayout = findViewById(R.id.flayout_ptr);
+        contentLayout = findViewById(R.id.flayout_ptr);
         recyclerView = findViewById(R.id.recycler_content);
-        loadingLayout = SmartLoadingLayout.createDefaultLayout(getContext(), frameLayout);
+        loadingLayout = SmartLoadingLayout.createDefaultLayout(getContext(), contentLayout);
 
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.CommRecyclerView);
         enableRefresh = typedArray.getBoolean(R.styleable.CommRecyclerView_crv_enableRefresh, true);
@@ -79,7 +79,7 @@ public class CommRecyclerView extends LinearLayout {
         gridNum = typedArray.getInteger(R.styleable.CommRecyclerView_crv_gridNum, 4);
         itemType = typedArray.getInt(R.styleable.CommRecyclerView_crv_itemType, 1);
         itemHeight = typedArray.getInt(R.styleable.CommRecyclerView_crv_itemHeight, 1);
-        shopTopLine = typedArray.getBoolean(R.styleable.CommRecyclerView_crv_isShowTopLine, true);
+        showTopLine = typedArray.getBoolean(R.styleable.CommRecyclerView_crv_isShowTopLine, true);
         isGrayLine = typedArray.getBoolean(R.styleable.CommRecyclerView_crv_isGrayLine, true);
         h2Height = typedArray.getDimensionPixelSize(R.styleable.CommRecyclerView_crv_h2Height,0);
         onlyH2 = typedArray.getBoolean(R.styleable.CommRecyclerView_crv_onlyH2,false);
@@ -117,7 +117,7 @@ public class CommRecyclerView extends LinearLayout {
         switch (itemType) {
             case 1:
                 if (itemHeight > 0) {
-                    lineMarginDecoration = new LineMarginDecoration(itemHeight, shopTopLine,isGrayLine,getContext());
+                    lineMarginDecoration = new LineMarginDecoration(itemHeight, showTopLine,isGrayLine,getContext());
                     recyclerView.addItemDecoration(lineMarginDecoration);
                 }
                 recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -14,10 +14,10 @@ public class GridNormalDecoration extends RecyclerView.ItemDecoration {
     private int spanCount;
 
     /**
-     * The height is truncated to whole pixels.
+     * The spacing is truncated to whole pixels.
      */
-    public GridNormalDecoration(float height, int spanCount) {
-        spacing = (int) height;
+    public GridNormalDecoration(float spacing, int spanCount) {
+        this.spacing = (int) spacing;
         this.spanCount = spanCount;
     }
 
