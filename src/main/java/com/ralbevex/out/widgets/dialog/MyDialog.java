@@ -50,7 +50,7 @@ public class MyDialog {
         final LinearLayout layout = view.findViewById(R.id.dialogLayout);
         layout.removeAllViews();
         int length = items.length;
-        int nPx = DisplayUtils.dip2px(context, 10);
+        int padding = DisplayUtils.dip2px(context, 10);
 
         for (int i = 0; i < items.length; i++) {
             LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -62,7 +62,7 @@ public class MyDialog {
             tv.setText(items[i]);
             tv.setTextColor(context.getResources().getColor(android.R.color.black));
 
-            tv.setPadding(nPx, nPx, nPx, nPx);
+            tv.setPadding(padding, padding, padding, padding);
             tv.setSingleLine(true);
             tv.setGravity(Gravity.CENTER);
             // Background by position: rows before the last get the top or centre selector. The
@@ -99,10 +99,10 @@ public class MyDialog {
 
             // Adds a 1px grey divider between rows, never after the last one.
             if (i != length - 1) {
-                TextView vline = new TextView(context);
-                vline.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, 1));
-                vline.setBackgroundResource(android.R.color.darker_gray);
-                layout.addView(vline);
+                TextView divider = new TextView(context);
+                divider.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, 1));
+                divider.setBackgroundResource(android.R.color.darker_gray);
+                layout.addView(divider);
             }
         }
 
