@@ -39,13 +39,13 @@ public abstract class BaseMvpFragment<T extends BasePresenter> extends BaseFragm
     /**
      * 当前页面直接使用
      */
-    public <T> void addSubscriber(Observable<T> o, BaseSubscriber<T> s) {
+    public <T> void addSubscriber(Observable<T> observable, BaseSubscriber<T> subscriber) {
         // Work runs on the io thread, results arrive on the main thread, and the subscription ends
         // at the fragment's DESTROY event. It is not tracked by the presenter's disposables.
-        o.subscribeOn(Schedulers.io())
+        observable.subscribeOn(Schedulers.io())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(s);
+                .subscribeWith(subscriber);
     }
 
     public void showLoading(String message) {

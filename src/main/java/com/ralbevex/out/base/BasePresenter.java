@@ -62,8 +62,8 @@ public abstract class BasePresenter<T, E> {
      * Subscribes on io and delivers on the main thread. RxJava 2 never passes null items, so the
      * null from onErrorReturn still ends in onError rather than onNext.
      */
-    public <T> void addSubscriber(Observable<T> o, BaseSubscriber<T> s) {
-        this.addDisposable(o.subscribeOn(Schedulers.io())
+    public <T> void addSubscriber(Observable<T> observable, BaseSubscriber<T> subscriber) {
+        this.addDisposable(observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(new Function<Throwable, T>() {
                     @Override
@@ -71,15 +71,15 @@ public abstract class BasePresenter<T, E> {
                         return null;
                     }
                 })
-                .subscribeWith(s));
+                .subscribeWith(subscriber));
     }
 
     /**
      * No observeOn here, so the subscriber's callbacks run on the io thread.
      */
-    public <T> void addBackSubscriber(Observable<T> o, BaseSubscriber<T> s) {
-        this.addDisposable(o.subscribeOn(Schedulers.io())
-                .subscribeWith(s));
+    public <T> void addBackSubscriber(Observable<T> observable, BaseSubscriber<T> subscriber) {
+        this.addDisposable(observable.subscribeOn(Schedulers.io())
+                .subscribeWith(subscriber));
     }
 
     /**

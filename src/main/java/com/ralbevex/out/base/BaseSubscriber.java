@@ -132,12 +132,11 @@ public abstract class BaseSubscriber<T> extends DisposableObserver<T> {
         } else if (e instanceof NullPointerException) {
             // A NullPointerException whose cause is an HTTP 440 is treated as a token error. Every
             // other NullPointerException yields ERROR_MSG.
-            Throwable cause = ((NullPointerException) e).getCause();
+            Throwable cause = e.getCause();
             if (cause instanceof HttpException) {
                 HttpException httpException = (HttpException) cause;
-                int code =  httpException.code();
 
-                if (code == 440) {
+                if (httpException.code() == 440) {
                    onTokenError(e);
                     return null;
                 }
