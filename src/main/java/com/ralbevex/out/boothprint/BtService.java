@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class BtService extends IntentService {
 
-    private List<Disposable> list;
+    private List<Disposable> disposables;
 
     UserModel model;
 
@@ -193,8 +193,8 @@ public class BtService extends IntentService {
 
                 });
 
-        if (list!=null){
-            list.add(disposable);
+        if (disposables!=null){
+            disposables.add(disposable);
         }
     }
 
@@ -283,8 +283,8 @@ public class BtService extends IntentService {
 
                 });
 
-        if (list!=null){
-            list.add(disposable);
+        if (disposables!=null){
+            disposables.add(disposable);
         }
     }
 
@@ -307,7 +307,7 @@ public class BtService extends IntentService {
     /**
      * Each copy is reset, then the text encoded as GBK, then three print commands.
      */
-    private void printTesttwo(int count, String content) {
+    private void printTesttwo(int count, String orderId) {
         try {
             List<byte[]> commands = new ArrayList<byte[]>();
             for (int i = 0; i < count; i++) {
@@ -319,7 +319,7 @@ public class BtService extends IntentService {
                 commands.add(GPrinterCommand.print);
                 commands.add(GPrinterCommand.print);
             }
-            PrintQueue.getQueue(getApplicationContext()).add(commands, content);
+            PrintQueue.getQueue(getApplicationContext()).add(commands, orderId);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -353,13 +353,13 @@ public class BtService extends IntentService {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        PrintPic pg = PrintPic.getInstance();
+        PrintPic printPic = PrintPic.getInstance();
         // The bitmap is recycled right after init and before printDraw.
-        pg.init(bitmap);
+        printPic.init(bitmap);
         if(bitmap != null && !bitmap.isRecycled()){
             bitmap.recycle();
         }
-        byte[] bytes = pg.printDraw();
+        byte[] bytes = printPic.printDraw();
         List<byte[]> list = new ArrayList<>();
         list.add(GPrinterCommand.reset);
         list.add(GPrinterCommand.print);
@@ -375,8 +375,8 @@ public class BtService extends IntentService {
     @Override
     public void onDestroy() {
         // Disposes the tracked requests before the service is torn down.
-        if (list!=null){
-            for (Disposable disposable:list) {
+        if (disposables!=null){
+            for (Disposable disposable:disposables) {
                 disposable.dispose();
             }
         }
