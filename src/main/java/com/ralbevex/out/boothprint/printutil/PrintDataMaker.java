@@ -6,5 +6,5 @@ public interface PrintDataMaker {
     /**
      * The returned chunks are meant to be sent in list order.
      */
-    List<byte[]> getPrintData(int maxLength, String path);
+    List<byte[]> getPrintData(int paperWidth, String base64Data);
 }

@@ -26,14 +26,14 @@ public class PrintOrderDataMaker implements PrintDataMaker {
     }
 
     @Override
-    public List<byte[]> getPrintData(int maxLength, String buf) {
+    public List<byte[]> getPrintData(int paperWidth, String base64Data) {
         List<byte[]> list = new ArrayList<byte[]>();
 
         try {
 
             PrinterWriter printer;
             // Only 58 selects the 58 mm writer; every other value falls back to 80 mm.
-            if (maxLength == 58) {
+            if (paperWidth == 58) {
                 printer = new PrinterWriter58mm(height, width);
             } else {
                 printer = new PrinterWriter80mm(height, width);
@@ -44,7 +44,7 @@ public class PrintOrderDataMaker implements PrintDataMaker {
             // The header chunk is taken before the payload, so it is sent first.
             list.add(printer.getDataAndReset());
 
-            printer.write(Base64.decode(buf, Base64.DEFAULT));
+            printer.write(Base64.decode(base64Data, Base64.DEFAULT));
 
             list.add(printer.getDataAndClose());
             return list;
@@ -57,12 +57,12 @@ public class PrintOrderDataMaker implements PrintDataMaker {
     }
 
     //只包含初始化指令的打印数据
-    public List<byte[]> getPrintConnect(int maxLength) {
+    public List<byte[]> getPrintConnect(int paperWidth) {
         List<byte[]> list = new ArrayList<byte[]>();
         try {
 
             PrinterWriter printer;
-            if (maxLength == 58) {
+            if (paperWidth == 58) {
                 printer = new PrinterWriter58mm(height, width);
             } else {
                 printer = new PrinterWriter80mm(height, width);
