@@ -24,9 +24,9 @@ public class FileUtils {
     public static boolean copyFile(String fromFile, String toFile) {
         // A missing source returns false without creating the target; so does an I/O error.
         try {
-            File root = new File(fromFile);
+            File source = new File(fromFile);
             //判断源文件是否存在，不存在则 return出去
-            if (!root.exists()) {
+            if (!source.exists()) {
                 return false;
             }
             int byteRead = 0;
@@ -51,10 +51,10 @@ public class FileUtils {
     public static String getJson(String fileName, Context context) {
         StringBuilder stringBuilder = new StringBuilder();
         AssetManager assetManager = context.getAssets();
-        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(
                 assetManager.open(fileName)))) {
             String line;
-            while ((line = bf.readLine()) != null) {
+            while ((line = reader.readLine()) != null) {
                 stringBuilder.append(line);
             }
         } catch (IOException e) {
@@ -89,10 +89,10 @@ public class FileUtils {
             // Named by the current millisecond, so two captures in the same millisecond overwrite
             // each other.
             String filePath = FileUtils.getImgTempPath() + File.separator + System.currentTimeMillis() + ".jpg";
-            View dView = activity.getWindow().getDecorView().getRootView();
-            dView.setDrawingCacheEnabled(true);
-            Bitmap bitmap = Bitmap.createBitmap(dView.getDrawingCache());
-            dView.setDrawingCacheEnabled(false);
+            View rootView = activity.getWindow().getDecorView().getRootView();
+            rootView.setDrawingCacheEnabled(true);
+            Bitmap bitmap = Bitmap.createBitmap(rootView.getDrawingCache());
+            rootView.setDrawingCacheEnabled(false);
             File imageFile = new File(filePath);
             FileOutputStream fos = new FileOutputStream(imageFile);
             // JPEG at quality 70.
@@ -130,13 +130,13 @@ public class FileUtils {
      */
     private static long getFileSizes(File f) throws Exception {
         long size = 0;
-        File flist[] = f.listFiles();
-        if (flist != null) {
-            for (int i = 0; i < flist.length; i++) {
-                if (flist[i].isDirectory()) {
-                    size = size + getFileSizes(flist[i]);
+        File files[] = f.listFiles();
+        if (files != null) {
+            for (int i = 0; i < files.length; i++) {
+                if (files[i].isDirectory()) {
+                    size = size + getFileSizes(files[i]);
                 } else {
-                    size = size + getFileSize(flist[i]);
+                    size = size + getFileSize(files[i]);
                 }
             }
         }
