@@ -25,19 +25,19 @@ public class KeyboardUtils {
 	/**
 	 * 显示键盘
 	 */
-	public static void showSoftInput(final Context context, final EditText edCursorPosition) {
-		if (edCursorPosition == null) {
+	public static void showSoftInput(final Context context, final EditText editText) {
+		if (editText == null) {
 			return;
 		}
 		// Focus is requested first because the input method attaches to the focused view.
-		edCursorPosition.setFocusable(true);
-		edCursorPosition.setFocusableInTouchMode(true);
-		edCursorPosition.requestFocus();
+		editText.setFocusable(true);
+		editText.setFocusableInTouchMode(true);
+		editText.requestFocus();
 
 		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (imm != null) {
 			// SHOW_FORCED keeps the keyboard up until it is hidden explicitly.
-			imm.showSoftInput(edCursorPosition, InputMethodManager.SHOW_FORCED);
+			imm.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
 		}
 	}
 
