@@ -75,9 +75,9 @@ public class TimeUtils {
     }
 
 
-    public static String seconds2Min(long seconds) {
+    public static String seconds2Min(long millis) {
         SimpleDateFormat format = new SimpleDateFormat("mm:ss", Locale.getDefault());
-        return format.format(seconds);
+        return format.format(millis);
     }
 
     /**
@@ -146,12 +146,12 @@ public class TimeUtils {
      */
     public static String formatTime(long time) {
 
-        Calendar c1 = Calendar.getInstance();
-        c1.setTime(new Date(time));
-        Calendar c2 = Calendar.getInstance();
-        c2.setTime(new Date());
-        boolean year = c1.get(Calendar.YEAR) == c2.get(Calendar.YEAR);
-        SimpleDateFormat format = new SimpleDateFormat(year ? "MMM dd" : "MMM dd, yyyy", Locale.getDefault());
+        Calendar timeCalendar = Calendar.getInstance();
+        timeCalendar.setTime(new Date(time));
+        Calendar nowCalendar = Calendar.getInstance();
+        nowCalendar.setTime(new Date());
+        boolean sameYear = timeCalendar.get(Calendar.YEAR) == nowCalendar.get(Calendar.YEAR);
+        SimpleDateFormat format = new SimpleDateFormat(sameYear ? "MMM dd" : "MMM dd, yyyy", Locale.getDefault());
         return format.format(new Date(time));
 
 
@@ -164,17 +164,17 @@ public class TimeUtils {
      */
     public static String formatChatTime(long time, long last) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-        Date first = new Date(time);
-        Date second = new Date(last);
-        String firstString = format.format(second);
-        String nowString = format.format(first);
-        if (firstString.equals(nowString)) {
+        Date timeDate = new Date(time);
+        Date lastDate = new Date(last);
+        String lastDay = format.format(lastDate);
+        String timeDay = format.format(timeDate);
+        if (lastDay.equals(timeDay)) {
             return null;
         } else {
-            if (firstString.equals(format.format(new Date()))) {
+            if (lastDay.equals(format.format(new Date()))) {
                 return "今天";
             } else {
-                return format.format(second);
+                return format.format(lastDate);
             }
         }
     }
@@ -307,9 +307,9 @@ public class TimeUtils {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
         calendar.add(Calendar.YEAR, 1);
-        Date years = calendar.getTime();
+        Date nextYear = calendar.getTime();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
-        return format.format(years);
+        return format.format(nextYear);
 
 
     }
@@ -389,32 +389,32 @@ public class TimeUtils {
      * print an elapsed duration. For example, in a +8 h zone, 5,000 ms minus 28,800,000 prints
      * "00:00:05".
      */
-    public static String seconds2HourLive(long seconds) {
+    public static String seconds2HourLive(long millis) {
 
-        long secondsOct = seconds - TimeZone.getDefault().getRawOffset();
+        long shiftedMillis = millis - TimeZone.getDefault().getRawOffset();
         SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
 
-        return format.format(secondsOct);
+        return format.format(shiftedMillis);
     }
 
-    public static String seconds2MinLive(long seconds) {
+    public static String seconds2MinLive(long millis) {
         SimpleDateFormat format = new SimpleDateFormat("mm:ss", Locale.getDefault());
-        return format.format(new Date(seconds));
+        return format.format(new Date(millis));
     }
 
-    public static String days2Min(long seconds) {
+    public static String days2Min(long millis) {
         SimpleDateFormat format = new SimpleDateFormat("dd", Locale.getDefault());
-        return format.format(new Date(seconds));
+        return format.format(new Date(millis));
     }
 
-    public static String hourss2Min(long seconds) {
+    public static String hourss2Min(long millis) {
         SimpleDateFormat format = new SimpleDateFormat("HH", Locale.getDefault());
-        return format.format(new Date(seconds));
+        return format.format(new Date(millis));
     }
 
-    public static String mins2Min(long seconds) {
+    public static String mins2Min(long millis) {
         SimpleDateFormat format = new SimpleDateFormat("mm", Locale.getDefault());
-        return format.format(new Date(seconds));
+        return format.format(new Date(millis));
     }
 
 
