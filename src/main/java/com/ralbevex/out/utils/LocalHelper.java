@@ -74,16 +74,16 @@ public class LocalHelper {
         // IDs are kept as one comma-separated string: "" then "A" gives "A", then "B" gives "A,B".
         // Duplicates are kept, and an ID containing a comma splits when read back. Read and write
         // are separate, so two concurrent calls can lose one ID.
-        String oldOrder = getPrintOrder(context);
-        String newOrder;
-        if (!TextUtils.isEmpty(oldOrder)) {
-            newOrder = oldOrder + "," + orderId;
+        String printedIds = getPrintOrder(context);
+        String updatedIds;
+        if (!TextUtils.isEmpty(printedIds)) {
+            updatedIds = printedIds + "," + orderId;
         } else {
-            newOrder = orderId;
+            updatedIds = orderId;
         }
         SharedPreferences preferences = LocalHelper.getUserSp(context);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString("print_orders", newOrder);
+        editor.putString("print_orders", updatedIds);
         editor.apply();
     }
 
