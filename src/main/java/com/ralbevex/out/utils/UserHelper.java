@@ -292,10 +292,10 @@ public class UserHelper {
         JPushInterface.setDefaultPushNotificationBuilder(builder);
     }
 
-    public static void setOrderType(Context mContext, String shop_type) {
+    public static void setOrderType(Context mContext, String orderType) {
 
         SharedPreferences.Editor editor = getUserSp(mContext).edit();
-        editor.putString("shop_type", shop_type);
+        editor.putString("shop_type", orderType);
         editor.apply();
     }
 
@@ -356,9 +356,9 @@ public class UserHelper {
         editor.apply();
     }
 
-    public static void setImInfo(Context mContext, String im) {
+    public static void setImInfo(Context mContext, String imJson) {
         SharedPreferences.Editor editor = getUserSp(mContext).edit();
-        editor.putString("im_json", im);
+        editor.putString("im_json", imJson);
         editor.apply();
     }
 
@@ -381,9 +381,9 @@ public class UserHelper {
     }
 
 
-    public static void saveShopTypeStr(Context mContext, String shop_str) {
+    public static void saveShopTypeStr(Context mContext, String shopTypesJson) {
         SharedPreferences.Editor editor = getUserSp(mContext).edit();
-        editor.putString("saveShopTypeStr", shop_str);
+        editor.putString("saveShopTypeStr", shopTypesJson);
         editor.apply();
     }
 
@@ -421,23 +421,23 @@ public class UserHelper {
 
 
     public static List<String> getSearchHistory(Context mContext){
-        List<String> value = new ArrayList<>();
+        List<String> history = new ArrayList<>();
 
         if (getUserInfo(mContext).shopdetail != null) {
 
-            String values = getUserSp(mContext).getString(getUserInfo(mContext).shopdetail.business_id, "");
+            String stored = getUserSp(mContext).getString(getUserInfo(mContext).shopdetail.business_id, "");
 
-            if (!TextUtils.isEmpty(values)) {
+            if (!TextUtils.isEmpty(stored)) {
                 // Skips empty pieces, such as the one after the final comma.
-                for (String s : values.split(",")) {
+                for (String s : stored.split(",")) {
 
                     if (!TextUtils.isEmpty(s)) {
-                        value.add(s);
+                        history.add(s);
                     }
                 }
             }
         }
-        return value;
+        return history;
     }
 
 }
