@@ -477,9 +477,9 @@ public class BillFragment extends BaseLazyFragment implements RefreshListener {
         }
     }
 
-    public void pickUpOrder(String wm_order_id_view, String type, final int position) {
+    public void pickUpOrder(String wm_order_id_view, String order_type, final int position) {
         showBaseLoading(null);
-        addSubscriber(model.pickUpOrder(wm_order_id_view, type), new BaseSubscriber<HttpResult>() {
+        addSubscriber(model.pickUpOrder(wm_order_id_view, order_type), new BaseSubscriber<HttpResult>() {
             @Override
             protected void onSuccess(HttpResult o) {
                 hideBaseLoading();
@@ -501,9 +501,9 @@ public class BillFragment extends BaseLazyFragment implements RefreshListener {
         });
     }
 
-    public void deliveryHandle(String wm_order_id_view, String type, String handle, final int position) {
+    public void deliveryHandle(String wm_order_id_view, String order_type, String handle, final int position) {
         showBaseLoading(null);
-        addSubscriber(model.deliveryHandle(wm_order_id_view, type, handle), new BaseSubscriber<HttpResult<OrderEntity>>() {
+        addSubscriber(model.deliveryHandle(wm_order_id_view, order_type, handle), new BaseSubscriber<HttpResult<OrderEntity>>() {
             @Override
             protected void onSuccess(HttpResult<OrderEntity> o) {
                 hideBaseLoading();

@@ -421,17 +421,17 @@ public class BillHomeItemFragment extends BaseLazyFragment implements RefreshLis
     }
 
 
-    public void tkOrder(final String wm_order_id_view, final String refund_id, final String type, final int position, final String order_type) {
+    public void tkOrder(final String wm_order_id_view, final String refund_id, final String handle, final int position, final String order_type) {
         showBaseLoading(null);
 
-        addSubscriber(model.tkOrder(wm_order_id_view, refund_id, type, order_type), new BaseSubscriber<HttpResult<OrderEntity>>() {
+        addSubscriber(model.tkOrder(wm_order_id_view, refund_id, handle, order_type), new BaseSubscriber<HttpResult<OrderEntity>>() {
 
             @Override
             protected void onSuccess(HttpResult<OrderEntity> data) {
                 hideBaseLoading();
                 data.data.isShowGoodsTkInfo = true;
                 BillFragment.setOrder(adapter, wm_order_id_view, data.data);
-                if ("agree".equals(type)) {
+                if ("agree".equals(handle)) {
                     showToast("已同意");
                 } else {
                     showToast("已拒绝");
@@ -513,16 +513,16 @@ public class BillHomeItemFragment extends BaseLazyFragment implements RefreshLis
     }
 
 
-    public void pickUpOrder(String order_id, String order_type, int position) {
+    public void pickUpOrder(String wm_order_id_view, String order_type, int position) {
         showBaseLoading(null);
-        addSubscriber(model.pickUpOrder(order_id, order_type), new BaseSubscriber<HttpResult>() {
+        addSubscriber(model.pickUpOrder(wm_order_id_view, order_type), new BaseSubscriber<HttpResult>() {
 
             @Override
             protected void onSuccess(HttpResult data) {
                 hideBaseLoading();
                 showToast(data.msg);
                 // A picked-up order leaves this list, so its row is removed rather than replaced.
-                int row = BillFragment.rowOf(adapter, order_id);
+                int row = BillFragment.rowOf(adapter, wm_order_id_view);
                 if (row >= 0) {
                     adapter.remove(row);
                 }

@@ -146,11 +146,11 @@ public class GoodsTkPartConfirmActivity extends BaseActivity{
     @OnClick(R.id.tv_submit)
     public void onSubmit() {
 
-        // The action sent from this screen is always "submit".
+        // The handle sent from this screen is always "submit".
         submitTk("submit", wm_order_id_view);
     }
 
-    public void submitTk(String action, String wm_order_id_view) {
+    public void submitTk(String handle, String wm_order_id_view) {
         List<GoodsJson2Entry> item = getGoodsJson();
         // item is never null. An empty list means no weight was entered, so no request is sent.
         if (item == null || item.isEmpty()) {
@@ -158,7 +158,7 @@ public class GoodsTkPartConfirmActivity extends BaseActivity{
             return;
         }
         showBaseLoading(null);
-        addSubscriber(model.submitTkPart(action, wm_order_id_view, item, null, "3"), new BaseSubscriber<HttpResult<OrderEntity>>() {
+        addSubscriber(model.submitTkPart(handle, wm_order_id_view, item, null, "3"), new BaseSubscriber<HttpResult<OrderEntity>>() {
             @Override
             protected void onSuccess(HttpResult<OrderEntity> result) {
                 // If the bindings were already cleared, the response is dropped and no refresh

@@ -305,13 +305,13 @@ public class OrderDetailActivity extends BaseActivity {
     }
 
     /**
-     * utext and fileids carry complaint content and are passed as null for create and cancel. On
+     * code and desc carry the complaint and are passed as null for create and cancel. On
      * success the detail is reloaded so the buttons match the new state, then the server message
      * is shown.
      */
-    public void deliveryHandleNew(String checkoutId,String action,String utext,String fileids){
+    public void deliveryHandleNew(String checkoutId,String handle,String code,String desc){
         showBaseLoading(null);
-        addSubscriber(userModel.deliveryHandleNew(checkoutId,action,utext,fileids), new BaseSubscriber<HttpResult>() {
+        addSubscriber(userModel.deliveryHandleNew(checkoutId,handle,code,desc), new BaseSubscriber<HttpResult>() {
             @Override
             protected void onSuccess(HttpResult data) {
                 hideBaseLoading();
