@@ -86,7 +86,7 @@ public interface LoginContract {
          */
         public abstract Observable<HttpResult> uploadGoodsId(String goodsName,String typeId, String price,
                                              String imgUrl,
-                                             String idGoods, String weight,
+                                             String goodsId, String weight,
                                              int isSpecialty);
 
 
@@ -98,7 +98,7 @@ public interface LoginContract {
         /**
          * 二级分类(商品列表)
          */
-        public abstract Observable<HttpResult<List<CagetoryGoodsEntry>>> getGoodsList(String type, int page,String keywords,String typeId,String type_name);
+        public abstract Observable<HttpResult<List<CagetoryGoodsEntry>>> getGoodsList(String status, int page,String keywords,String typeId,String type_name);
 
 
 
@@ -176,17 +176,17 @@ public interface LoginContract {
         /**
          * 设置预订单上下架
          */
-        public abstract Observable<HttpResult<ShopInfoEntry>> setOnLine(String type);
+        public abstract Observable<HttpResult<ShopInfoEntry>> setOnLine(String shop_type);
 
         /**
          *  设置预订单零售下架
          */
-        public abstract Observable<HttpResult<ShopInfoEntry>> setOffLine(String type);
+        public abstract Observable<HttpResult<ShopInfoEntry>> setOffLine(String shop_type);
 
         /**
          * 查询预订单上下架
          */
-        public abstract Observable<HttpResult<ShopInfoEntry>> shopDetail(String type);
+        public abstract Observable<HttpResult<ShopInfoEntry>> shopDetail(String shop_type);
 
 
         /**
@@ -198,12 +198,12 @@ public interface LoginContract {
         /**
          * 设置预订单营业时间
          */
-        public abstract  Observable<HttpResult<ShopInfoEntry>> shopTime(String type, String time);
+        public abstract  Observable<HttpResult<ShopInfoEntry>> shopTime(String shop_type, String shipping_time);
 
         /**
          * 查询预订单营业时间
          */
-        public abstract  Observable<HttpResult<ShopInfoEntry>> preBookTime(String shop_type, String time);
+        public abstract  Observable<HttpResult<ShopInfoEntry>> preBookTime(String shop_type, String prebook_time);
 
         /**
          * 查询具体的 退款原因情况
@@ -282,7 +282,7 @@ public interface LoginContract {
         /**
          * JD counterpart of getGoodsList, with the same arguments.
          */
-        public abstract Observable<HttpResult<List<CagetoryGoodsEntry>>> getGoodsListJD(String type, int page, String keywords, String typeId, String type_name);
+        public abstract Observable<HttpResult<List<CagetoryGoodsEntry>>> getGoodsListJD(String status, int page, String keywords, String typeId, String type_name);
 
         /**
          * JD counterpart of getCategory.
@@ -292,7 +292,7 @@ public interface LoginContract {
         /**
          * TXD counterpart of getGoodsList, with the same arguments.
          */
-        public abstract Observable<HttpResult<List<CagetoryGoodsEntry>>> getGoodsListTXD(String type, int page, String keywords, String typeId, String type_name);
+        public abstract Observable<HttpResult<List<CagetoryGoodsEntry>>> getGoodsListTXD(String status, int page, String keywords, String typeId, String type_name);
 
         /**
          * TXD counterpart of getCategory.
@@ -351,14 +351,14 @@ public interface LoginContract {
         public abstract Observable<HttpResult> printSet(String link_type);
 
         /**
-         * type is sent as a String flag.
+         * is_autoprint is sent as a String flag.
          */
-        public abstract Observable<HttpResult> printAuto(String type);
+        public abstract Observable<HttpResult> printAuto(String is_autoprint);
 
         /**
          * Prints one order. The payload is a plain String, not an entity.
          */
-        public abstract Observable<HttpResult<String>> orderPrint(String wm_order_id_view, String order_type, String type);
+        public abstract Observable<HttpResult<String>> orderPrint(String wm_order_id_view, String order_type, String print_type);
 
         /**
          * type is an int, unlike most ids here, which are Strings.
@@ -368,7 +368,7 @@ public interface LoginContract {
         /**
          * Looks up a price by UPC code.
          */
-        public abstract Observable<HttpResult<ScanPriceEntry>> findScanPrice(String code);
+        public abstract Observable<HttpResult<ScanPriceEntry>> findScanPrice(String upc);
 
         /**
          * Same UPC input as findScanPrice, but returns a QRCodeEntity.

@@ -170,11 +170,11 @@ public class UserModel extends LoginContract.Model {
     }
 
     @Override
-    public Observable<HttpResult<String>> orderPrint(String wm_order_id_view,String order_type,String type) {
+    public Observable<HttpResult<String>> orderPrint(String wm_order_id_view,String order_type,String print_type) {
         HashMap<String,String> datas = new HashMap<>();
         datas.put("wm_order_id_view",wm_order_id_view);
         datas.put("order_type",order_type);
-        datas.put("print_type",type);
+        datas.put("print_type",print_type);
         return RetrofitHelper.createApi(UserServices.class).orderPrint(createBody(datas));
     }
 
@@ -268,23 +268,23 @@ public class UserModel extends LoginContract.Model {
     }
 
     @Override
-    public Observable<HttpResult<ShopInfoEntry>> setOnLine(String type) {
+    public Observable<HttpResult<ShopInfoEntry>> setOnLine(String shop_type) {
         HashMap<String, String> datas = new HashMap<>();
-        datas.put("shop_type", type);
+        datas.put("shop_type", shop_type);
         return RetrofitHelper.createApi(UserServices.class).setOnLine(createBody(datas));
     }
 
     @Override
-    public Observable<HttpResult<ShopInfoEntry>> setOffLine(String type) {
+    public Observable<HttpResult<ShopInfoEntry>> setOffLine(String shop_type) {
         HashMap<String, String> datas = new HashMap<>();
-        datas.put("shop_type", type);
+        datas.put("shop_type", shop_type);
         return RetrofitHelper.createApi(UserServices.class).setOffLine(createBody(datas));
     }
 
     @Override
-    public Observable<HttpResult<ShopInfoEntry>> shopDetail(String type) {
+    public Observable<HttpResult<ShopInfoEntry>> shopDetail(String shop_type) {
         HashMap<String, String> datas = new HashMap<>();
-        datas.put("shop_type", type);
+        datas.put("shop_type", shop_type);
         return RetrofitHelper.createApi(UserServices.class).shopDetail(createBody(datas));
     }
 
@@ -306,10 +306,10 @@ public class UserModel extends LoginContract.Model {
     }
 
     @Override
-    public Observable<HttpResult<ShopInfoEntry>> shopTime(String type, String time) {
+    public Observable<HttpResult<ShopInfoEntry>> shopTime(String shop_type, String shipping_time) {
         HashMap<String, String> datas = new HashMap<>();
-        datas.put("shipping_time", time);
-        datas.put("shop_type", type);
+        datas.put("shipping_time", shipping_time);
+        datas.put("shop_type", shop_type);
         return RetrofitHelper.createApi(UserServices.class).shopTime(createBody(datas));
     }
 
@@ -371,9 +371,9 @@ public class UserModel extends LoginContract.Model {
     }
 
     @Override
-    public Observable<HttpResult<ShopInfoEntry>> preBookTime(String shop_type, String time) {
+    public Observable<HttpResult<ShopInfoEntry>> preBookTime(String shop_type, String prebook_time) {
         HashMap<String, String> datas = new HashMap<>();
-        datas.put("prebook_time", time);
+        datas.put("prebook_time", prebook_time);
         datas.put("shop_type", shop_type);
         return RetrofitHelper.createApi(UserServices.class).preBookTime(createBody(datas));
     }
@@ -394,9 +394,9 @@ public class UserModel extends LoginContract.Model {
     }
 
     @Override
-    public Observable<HttpResult> printAuto(String type) {
+    public Observable<HttpResult> printAuto(String is_autoprint) {
         HashMap<String, String> datas = new HashMap<>();
-        datas.put("is_autoprint", type);
+        datas.put("is_autoprint", is_autoprint);
         return RetrofitHelper.createApi(UserServices.class).printAuto(createBody(datas));
     }
 
@@ -638,7 +638,7 @@ public class UserModel extends LoginContract.Model {
     /**
      * 获取出售商品列表
      *
-     * @param type
+     * @param status
      * @param page
      * @param keywords
      * @param typeId
@@ -646,11 +646,11 @@ public class UserModel extends LoginContract.Model {
      * @return
      */
     @Override
-    public Observable<HttpResult<List<CagetoryGoodsEntry>>> getGoodsList(String type, int page, String keywords, String typeId, String type_name) {
+    public Observable<HttpResult<List<CagetoryGoodsEntry>>> getGoodsList(String status, int page, String keywords, String typeId, String type_name) {
         // Unlike the edit methods, these filters are put in the map as given, even when null or
         // empty. page_size goes as the string "12", not as a number.
         HashMap<String, Object> datas = new HashMap<>();
-        datas.put("status", type);
+        datas.put("status", status);
         datas.put("page_no", page);
         datas.put("keyword", keywords);
         datas.put("type_id", typeId);
@@ -660,9 +660,9 @@ public class UserModel extends LoginContract.Model {
     }
 
     @Override
-    public Observable<HttpResult<List<CagetoryGoodsEntry>>> getGoodsListJD(String type, int page, String keywords, String typeId, String type_name) {
+    public Observable<HttpResult<List<CagetoryGoodsEntry>>> getGoodsListJD(String status, int page, String keywords, String typeId, String type_name) {
         HashMap<String, Object> datas = new HashMap<>();
-        datas.put("status", type);
+        datas.put("status", status);
         datas.put("page_no", page);
         datas.put("keyword", keywords);
         datas.put("type_id", typeId);
@@ -672,9 +672,9 @@ public class UserModel extends LoginContract.Model {
     }
 
     @Override
-    public Observable<HttpResult<List<CagetoryGoodsEntry>>> getGoodsListTXD(String type, int page, String keywords, String typeId, String type_name) {
+    public Observable<HttpResult<List<CagetoryGoodsEntry>>> getGoodsListTXD(String status, int page, String keywords, String typeId, String type_name) {
         HashMap<String, Object> datas = new HashMap<>();
-        datas.put("status", type);
+        datas.put("status", status);
         datas.put("page_no", page);
         datas.put("keyword", keywords);
         datas.put("type_id", typeId);
@@ -700,10 +700,10 @@ public class UserModel extends LoginContract.Model {
 
 
     @Override
-    public Observable<HttpResult<ScanPriceEntry>> findScanPrice(String code) {
+    public Observable<HttpResult<ScanPriceEntry>> findScanPrice(String upc) {
         // This sends the scanned code under "upc", the same key that findUpc uses.
         HashMap<String,Object> datas = new HashMap<>();
-        datas.put("upc",code);
+        datas.put("upc",upc);
         return RetrofitHelper.createApi(UserServices.class).findScanPrice(createBody(datas));
     }
 
@@ -726,16 +726,16 @@ public class UserModel extends LoginContract.Model {
     /**
      * 上传图片
      *
-     * @param datas
-     * @param name
+     * @param params
+     * @param part
      * @return
      */
     @Override
-    public Observable<HttpResult<ImageEntry>> uploadImage(Map<String, RequestBody> datas, MultipartBody.Part
-            name) {
+    public Observable<HttpResult<ImageEntry>> uploadImage(Map<String, RequestBody> params, MultipartBody.Part
+            part) {
         // The multipart parts are passed through as given, with no createBody step. The service
         // method this calls is named updateImage.
-        return RetrofitHelper.createApi(UserServices.class).updateImage(datas, name);
+        return RetrofitHelper.createApi(UserServices.class).updateImage(params, part);
     }
 
     /**
@@ -769,13 +769,13 @@ public class UserModel extends LoginContract.Model {
     }
 
     @Override
-    public Observable<HttpResult> uploadGoodsId(String goodsName, String typeId, String price, String imgUrl, String idGoods, String weight,int isSpecialty) {
+    public Observable<HttpResult> uploadGoodsId(String goodsName, String typeId, String price, String imgUrl, String goodsId, String weight,int isSpecialty) {
         HashMap<String, Object> datas = new HashMap<>();
         datas.put("goods_name", goodsName);
         datas.put("type_id", typeId);
         datas.put("price", price);
         datas.put("img_url", imgUrl);
-        datas.put("goods_id", idGoods);
+        datas.put("goods_id", goodsId);
         datas.put("is_specialty", isSpecialty);
         if (!TextUtils.isEmpty(weight) && !"0".equals(weight)){
             datas.put("weight", weight);
@@ -876,11 +876,11 @@ public class UserModel extends LoginContract.Model {
     }
 
     /**
-     * uid is sent as "p_uid". The response is a fresh UserInfoEntity, as returned by login.
+     * The response is a fresh UserInfoEntity, as returned by login.
      */
-    public Observable<HttpResult<UserInfoEntity>> shopSwitch(String uid) {
+    public Observable<HttpResult<UserInfoEntity>> shopSwitch(String p_uid) {
         HashMap<String,Object> map = new HashMap<>();
-        map.put("p_uid",uid);
+        map.put("p_uid",p_uid);
         return RetrofitHelper.createApi(UserServices.class).shopSwitch(createBody(map));
     }
 
@@ -893,12 +893,9 @@ public class UserModel extends LoginContract.Model {
         return RetrofitHelper.createApi(UserServices.class).sendDingMessage(createBody(map));
     }
 
-    /**
-     * imUserId is sent under "open_user_id".
-     */
-    public Observable<HttpResult<ChatOrderEntry>> getChatOrderInfo(String imUserId) {
+    public Observable<HttpResult<ChatOrderEntry>> getChatOrderInfo(String open_user_id) {
         HashMap<String,Object> map = new HashMap<>();
-        map.put("open_user_id", imUserId);
+        map.put("open_user_id", open_user_id);
         return RetrofitHelper.createApi(UserServices.class).getChatOrderInfo(createBody(map));
     }
 
