@@ -58,7 +58,7 @@ public class BillFragment extends BaseLazyFragment implements RefreshListener {
     private boolean isLoading; //是否在 加载中
     private boolean isInit = false;
     private boolean isShowLoading;
-    private long tempTime;//上次请求时间
+    private long lastPrintTime;//上次请求时间
 
     private String day;
 
@@ -284,9 +284,9 @@ public class BillFragment extends BaseLazyFragment implements RefreshListener {
     }
 
     private void initNotPrint() {
-        // Throttled to one start per 30000 ms (30 s). tempTime starts at 0, so the first call
+        // Throttled to one start per 30000 ms (30 s). lastPrintTime starts at 0, so the first call
         // passes. It only moves when the service is actually started.
-        if (App.isOpen && System.currentTimeMillis() - tempTime > 30000) {
+        if (App.isOpen && System.currentTimeMillis() - lastPrintTime > 30000) {
             if (status == 1 && NotificationHelper.getAutoPrint(getContext())) {
                 Intent intent = new Intent(getContext(), BtService.class);
                 intent.setAction("action_print_test");
@@ -294,7 +294,7 @@ public class BillFragment extends BaseLazyFragment implements RefreshListener {
                 b.putInt("from", 2);
                 intent.putExtras(b);
                 getContext().startService(intent);
-                tempTime = System.currentTimeMillis();
+                lastPrintTime = System.currentTimeMillis();
             }
         }
     }
@@ -401,15 +401,15 @@ public class BillFragment extends BaseLazyFragment implements RefreshListener {
                 hideBaseLoading();
                 keFuList = o.data;
                 if (keFuList != null && !keFuList.isEmpty()) {
-                    String[] strings = new String[o.data.size()];
+                    String[] names = new String[o.data.size()];
                     for (int i = 0; i < o.data.size(); i++) {
-                        strings[i] = o.data.get(i).name;
+                        names[i] = o.data.get(i).name;
                     }
 
                     // Kept in a field so onDestroy can dismiss it if it is still open.
-                    keFuDialog = MyDialog.ShowDialog(getContext(), "", strings, s -> {
+                    keFuDialog = MyDialog.ShowDialog(getContext(), "", names, name -> {
                         for (KeFuEntity entity : keFuList) {
-                            if (s.equals(entity.name)) {
+                            if (name.equals(entity.name)) {
                                 chooseKeFuType(wm_order_id_view, order_type, entity);
 
                                 break;
@@ -453,15 +453,15 @@ public class BillFragment extends BaseLazyFragment implements RefreshListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeliveryEvent(Delivery2Event deliveryEvent) {
         if (deliveryEvent != null && status == deliveryEvent.status) {
-            String[] strings = new String[deliveryEvent.item.delivery_btn.size()];
+            String[] names = new String[deliveryEvent.item.delivery_btn.size()];
             for (int i = 0; i < deliveryEvent.item.delivery_btn.size(); i++) {
-                strings[i] = deliveryEvent.item.delivery_btn.get(i).name;
+                names[i] = deliveryEvent.item.delivery_btn.get(i).name;
             }
 
             // The chosen button is matched back by name; if names repeat, the first one is used.
-            MyDialog.ShowDialog(getContext(), "", strings, s -> {
+            MyDialog.ShowDialog(getContext(), "", names, name -> {
                 for (DeliveryEntry entry : deliveryEvent.item.delivery_btn) {
-                    if (s.equals(entry.name)) {
+                    if (name.equals(entry.name)) {
                         deliveryHandle(deliveryEvent.item.wm_order_id_view, deliveryEvent.item.order_type, entry.handle, deliveryEvent.position);
                         break;
                     }

@@ -87,7 +87,7 @@ public class BillHomeItemFragment extends BaseLazyFragment implements RefreshLis
      * Time of the last auto-print request, used for a 30-second throttle. It starts at 0, so the
      * first check always passes the time test.
      */
-    private long tempTime;
+    private long lastPrintTime;
 
     @Override
     protected int createLayout() {
@@ -336,14 +336,14 @@ public class BillHomeItemFragment extends BaseLazyFragment implements RefreshLis
         // The print service starts only when App.isOpen is set, the status is 1, auto-print is
         // enabled and more than 30000 ms have passed. Example: with calls at t, t+20 s and t+31 s,
         // the second is skipped and the third runs.
-        if (App.isOpen && (System.currentTimeMillis() - tempTime) > 30000 && status == 1 && NotificationHelper.getAutoPrint(getContext())) {
+        if (App.isOpen && (System.currentTimeMillis() - lastPrintTime) > 30000 && status == 1 && NotificationHelper.getAutoPrint(getContext())) {
             Intent intent = new Intent(getContext(), BtService.class);
             intent.setAction("action_print_test");
             Bundle bundle = new Bundle();
             bundle.putInt("from", 2);
             intent.putExtras(bundle);
             getContext().startService(intent);
-            tempTime = System.currentTimeMillis();
+            lastPrintTime = System.currentTimeMillis();
         }
     }
 
