@@ -124,28 +124,28 @@ public class GoodsTkPartActivity extends BaseActivity{
      */
     private List<GoodsTkInfo2Entry> getGoodsJson() {
 
-        List<GoodsTkInfo2Entry> item = new ArrayList<>();
+        List<GoodsTkInfo2Entry> items = new ArrayList<>();
         if (goods != null) {
             for (int i = 0; i < goods.size(); i++) {
                 GoodsTkInfo2Entry entry = goods.get(i);
                 if (entry.check) {
-                    item.add(entry);
+                    items.add(entry);
                 }
             }
         }
-        return item;
+        return items;
     }
 
     @OnClick(R.id.tv_submit)
     public void onSubmit() {
 
-        List<GoodsTkInfo2Entry> item = getGoodsJson();
-        if (item == null || item.isEmpty()) {
+        List<GoodsTkInfo2Entry> items = getGoodsJson();
+        if (items == null || items.isEmpty()) {
             showToast("请先选择退差价商品");
             return;
         }
         // This cast holds because getGoodsJson always builds an ArrayList.
-        bundle.putParcelableArrayList("item", (ArrayList<? extends Parcelable>) item);
+        bundle.putParcelableArrayList("item", (ArrayList<? extends Parcelable>) items);
         startActivity(GoodsTkPartConfirmActivity.class, bundle);
         // Finishing here means leaving the confirm screen does not return to this selection
         // screen.

@@ -127,7 +127,7 @@ public class GoodsTkPartConfirmActivity extends BaseActivity{
      */
     private List<GoodsJson2Entry> getGoodsJson() {
 
-        List<GoodsJson2Entry> item = new ArrayList<>();
+        List<GoodsJson2Entry> items = new ArrayList<>();
         if (goods != null) {
             GoodsJson2Entry entry;
             for (int i = 0; i < goods.size(); i++) {
@@ -136,11 +136,11 @@ public class GoodsTkPartConfirmActivity extends BaseActivity{
                     entry = new GoodsJson2Entry();
                     entry.ordetail_id = goodsInfo.ordetail_id;
                     entry.actual_weight = goodsInfo.actual_weight;
-                    item.add(entry);
+                    items.add(entry);
                 }
             }
         }
-        return item;
+        return items;
     }
 
     @OnClick(R.id.tv_submit)
@@ -151,14 +151,14 @@ public class GoodsTkPartConfirmActivity extends BaseActivity{
     }
 
     public void submitTk(String handle, String wm_order_id_view) {
-        List<GoodsJson2Entry> item = getGoodsJson();
-        // item is never null. An empty list means no weight was entered, so no request is sent.
-        if (item == null || item.isEmpty()) {
+        List<GoodsJson2Entry> items = getGoodsJson();
+        // items is never null. An empty list means no weight was entered, so no request is sent.
+        if (items == null || items.isEmpty()) {
             showToast("请先输入重量");
             return;
         }
         showBaseLoading(null);
-        addSubscriber(model.submitTkPart(handle, wm_order_id_view, item, null, "3"), new BaseSubscriber<HttpResult<OrderEntity>>() {
+        addSubscriber(model.submitTkPart(handle, wm_order_id_view, items, null, "3"), new BaseSubscriber<HttpResult<OrderEntity>>() {
             @Override
             protected void onSuccess(HttpResult<OrderEntity> result) {
                 // If the bindings were already cleared, the response is dropped and no refresh
