@@ -151,9 +151,9 @@ public class OrderDetailActivity extends BaseActivity {
                         TextView fadanTime = view.findViewById(R.id.tv_fadan_time);
                         TextView wayName = view.findViewById(R.id.tv_delivery_way);
                         TextView peisongName = view.findViewById(R.id.tv_delivery_name);
-                        TextView peisongPhone = view.findViewById(R.id.tv_delivery_phone);
+                        TextView peisongPhoneTv = view.findViewById(R.id.tv_delivery_phone);
                         peisongName.setText(deliveryList.shipper_name);
-                        peisongPhone.setText(deliveryList.shipper_phone);
+                        peisongPhoneTv.setText(deliveryList.shipper_phone);
 
                         TextView callBt = view.findViewById(R.id.tv_call_delivery);
                         callBt.setTag(deliveryList.shipper_phone);
