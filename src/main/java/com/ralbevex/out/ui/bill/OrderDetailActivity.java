@@ -158,8 +158,7 @@ public class OrderDetailActivity extends BaseActivity {
                         TextView callBt = view.findViewById(R.id.tv_call_delivery);
                         callBt.setTag(deliveryList.shipper_phone);
                         callBt.setOnClickListener(v -> {
-                            String phone = (String) v.getTag();
-                            callPhone(phone);
+                            callPhone((String) v.getTag());
                         });
                         TextView startDeliveryBt = view.findViewById(R.id.start_delivery_bt);
                         TextView cancelDeliveryBt = view.findViewById(R.id.cancel_delivery_bt);
@@ -183,8 +182,7 @@ public class OrderDetailActivity extends BaseActivity {
                                 .setListener(new SelectDialogListener() {
                                     @Override
                                     public void rightClick() {
-                                        String checkoutId = (String) v.getTag();
-                                        deliveryHandleNew(checkoutId,"delivery_create",null,null);
+                                        deliveryHandleNew((String) v.getTag(),"delivery_create",null,null);
                                     }
                                     @Override
                                     public void leftClick() {
@@ -197,8 +195,7 @@ public class OrderDetailActivity extends BaseActivity {
                                 .setListener(new SelectDialogListener() {
                                     @Override
                                     public void rightClick() {
-                                        String checkoutId = (String) v.getTag();
-                                        deliveryHandleNew(checkoutId,"delivery_cancel",null,null);
+                                        deliveryHandleNew((String) v.getTag(),"delivery_cancel",null,null);
                                     }
                                     @Override
                                     public void leftClick() {
@@ -258,17 +255,13 @@ public class OrderDetailActivity extends BaseActivity {
     @OnClick(R.id.tv_bill_no)
     public void onBillNoClick(){
         myClipboard = (ClipboardManager) getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData myClip;
-        String copy = billNoTv.getText().toString();
-        myClip = ClipData.newPlainText("text", copy);
-        myClipboard.setPrimaryClip(myClip);
+        myClipboard.setPrimaryClip(ClipData.newPlainText("text", billNoTv.getText().toString()));
         ToastUtil.showToast(this,"复制成功");
     }
 
     @OnClick({R.id.tv_call_phone,R.id.tv_bottom_user_call})
     public void onCallPhoneClick(){
-        String phone = userPhoneTv.getText().toString();
-        callPhone(phone);
+        callPhone(userPhoneTv.getText().toString());
     }
 
     @OnClick(R.id.tv_bottom_delivery_call)
@@ -283,14 +276,12 @@ public class OrderDetailActivity extends BaseActivity {
     public void callPhone(String phone){
         String totalPhone = "";
         if(!TextUtils.isEmpty(phone) && phone.length() > 11){
-            int maxLength=11;
-            totalPhone = phone.substring(0, maxLength);
+            totalPhone = phone.substring(0, 11);
         }else{
             totalPhone = phone;
         }
         Intent intent = new Intent(Intent.ACTION_DIAL);
-        Uri data = Uri.parse("tel:" + totalPhone);
-        intent.setData(data);
+        intent.setData(Uri.parse("tel:" + totalPhone));
         startActivity(intent);
     }
 
