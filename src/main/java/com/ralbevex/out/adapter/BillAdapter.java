@@ -128,8 +128,7 @@ public class BillAdapter extends CommRecyclerAdapter<OrderEntity> {
         helper.setOnClickListener(R.id.tv_copy, v -> {
             final TextView textView = helper.getView(R.id.tv_bill_no);
             // Copies the on-screen text with the first "单号 " removed, so "单号 A1" copies as "A1".
-            ClipData myClip = ClipData.newPlainText("text", textView.getText().toString().replaceFirst("单号 ", ""));
-            myClipboard.setPrimaryClip(myClip);
+            myClipboard.setPrimaryClip(ClipData.newPlainText("text", textView.getText().toString().replaceFirst("单号 ", "")));
             Toast.makeText(context, "已复制", Toast.LENGTH_SHORT).show();
         });
 
@@ -333,8 +332,7 @@ public class BillAdapter extends CommRecyclerAdapter<OrderEntity> {
             phone = phone.substring(0, 11);
         }
         Intent intent = new Intent(Intent.ACTION_DIAL);
-        Uri data = Uri.parse("tel:" + phone);
-        intent.setData(data);
+        intent.setData(Uri.parse("tel:" + phone));
         context.startActivity(intent);
     }
 }

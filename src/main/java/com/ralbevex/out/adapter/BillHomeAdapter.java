@@ -121,10 +121,9 @@ public class BillHomeAdapter extends CommRecyclerAdapter<OrderEntity> {
         helper.setText(R.id.tv_goods_size, "共" + item.goods.size() + "件商品");
         helper.setOnClickListener(R.id.img_shipper_phone, v -> callPhone(item.shipper_phone));//骑手电话
         //商品列表
-        LinearLayout layout_list = helper.getView(R.id.layout_goods_info);
         // Child rows are rebuilt on every bind, so a recycled card never keeps goods from another
         // order.
-        initGoods(layout_list, item.goods);
+        initGoods(helper.getView(R.id.layout_goods_info), item.goods);
 
         //实收金额
         if (!TextUtils.isEmpty(item.checkout_price) && item.checkout_price.startsWith("¥")) {
@@ -138,14 +137,12 @@ public class BillHomeAdapter extends CommRecyclerAdapter<OrderEntity> {
         //复制
         helper.setOnClickListener(R.id.tv_copy, v -> {
             // This reads the displayed text, not the entity: "单号 123" copies as "123".
-            ClipData clip = ClipData.newPlainText("text", ((TextView) helper.getView(R.id.tv_bill_no)).getText().toString().replaceFirst("单号 ", ""));
-            myClipboard.setPrimaryClip(clip);
+            myClipboard.setPrimaryClip(ClipData.newPlainText("text", ((TextView) helper.getView(R.id.tv_bill_no)).getText().toString().replaceFirst("单号 ", "")));
             Toast.makeText(context, "已复制", Toast.LENGTH_SHORT).show();
         });
         //售后记录（申请退款、售后退款）
         helper.setVisible(R.id.layout_goods_tk, item.refund_log != null && !item.refund_log.isEmpty());
-        LinearLayout layout_tk = helper.getView(R.id.layout_tk);
-        initGoodsTk(layout_tk, item.wm_order_id_view, item.refund_log, position, item);
+        initGoodsTk(helper.getView(R.id.layout_tk), item.wm_order_id_view, item.refund_log, position, item);
         //退款商品列表展开收起
         helper.setVisible(R.id.layout_tk, item.isShowGoodsTkInfo);
         helper.setOnClickListener(R.id.tv_goods_info_tk, v -> {
@@ -298,8 +295,7 @@ public class BillHomeAdapter extends CommRecyclerAdapter<OrderEntity> {
             }
         }
         Intent intent = new Intent(Intent.ACTION_DIAL);
-        Uri data = Uri.parse("tel:" + phoneNum);
-        intent.setData(data);
+        intent.setData(Uri.parse("tel:" + phoneNum));
         context.startActivity(intent);
     }
 }
