@@ -87,7 +87,7 @@ public class BillHomeItemFragment extends BaseLazyFragment implements RefreshLis
      * Time of the last auto-print request, used for a 30-second throttle. It starts at 0, so the
      * first check always passes the time test.
      */
-    private long tempTime;
+    private long lastPrintTime;
 
     @Override
     protected int createLayout() {
@@ -336,14 +336,14 @@ public class BillHomeItemFragment extends BaseLazyFragment implements RefreshLis
         // The print service starts only when App.isOpen is set, the status is 1, auto-print is
         // enabled and more than 30000 ms have passed. Example: with calls at t, t+20 s and t+31 s,
         // the second is skipped and the third runs.
-        if (App.isOpen && (System.currentTimeMillis() - tempTime) > 30000 && status == 1 && NotificationHelper.getAutoPrint(getContext())) {
+        if (App.isOpen && (System.currentTimeMillis() - lastPrintTime) > 30000 && status == 1 && NotificationHelper.getAutoPrint(getContext())) {
             Intent intent = new Intent(getContext(), BtService.class);
             intent.setAction("action_print_test");
             Bundle bundle = new Bundle();
             bundle.putInt("from", 2);
             intent.putExtras(bundle);
             getContext().startService(intent);
-            tempTime = System.currentTimeMillis();
+            lastPrintTime = System.currentTimeMillis();
         }
     }
 
@@ -421,17 +421,17 @@ public class BillHomeItemFragment extends BaseLazyFragment implements RefreshLis
     }
 
 
-    public void tkOrder(final String wm_order_id_view, final String refund_id, final String type, final int position, final String order_type) {
+    public void tkOrder(final String wm_order_id_view, final String refund_id, final String handle, final int position, final String order_type) {
         showBaseLoading(null);
 
-        addSubscriber(model.tkOrder(wm_order_id_view, refund_id, type, order_type), new BaseSubscriber<HttpResult<OrderEntity>>() {
+        addSubscriber(model.tkOrder(wm_order_id_view, refund_id, handle, order_type), new BaseSubscriber<HttpResult<OrderEntity>>() {
 
             @Override
             protected void onSuccess(HttpResult<OrderEntity> data) {
                 hideBaseLoading();
                 data.data.isShowGoodsTkInfo = true;
                 BillFragment.setOrder(adapter, wm_order_id_view, data.data);
-                if ("agree".equals(type)) {
+                if ("agree".equals(handle)) {
                     showToast("已同意");
                 } else {
                     showToast("已拒绝");
@@ -513,16 +513,16 @@ public class BillHomeItemFragment extends BaseLazyFragment implements RefreshLis
     }
 
 
-    public void pickUpOrder(String order_id, String order_type, int position) {
+    public void pickUpOrder(String wm_order_id_view, String order_type, int position) {
         showBaseLoading(null);
-        addSubscriber(model.pickUpOrder(order_id, order_type), new BaseSubscriber<HttpResult>() {
+        addSubscriber(model.pickUpOrder(wm_order_id_view, order_type), new BaseSubscriber<HttpResult>() {
 
             @Override
             protected void onSuccess(HttpResult data) {
                 hideBaseLoading();
                 showToast(data.msg);
                 // A picked-up order leaves this list, so its row is removed rather than replaced.
-                int row = BillFragment.rowOf(adapter, order_id);
+                int row = BillFragment.rowOf(adapter, wm_order_id_view);
                 if (row >= 0) {
                     adapter.remove(row);
                 }
