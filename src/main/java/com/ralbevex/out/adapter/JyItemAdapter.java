@@ -97,8 +97,7 @@ public class JyItemAdapter extends CommRecyclerAdapter<JyItemEntry> {
         if (checkPackage("com.taobao.taobao", context)){
             Intent intent = new Intent();
             intent.setAction("Android.intent.action.VIEW");
-            Uri content_url = Uri.parse(url);
-            intent.setData(content_url);
+            intent.setData(Uri.parse(url));
             intent.setClassName("com.taobao.taobao",  "com.taobao.tao.detail.activity.DetailActivity");
             context.startActivity(intent);
         }else {

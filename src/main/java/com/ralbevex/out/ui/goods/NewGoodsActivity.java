@@ -196,8 +196,7 @@ public class NewGoodsActivity extends BaseActivity {
         Matcher matcher = pattern.matcher(goodsName);
         if (matcher.find()) {
             if (matcher.groupCount() > 0) {
-                String weight = matcher.group(1);
-                weightEt.setText(weight);
+                weightEt.setText(matcher.group(1));
             }
         }
     }
@@ -230,8 +229,7 @@ public class NewGoodsActivity extends BaseActivity {
         // Only the first selected path is used. A null or empty list is ignored.
         List<String> selected = data.getStringArrayListExtra("selected");
         if (selected != null && !selected.isEmpty()) {
-            String path = selected.get(0);
-            updateAvatar(NewGoodsActivity.this, path);
+            updateAvatar(NewGoodsActivity.this, selected.get(0));
         }
     }
 

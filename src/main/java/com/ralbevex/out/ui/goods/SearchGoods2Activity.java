@@ -58,8 +58,7 @@ public class SearchGoods2Activity extends BaseActivity {
             onSearchClick();
         });
         recyclerViewHistory.setAdapter(historyAdapter);
-        List<String> datas = UserHelper.getSearchHistory(this);
-        historyAdapter.replaceAll(datas);
+        historyAdapter.replaceAll(UserHelper.getSearchHistory(this));
     }
 
     @OnClick(R.id.tv_goods_new)

@@ -115,8 +115,7 @@ public class SearchGoodsActivity extends BaseActivity implements RefreshListener
         });
         recyclerViewHistory.setAdapter(historyAdapter);
 
-        List<String> history = UserHelper.getSearchHistory(this);
-        historyAdapter.replaceAll(history);
+        historyAdapter.replaceAll(UserHelper.getSearchHistory(this));
     }
 
     @OnClick(R.id.tv_search)
