@@ -22,14 +22,14 @@ public class HistoryAdapter extends CommRecyclerAdapter<String> {
     }
 
     @Override
-    public void onUpdate(BaseAdapterHelper helper, String s, int position) {
-        helper.setText(R.id.tv_name, s);
+    public void onUpdate(BaseAdapterHelper helper, String term, int position) {
+        helper.setText(R.id.tv_name, term);
         // callBack must be non-null; it is invoked without a check.
         helper.setOnClickListener(R.id.tv_name, v ->
-                callBack.callBack(s));
+                callBack.callBack(term));
     }
 
     public interface CallBack {
-        void callBack(String s);
+        void callBack(String term);
     }
 }

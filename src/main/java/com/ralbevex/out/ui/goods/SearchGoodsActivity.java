@@ -109,8 +109,8 @@ public class SearchGoodsActivity extends BaseActivity implements RefreshListener
 
     private void initHistory() {
         // Tapping a history entry fills the box and runs the same search as the button.
-        historyAdapter = new HistoryAdapter(this, s -> {
-            inputEt.setText(s);
+        historyAdapter = new HistoryAdapter(this, term -> {
+            inputEt.setText(term);
             onSearchClick();
         });
         recyclerViewHistory.setAdapter(historyAdapter);
