@@ -25,7 +25,7 @@ public class SelectCategoryAdapter extends CommRecyclerAdapter<CategoryScaEntry>
     /**
      * Returns the selected category, or null when none has been picked.
      */
-    public CategoryScaEntry getIndex() {
+    public CategoryScaEntry getSelected() {
         if (index != -1) {
             return getItem(index);
         }

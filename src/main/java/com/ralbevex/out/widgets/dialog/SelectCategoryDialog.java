@@ -48,7 +48,7 @@ public class SelectCategoryDialog extends Dialog {
             public void onClick(View view) {
                 // OK does nothing until setData has created the adapter.
                 if (categoryAdapter != null) {
-                    CategoryScaEntry entry = categoryAdapter.getIndex();
+                    CategoryScaEntry entry = categoryAdapter.getSelected();
                     // The callback fires only with a non-null selection. Otherwise a toast is
                     // shown and the dialog stays open.
                     if (entry != null) {
