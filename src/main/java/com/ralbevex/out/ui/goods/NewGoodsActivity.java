@@ -72,9 +72,9 @@ public class NewGoodsActivity extends BaseActivity {
     @BindView(R.id.img_avatar)
     FrescoImageView avatarImg;
 
-    private ImageEntry imgUrl;
-    private String typeId;
-    private String typeName;
+    private ImageEntry goodsImage;
+    private String pickedTypeId;
+    private String pickedTypeName;
     private String type_id;
     private String type_name;
     private boolean isEdit;
@@ -143,12 +143,12 @@ public class NewGoodsActivity extends BaseActivity {
             goods_id = bundle.getString("goods_id");
             nameEt.setText(entry.goods_name);
             priceEt.setText(entry.price);
-            // Reusing the entry's image fills imgUrl, so saving needs no new upload. img_url is
+            // Reusing the entry's image fills goodsImage, so saving needs no new upload. img_url is
             // the value sent and img_url_show the value displayed.
-            imgUrl = new ImageEntry();
-            imgUrl.img_url = entry.img_url_nopre;
-            imgUrl.img_url_show = entry.img_url;
-            avatarImg.setImageUri(imgUrl.img_url_show);
+            goodsImage = new ImageEntry();
+            goodsImage.img_url = entry.img_url_nopre;
+            goodsImage.img_url_show = entry.img_url;
+            avatarImg.setImageUri(goodsImage.img_url_show);
             getWeight(entry.goods_name);
             specialtySwitch.setChecked(entry.is_specialty == 1);
         } else if (upcEntry != null && isUpcEdit) {
@@ -165,11 +165,11 @@ public class NewGoodsActivity extends BaseActivity {
             specialtyLayout.setVisibility(View.VISIBLE);
             stockLayout.setVisibility(View.VISIBLE);
         } else if (upcEntry != null) {
-            imgUrl = new ImageEntry();
-            imgUrl.img_url = upcEntry.new_img_url;
-            imgUrl.img_url_show = upcEntry.new_img_url;
+            goodsImage = new ImageEntry();
+            goodsImage.img_url = upcEntry.new_img_url;
+            goodsImage.img_url_show = upcEntry.new_img_url;
             nameEt.setText(upcEntry.name);
-            avatarImg.setImageUri(imgUrl.img_url_show);
+            avatarImg.setImageUri(goodsImage.img_url_show);
         } else {
             if (!TextUtils.isEmpty(goodsname)){
                 nameEt.setText(goodsname);
@@ -256,7 +256,7 @@ public class NewGoodsActivity extends BaseActivity {
     }
 
     /**
-     * "userfile" is both the file part's field name and the "type" value. On success imgUrl is
+     * "userfile" is both the file part's field name and the "type" value. On success goodsImage is
      * replaced by the server's entry.
      */
     private void uploadImage(File file) {
@@ -267,8 +267,8 @@ public class NewGoodsActivity extends BaseActivity {
             @Override
             protected void onSuccess(HttpResult<ImageEntry> data) {
                 hideBaseLoading();
-                imgUrl = data.data;
-                avatarImg.setImageUri(imgUrl.img_url_show);
+                goodsImage = data.data;
+                avatarImg.setImageUri(goodsImage.img_url_show);
             }
 
             @Override
@@ -391,28 +391,28 @@ public class NewGoodsActivity extends BaseActivity {
                 showToast("请输入商品价格");
             } else if (TextUtils.isEmpty(category)) {
                 showToast("请选择商品分类");
-            } else if (imgUrl == null){
+            } else if (goodsImage == null){
                 showToast("请先上传商品图片");
             }else {
-                // typeId is set only by onCategroryEvent, not by the values read from the extras.
-                uploadGoods(goods_name, typeId, price, imgUrl.img_url, weight);
+                // pickedTypeId is set only by onCategroryEvent, not by the values read from the extras.
+                uploadGoods(goods_name, pickedTypeId, price, goodsImage.img_url, weight);
             }
         } else {
             // img_url stays null when no image with a non-empty url was set.
             String img_url = null;
-            if (imgUrl != null && !TextUtils.isEmpty(imgUrl.img_url))
-                img_url = imgUrl.img_url;
+            if (goodsImage != null && !TextUtils.isEmpty(goodsImage.img_url))
+                img_url = goodsImage.img_url;
             // A newly picked category replaces the one taken from the entry or upc.
-            if (!TextUtils.isEmpty(typeId)) {
-                type_id = typeId;
-                type_name = typeName;
+            if (!TextUtils.isEmpty(pickedTypeId)) {
+                type_id = pickedTypeId;
+                type_name = pickedTypeName;
             }
             if (TextUtils.isEmpty(goods_name)) {
                 showToast("请输入商品名称");
             } else if (TextUtils.isEmpty(type_id)) {
                 showToast("请选择商品分类");
             } else if (!TextUtils.isEmpty(goods_id)) {
-                uploadGoodsId(goods_name, typeId, price, img_url, goods_id, weight);
+                uploadGoodsId(goods_name, pickedTypeId, price, img_url, goods_id, weight);
             } else if (entry != null) {
                 eidtGoods(entry.id, goods_name, img_url, type_id, type_name, weight);
             } else {
@@ -431,9 +431,9 @@ public class NewGoodsActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCategroryEvent(GoodsCategoryEvent event) {
         if (event != null) {
-            typeId = event.item.type_id;
+            pickedTypeId = event.item.type_id;
             // name2 is kept for edit requests, while name is only displayed.
-            typeName = event.item.name2;
+            pickedTypeName = event.item.name2;
             categoryTv.setText(event.item.name);
         }
     }
