@@ -143,9 +143,9 @@ public class ScanHomeActivity extends BaseActivity implements QRCodeView.Delegat
         scanView.stopCamera();
     }
 
-    public void findUpc(String result) {
+    public void findUpc(String upc) {
         showBaseLoading(null);
-        addSubscriber(userModel.findUpc(result), new BaseSubscriber<HttpResult<QRCodeEntity>>() {
+        addSubscriber(userModel.findUpc(upc), new BaseSubscriber<HttpResult<QRCodeEntity>>() {
             @Override
             protected void onSuccess(HttpResult<QRCodeEntity> result) {
                 hideBaseLoading();
@@ -233,9 +233,9 @@ public class ScanHomeActivity extends BaseActivity implements QRCodeView.Delegat
         });
     }
 
-    public void findScanPrice(String result) {
+    public void findScanPrice(String code) {
         showBaseLoading(null);
-        addSubscriber(userModel.findScanPrice(result), new BaseSubscriber<HttpResult<ScanPriceEntry>>() {
+        addSubscriber(userModel.findScanPrice(code), new BaseSubscriber<HttpResult<ScanPriceEntry>>() {
             @Override
             protected void onSuccess(HttpResult<ScanPriceEntry> result) {
                 hideBaseLoading();
