@@ -114,13 +114,13 @@ public class Category2Activity extends BaseActivity {
             return;
         }
         CategoryScaEntry item = event.item;
-        MyDialog.ShowDialog(this, "", new String[]{"修改名称", "设为一级分类", "修改所属一级分类", "删除"}, string -> {
-            if ("修改名称".equals(string)) {
+        MyDialog.ShowDialog(this, "", new String[]{"修改名称", "设为一级分类", "修改所属一级分类", "删除"}, selected -> {
+            if ("修改名称".equals(selected)) {
                 new UpdateNameDialog(this, name -> update(userModel.goodscatUpdateName(item.id, name)))
                         .setName(item.secondary_category_name);
-            } else if ("设为一级分类".equals(string)) {
+            } else if ("设为一级分类".equals(selected)) {
                 update(userModel.goodscatSettingFirst(item.id));
-            } else if ("修改所属一级分类".equals(string)) {
+            } else if ("修改所属一级分类".equals(selected)) {
                 new SelectCategoryDialog(this, entry -> {
                     if (entry.id.equals(pid)) {
                         showToast("已属于该一级分类");
@@ -128,7 +128,7 @@ public class Category2Activity extends BaseActivity {
                         update(userModel.goodscatChange1(item.id, entry.id));
                     }
                 }).setData(firstList);
-            } else if ("删除".equals(string)) {
+            } else if ("删除".equals(selected)) {
                 update(userModel.goodscatDelete(item.id));
             }
         });

@@ -217,8 +217,8 @@ public class CategoryActivity extends BaseActivity {
         MyDialog.ShowDialog(this, "", new String[]{"修改名称", "设为二级分类", "新增二级分类", "删除"},
                 new MyDialog.DialogItemClickListener() {
                     @Override
-                    public void confirm(String string) {
-                        if ("修改名称".equals(string)) {
+                    public void confirm(String selected) {
+                        if ("修改名称".equals(selected)) {
                             UpdateNameDialog.CallBack callback = new UpdateNameDialog.CallBack() {
                                 @Override
                                 public void callBack(String name) {
@@ -228,7 +228,7 @@ public class CategoryActivity extends BaseActivity {
                             UpdateNameDialog updateNameDialog = new UpdateNameDialog(CategoryActivity.this, callback);
 
                             updateNameDialog.setName(event.item.category_name);
-                        } else if ("设为二级分类".equals(string)) {
+                        } else if ("设为二级分类".equals(selected)) {
                             // second_count must be a numeric string; Integer.parseInt throws on
                             // null or non-numeric values.
                             if (Integer.parseInt(event.item.second_count) > 0){
@@ -250,7 +250,7 @@ public class CategoryActivity extends BaseActivity {
                                 SelectCategoryDialog selectCategoryDialog = new SelectCategoryDialog(CategoryActivity.this, callback);
                                 selectCategoryDialog.setData(adapter.getData());
                             }
-                        } else if ("新增二级分类".equals(string)) {
+                        } else if ("新增二级分类".equals(selected)) {
                             // goods_count must also parse as an integer; a category with any goods
                             // cannot get a second-level category.
                             if (Integer.parseInt(event.item.goods_count) > 0){
@@ -263,7 +263,7 @@ public class CategoryActivity extends BaseActivity {
                                 bundle.putString("pid", event.item.id);
                                 startActivity(CategoryNewActivity.class, bundle);
                             }
-                        } else if ("删除".equals(string)) {
+                        } else if ("删除".equals(selected)) {
                             goodscatDelete(event.item.id);
                         }
                     }
@@ -277,7 +277,7 @@ public class CategoryActivity extends BaseActivity {
         MyDialog.ShowDialog(this, "", new String[]{"修改名称", "设为一级分类", "修改所属一级分类", "删除"},
                 new MyDialog.DialogItemClickListener() {
                     @Override
-                    public void confirm(String string) {
+                    public void confirm(String selected) {
 
                     }
                 });
