@@ -86,12 +86,12 @@ public class CategoryRightAdapter extends CommRecyclerAdapter<CagetoryGoodsEntry
             for (int i = 0; i < entry.sku_arr.size(); i++) {
                 // Inflated with a null parent, so the layout params on the root of
                 // layout_goods_arr are not applied. addView uses LinearLayout defaults.
-                LinearLayout ly = (LinearLayout) inflater.inflate(R.layout.layout_goods_arr, null);
-                TextView name = ly.findViewById(R.id.tv_attr_name);
-                TextView price = ly.findViewById(R.id.tv_attr_price);
+                LinearLayout row = (LinearLayout) inflater.inflate(R.layout.layout_goods_arr, null);
+                TextView name = row.findViewById(R.id.tv_attr_name);
+                TextView price = row.findViewById(R.id.tv_attr_price);
                 name.setText(entry.sku_arr.get(i).sku_name + "：");
                 price.setText("¥" + entry.sku_arr.get(i).price);
-                layout.addView(ly);
+                layout.addView(row);
             }
         } else {
             helper.setVisible(R.id.ll_attr, false);

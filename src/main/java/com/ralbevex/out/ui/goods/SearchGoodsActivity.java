@@ -279,11 +279,11 @@ public class SearchGoodsActivity extends BaseActivity implements RefreshListener
                         // Matches the chosen SKU by sku_id and updates its price locally. It sends
                         // only that SKU with the unchanged goods price. If no SKU matches, nothing
                         // is sent.
-                        for (SkuArrEntry arr : goodsEntry.sku_arr) {
-                            if (arr.sku_id.equals(arrEntry.sku_id)) {
-                                arr.price = newPrice;
+                        for (SkuArrEntry sku : goodsEntry.sku_arr) {
+                            if (sku.sku_id.equals(arrEntry.sku_id)) {
+                                sku.price = newPrice;
                                 List<SkuArrEntry> arrEntrys = new ArrayList<>();
-                                arrEntrys.add(arr);
+                                arrEntrys.add(sku);
                                 updatePrice(position, goodsEntry.id, goodsEntry.price, arrEntrys);
                                 break;
                             }
@@ -350,12 +350,12 @@ public class SearchGoodsActivity extends BaseActivity implements RefreshListener
     /**
      * 修改价格
      */
-    public void updatePrice(final int positon, String goods_id, String price, List<SkuArrEntry> arr) {
+    public void updatePrice(final int positon, String goods_id, String price, List<SkuArrEntry> sku_arr) {
         showBaseLoading(null);
         addSubscriber(
-                isJD ? userModel.updatePriceJD(goods_id, price, arr) :
-                        isTxd ? userModel.updatePriceTXD(goods_id, price, arr) :
-                                userModel.updatePrice(goods_id, price, arr),
+                isJD ? userModel.updatePriceJD(goods_id, price, sku_arr) :
+                        isTxd ? userModel.updatePriceTXD(goods_id, price, sku_arr) :
+                                userModel.updatePrice(goods_id, price, sku_arr),
                 new BaseSubscriber<HttpResult<CagetoryGoodsEntry>>() {
                     @Override
                     protected void onSuccess(HttpResult<CagetoryGoodsEntry> result) {
