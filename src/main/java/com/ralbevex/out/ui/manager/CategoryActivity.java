@@ -236,14 +236,14 @@ public class CategoryActivity extends BaseActivity {
                             } else {
                                 SelectCategoryDialog.CallBack callback = new SelectCategoryDialog.CallBack() {
                                     @Override
-                                    public void callBack(CategoryScaEntry item) {
+                                    public void callBack(CategoryScaEntry entry) {
                                         // The picker gets the full adapter list, so the tapped
                                         // category itself can be chosen. That choice is rejected
                                         // here before any request is sent.
-                                        if (event.item.id.equals(item.id)){
+                                        if (event.item.id.equals(entry.id)){
                                             showToast("不能设置自己为一级分类");
                                         } else  {
-                                            goodscatSetCategory2(event.item.id, item.id);
+                                            goodscatSetCategory2(event.item.id, entry.id);
                                         }
                                     }
                                 };
