@@ -658,8 +658,8 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
             if (event.type == 2) {
                 // The dialog is built on the activity carried by the event, so it shows over that
                 // screen, not this one.
-                ratingDialog = new RatingDialog(event.activity, (rate, content, option1, option2) ->
-                        postPJ(event.accid, rate, content, option1, option2));
+                ratingDialog = new RatingDialog(event.activity, (rating, reason, note, resolved) ->
+                        postPJ(event.accid, rating, reason, note, resolved));
                 Log.e("debug_tag", "=============3=======" + (P2PMessageActivity.rateWords != null ? P2PMessageActivity.rateWords.size() : "null"));
                 ratingDialog.showDialog(P2PMessageActivity.rateWords);
             }
@@ -678,8 +678,8 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
         startActivity(intent);
     }
 
-    public void postPJ(String accid, String rate, String content, String option1, String option2) {
-        addSubscriber(model.postPJ(accid, rate, content, option1, option2), new BaseSubscriber<HttpResult>() {
+    public void postPJ(String accid, String rating, String reason, String note, String resolved) {
+        addSubscriber(model.postPJ(accid, rating, reason, note, resolved), new BaseSubscriber<HttpResult>() {
             @Override
             protected void onSuccess(HttpResult result) {
                 showToast("提交成功");
