@@ -39,8 +39,8 @@ import okhttp3.RequestBody;
  * images.
  */
 public class DingActivity extends BaseActivity {
-    private SessionTypeEnum SessionType;
-    private String Account;
+    private SessionTypeEnum sessionType;
+    private String account;
     @BindView(R.id.input_et)
     EditText inputEt;
     @BindView(R.id.tv_msg)
@@ -57,10 +57,10 @@ public class DingActivity extends BaseActivity {
         super.initViews();
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            Account = bundle.getString("Account");
-            // Without extras, Account and SessionType stay null, and Account goes to
+            account = bundle.getString("Account");
+            // Without extras, account and sessionType stay null, and account goes to
             // sendDingMessage unchanged.
-            SessionType = (SessionTypeEnum) bundle.getSerializable("SessionType");
+            sessionType = (SessionTypeEnum) bundle.getSerializable("SessionType");
         }
         model = new UserModel();
         LinearLayoutManager manager = new LinearLayoutManager(this);
@@ -189,11 +189,11 @@ public class DingActivity extends BaseActivity {
         });
     }
 
-    private MultipartBody.Part createImageBody(File imagePath, String key) {
+    private MultipartBody.Part createImageBody(File image, String key) {
         RequestBody requestFile = RequestBody.create(
                 MediaType.parse("multipart/form-data"),
-                imagePath);
-        return MultipartBody.Part.createFormData(key, imagePath.getName(), requestFile);
+                image);
+        return MultipartBody.Part.createFormData(key, image.getName(), requestFile);
     }
 
 
@@ -202,10 +202,10 @@ public class DingActivity extends BaseActivity {
      */
     public void sendDingMessage(String images) {
         // Whether msgTv is selected decides the channel: sms when it is, otherwise tell.
-        String ver_type = msgTv.isSelected() ? "sms" : "tell";
-        String app_message = inputEt.getText().toString();
+        String channel = msgTv.isSelected() ? "sms" : "tell";
+        String message = inputEt.getText().toString();
         showBaseLoading(null);
-        addSubscriber(model.sendDingMessage(Account, ver_type, app_message, images),
+        addSubscriber(model.sendDingMessage(account, channel, message, images),
                 new BaseSubscriber<HttpResult>() {
                     @Override
                     protected void onSuccess(HttpResult result) {
