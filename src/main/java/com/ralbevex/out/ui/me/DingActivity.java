@@ -124,7 +124,7 @@ public class DingActivity extends BaseActivity {
         Bundle extras = new Bundle();
         extras.putBoolean("crop", false);
         extras.putBoolean("freeStyle", false);
-        startActivityForResult(PhotoPickActivity.class, extras, 103);
+        startActivityForResult(PhotoPickActivity.class, extras, PhotoPickActivity.SELECT_PHOTO);
     }
 
 
@@ -167,10 +167,9 @@ public class DingActivity extends BaseActivity {
         final MultipartBody.Part part = createImageBody(image, "userfile");
         final HashMap<String, RequestBody> params = new HashMap<>();
         // The "type" part carries the text userfile, the same name as the file part's key.
-        final String descriptionString = "userfile";
-        RequestBody description = RequestBody.create(
-                MediaType.parse("multipart/form-data"), descriptionString);
-        params.put("type", description);
+        RequestBody type = RequestBody.create(
+                MediaType.parse("multipart/form-data"), "userfile");
+        params.put("type", type);
         addSubscriber(model.uploadImage(params, part), new BaseSubscriber<HttpResult<ImageEntry>>() {
             @Override
             protected void onSuccess(HttpResult<ImageEntry> result) {

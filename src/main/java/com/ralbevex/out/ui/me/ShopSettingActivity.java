@@ -67,7 +67,7 @@ public class ShopSettingActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putBoolean("crop", true);
         bundle.putBoolean("freeStyle", false);
-        startActivityForResult(PhotoPickActivity.class, bundle, 103);
+        startActivityForResult(PhotoPickActivity.class, bundle, PhotoPickActivity.SELECT_PHOTO);
     }
 
     @Override
