@@ -30,14 +30,14 @@ public class PhoneAdapter extends CommRecyclerAdapter<String> {
         helper.setOnClickListener(R.id.tv_name, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-               callBack.callPhone(item);
+               callBack.onPick(item);
             }
         });
 
     }
 
     public interface CallBack{
-        void callPhone(String item);
+        void onPick(String name);
     }
 
 }
