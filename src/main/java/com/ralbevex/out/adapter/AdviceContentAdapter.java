@@ -21,15 +21,15 @@ public class AdviceContentAdapter extends CommRecyclerAdapter<AdviceCodeEntry> {
      * Index of the one selected row, first row by default. A click stores that row's position and
      * redraws all rows, so exactly one icon shows selected.
      */
-    public int pos = 0;
+    public int selectedPosition = 0;
 
     @Override
     public void onUpdate(BaseAdapterHelper helper, AdviceCodeEntry item, int position) {
         helper.setText(R.id.tv_name, item.text);
         ImageView imv = helper.getView(R.id.img_select);
-        imv.setSelected(position == pos);
+        imv.setSelected(position == selectedPosition);
         helper.setOnClickListener(R.id.ll_category_right, v -> {
-            pos = position;
+            selectedPosition = position;
             notifyDataSetChanged();
         });
     }

@@ -32,8 +32,8 @@ public class AdviceContentDialog extends Dialog {
         // Sends the entry at the adapter's selected position only while that index is below the
         // item count. An empty list sends nothing but still closes the dialog.
         view.findViewById(R.id.ok).setOnClickListener(v -> {
-            if (adapter.getItemCount() > adapter.pos) {
-                callBack.callBack(adapter.getItem(adapter.pos));
+            if (adapter.getItemCount() > adapter.selectedPosition) {
+                callBack.callBack(adapter.getItem(adapter.selectedPosition));
             }
             dismiss();
         });
