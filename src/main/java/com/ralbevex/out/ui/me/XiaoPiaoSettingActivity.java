@@ -51,7 +51,7 @@ public class XiaoPiaoSettingActivity extends BaseActivity {
 
     @OnClick(R.id.tv_back)
     public void onBackClick() {
-        shopDetail();
+        saveXiaoPiao();
     }
 
     /**
@@ -59,10 +59,10 @@ public class XiaoPiaoSettingActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        shopDetail();
+        saveXiaoPiao();
     }
 
-    public void shopDetail() {
+    public void saveXiaoPiao() {
         showBaseLoading(null);
         // Argument order is business first, then customer.
         addSubscriber(userModel.setXiaoPiao(switchBusiness.isChecked() ? 1 : 0, switchCustomer.isChecked() ? 1 : 0), new BaseSubscriber<HttpResult>() {
