@@ -52,13 +52,13 @@ public class ShopTimeActivity extends BaseActivity {
                 // The title is the shop type name followed by the "opening hours" label.
                 titleTv.setText(item.shop_type_name + "营业时间");
                 if (!TextUtils.isEmpty(item.shipping_time)) {
-                    String[] ts = item.shipping_time.split(",");
-                    if (ts != null) {
-                        for (int i = 0; i < ts.length; i++) {
+                    String[] ranges = item.shipping_time.split(",");
+                    if (ranges != null) {
+                        for (int i = 0; i < ranges.length; i++) {
                             // Each comma-separated entry must have the form "start-end", for
                             // example "09:00-12:00"; the part before '-' is the start and the part
                             // after it is the end.
-                            TimeEntry entry = new TimeEntry(ts[i].split("-")[0], ts[i].split("-")[1]);
+                            TimeEntry entry = new TimeEntry(ranges[i].split("-")[0], ranges[i].split("-")[1]);
                             timeList.add(entry);
                         }
                     }
