@@ -65,7 +65,6 @@ public class AdviceActivity extends BaseActivity {
 
     @OnClick(R.id.tv_ok)
     public void onOkClick() {
-        String content = contentTv.getText().toString();
         String desc = descEt.getText().toString();
         // A null pick clears the code but leaves the old label text, so the chosen code is
         // checked, not the label.

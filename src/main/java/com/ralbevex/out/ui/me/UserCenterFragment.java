@@ -307,9 +307,7 @@ public class UserCenterFragment extends BaseFragment {
                 } else {
                     // Printer not open: queue a connect command and check again after 5 seconds.
                     // If it is still closed, the run ends without printing; if open, it pages on.
-                    PrintOrderDataMaker printOrderDataMaker = new PrintOrderDataMaker(getContext(), "", 58, 255);
-                    List<byte[]> data = printOrderDataMaker
-                            .getPrintConnect(58);
+                    List<byte[]> data = new PrintOrderDataMaker(getContext(), "", 58, 255).getPrintConnect(58);
                     PrintQueue.getQueue(getContext()).add(data, "connect");
 
                     Log.e("UserCenter", "=======isOpen=======" + App.isOpen);
@@ -364,10 +362,9 @@ public class UserCenterFragment extends BaseFragment {
 
     private void printStart(String btData) {
         PrintOrderDataMaker printOrderDataMaker = new PrintOrderDataMaker(getContext(), "", 58, 255);
-        List<byte[]> printData = null;
         // Converts one page's bt_data, using the same maker arguments as the connect command, and
         // adds it to the print queue of the application context.
-        printData = printOrderDataMaker.getPrintData(58, btData);
+        List<byte[]> printData = printOrderDataMaker.getPrintData(58, btData);
         PrintQueue.getQueue(getContext().getApplicationContext()).add(printData, null);
     }
 
