@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import standin.server.ApiException;
 
-/** Rules the 我的 tab's jobs rest on: input checks, refusals, visibility switches, range editing. */
+/** Rules the 我的 tab rests on: input checks, refusals, visibility switches, range editing. */
 public class ShopRulesTest extends AppTestCase {
 
     @Test

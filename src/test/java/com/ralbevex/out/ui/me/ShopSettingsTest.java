@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import standin.server.Store;
 
-/** Jobs of the 我的 tab: account page, shop status, hours, pre-order days, shop switch, password, logout. */
+/** What the 我的 tab does: account page, shop status, hours, pre-order days, shop switch, password, logout. */
 public class ShopSettingsTest extends AppTestCase {
 
     /** Logs in, opens tab 4 and returns the account page's view. */
