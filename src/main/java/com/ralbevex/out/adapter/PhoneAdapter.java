@@ -10,7 +10,8 @@ import com.ralbevex.out.adapter.base.BaseAdapterHelper;
 import com.ralbevex.out.adapter.base.CommRecyclerAdapter;
 
 /**
- * Items are phone numbers as plain strings; the adapter never dials itself.
+ * Items are stored login names (accounts or phone numbers) as plain strings; a tapped name goes
+ * to the callback.
  */
 public class PhoneAdapter extends CommRecyclerAdapter<String> {
 
