@@ -10,7 +10,8 @@ import com.ralbevex.out.adapter.base.BaseAdapterHelper;
 import com.ralbevex.out.adapter.base.CommRecyclerAdapter;
 
 /**
- * Items are phone numbers as plain strings; the adapter never dials itself.
+ * Items are stored login names (accounts or phone numbers) as plain strings; a tapped name goes
+ * to the callback.
  */
 public class PhoneAdapter extends CommRecyclerAdapter<String> {
 
@@ -30,14 +31,14 @@ public class PhoneAdapter extends CommRecyclerAdapter<String> {
         helper.setOnClickListener(R.id.tv_name, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-               callBack.callPhone(item);
+               callBack.onPick(item);
             }
         });
 
     }
 
     public interface CallBack{
-        void callPhone(String item);
+        void onPick(String name);
     }
 
 }
